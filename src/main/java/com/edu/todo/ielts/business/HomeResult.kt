@@ -1,0 +1,1 @@
+package com.edu.todo.ielts.business

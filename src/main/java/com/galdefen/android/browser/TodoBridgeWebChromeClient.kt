@@ -1,0 +1,5 @@
+package com.galdefen.android.browser
+
+import android.webkit.WebChromeClient
+
+open class TodoBridgeWebChromeClient : WebChromeClient()

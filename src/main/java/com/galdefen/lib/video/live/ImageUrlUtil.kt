@@ -1,0 +1,19 @@
+package com.galdefen.lib.video.live
+
+import android.webkit.URLUtil
+
+object ImageUrlUtil {
+
+    @JvmStatic
+    fun getUrl(imageUrl: String?): String {
+        // Network URLs pass through unchanged; anything else, including null, becomes a path under
+        // the image host.
+        return if (URLUtil.isNetworkUrl(imageUrl)) {
+            imageUrl!!
+        } else if (!"http://files.example:9674/".contains("9674")) {
+            "http://files.example:9674/" + "image/$imageUrl"
+        } else {
+            "http://files.example:9674/image/$imageUrl"
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package com.galdefen.lib.video.live

@@ -1,0 +1,9 @@
+package com.galdefen.lib.video.live.widget
+
+/**
+ * Listener for countdown updates, each delivered as a TimeCountdownEntity.
+ */
+internal interface CountdownEvents {
+    fun onCountdown(entity: TimeCountdownEntity)
+    fun onStop()
+}

@@ -1,0 +1,22 @@
+package com.galdefen.lib.video.pdf
+
+import java.io.Closeable
+
+class ResourceHolder : Closeable {
+    private val resources: ArrayList<AutoCloseable> = arrayListOf()
+
+    /**
+     * Registers a resource to be closed with this holder. It is callable only inside a holder's
+     * scope.
+     */
+    fun <T : AutoCloseable> T.autoClose(): T {
+        resources += this
+        return this
+    }
+
+    override fun close() {
+        // Closes in reverse order of registration, so later resources close before the ones they
+        // were built on.
+        resources.reversed().forEach { it.close() }
+    }
+}

@@ -1,0 +1,42 @@
+package com.galdefen.lib.video.playback.cvplayer.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.galdefen.lib.video.playback.R;
+
+public class SmallVolumePopWindow extends CenterPopWindow {
+    private ImageView mIv;
+    private ProgressBar mPb;
+    public SmallVolumePopWindow(Context context) {
+        super(context);
+    }
+    @Override
+    protected View onCreateView() {
+        View view = View.inflate(getContext(), R.layout.cv_popup_window_center_small, null);
+        mIv = (ImageView) view.findViewById(R.id.duration_image_tip);
+        mIv.setImageResource(R.drawable.cc_ic_volume);
+        mPb = (ProgressBar) view.findViewById(R.id.duration_progressbar);
+     setDissSecondsDelay(100);
+        return view;
+    }
+
+    public void show(ViewGroup parent) {
+        showCenter(parent);
+    }
+
+    public void setPrecent(int p) {
+        mPb.setProgress(p);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+
+
+
+}

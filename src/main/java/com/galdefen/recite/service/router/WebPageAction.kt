@@ -1,0 +1,69 @@
+package com.galdefen.recite.service.router
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import com.alibaba.android.arouter.launcher.ARouter
+import com.galdefen.android.framework.HostConfigManager
+import com.galdefen.android.framework.user.UserManager
+import com.galdefen.recite.service.ApkChannelReader
+import java.util.HashMap
+
+/**
+ * 打开H5页面，URL path: /web<br/>
+ * url： 目标页面
+ * ```
+ *  path = todoenword://app/web?url=URL
+ * ```
+ */
+class WebPageAction(
+    override var args: Map<String, String> = HashMap()
+) : ProtocolAction {
+
+    override fun action(context: Context) {
+        val user = UserManager.getInstance(context).getUser()
+        val bundle = Bundle()
+        var finalUrl = ""
+        for ((key, value) in args) {
+            if (key == "url") {
+                if (isAppDomain(value!!)) {
+                    finalUrl = value + "?userId=" + user.id + "&channel=" + ApkChannelReader.getChannel(
+                        context
+                    ) + "&telPhone=" + user.phone + "&name=" + user.username
+                } else {
+                    finalUrl = value
+                }
+            }
+            bundle.putString(key, finalUrl)
+        }
+        if (finalUrl.isEmpty()) {
+            return
+        }
+        ARouter.getInstance()
+            .build(PathProvider.PATH_WEB_ACTIVITY)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .with(bundle)
+            .navigation()
+    }
+
+
+    private fun isAppDomain(url: String): Boolean {
+        val uri = Uri.parse(url)
+        val host = uri.host
+        var b = false
+        if (host == Uri.parse(HostConfigManager.hostConfig.httpHost).host) {
+            b = true
+        } else if (host == Uri.parse(HostConfigManager.hostConfig.positionUrl).host) {
+            b = true
+        } else if (host == Uri.parse(HostConfigManager.hostConfig.wordHost).host) {
+            b = true
+        } else if (host == Uri.parse(HostConfigManager.hostConfig.recordUrl).host) {
+            b = true
+        }
+        return b
+    }
+
+
+
+}
