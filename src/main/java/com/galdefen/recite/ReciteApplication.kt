@@ -1,8 +1,37 @@
 package com.galdefen.recite
 
 import android.app.ActivityManager
+import android.app.Application
 import android.content.Context
 import android.os.Process
+import com.blankj.utilcode.util.Utils
+import com.galdefen.android.framework.AppConfig
+import com.galdefen.android.framework.ComponentLoader
+import com.galdefen.android.framework.DebugComponent
+import com.galdefen.android.framework.net.OkHttpProvider
+import com.galdefen.android.framework.util.AppActivityManager
+import timber.log.Timber
+
+/**
+ * Registers the app's components, then sets up logging and the SDKs that the screens use.
+ */
+class ReciteApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        if (!isMainProcess(this)) return
+        // What utilcodex's own manifest provider does in a merged manifest.
+        Utils.init(this)
+        Timber.plant(if (isDebugMode(this)) Timber.DebugTree() else ReleaseLogTree())
+        AppActivityManager.init(this)
+        ComponentLoader.getInstance().apply {
+            register(AppConfig::class.java, AppConfigImpl::class.java)
+            register(OkHttpProvider::class.java, OkHttpProviderImpl::class.java)
+            init(this@ReciteApplication)
+        }
+        DebugComponent.getInstance()?.onApplicationCreated(this)
+        ShanYanSdk.init(this)
+    }
+}
 
 /**
  * Compares this pid's process name with the package name; false if no entry matches.

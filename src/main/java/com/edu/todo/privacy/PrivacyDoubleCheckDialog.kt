@@ -27,7 +27,7 @@ class PrivacyDoubleCheckDialog(
         setContentView(R.layout.app_privacy_double_check_dialog)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        findViewById<TextView>(R.id.protocolLine).apply {
+        findViewById<TextView>(R.id.protocol_line).apply {
             movementMethod = LinkMovementMethod.getInstance()
             text = bottomTip
         }

@@ -18,7 +18,7 @@ class AudioEvaluatorJsBridge(private val activity: Activity) : JsBridge {
     private val mainScope = MainScope()
 
     private val lazyEvaluator = lazy {
-        AudioEvaluator(activity = activity)
+        AudioEvaluator(context = activity)
     }
 
     override fun register(webView: TodoBridgeWebView) {
@@ -49,8 +49,8 @@ class AudioEvaluatorJsBridge(private val activity: Activity) : JsBridge {
                 val mAudio = Uri.parse(mParams.optString("audio")).toAppFile()
                 val evaluateResult =
                     getEvaluator().startFileEvaluating(
-                        reference = mText,
-                        isSentence = category == 1,
+                        originText = mText,
+                        singleWord = category != 1,
                         audioFile = mAudio
                     )
                 evaluateResult.toJsResult()
@@ -86,14 +86,14 @@ private fun EvaluateResult.toJsResult(): EvaluatorJsResult {
         accuracy = this.accuracyScore.toInt(),
         fluency = this.fluencyScore.toInt(),
         integrity = this.integrityScore.toInt(),
-        pronunciation = this.syllScore.toInt(),
-        finalScore = this.totalScore.toInt(),
+        sylls = this.syllScore.toInt(),
+        total = this.totalScore.toInt(),
     )
 
     // A null word list is sent as an empty detail array, never null.
     val words = this.words?.map {
         EvaluatorJsResult.Word(
-            word = it.content,
+            content = it.content,
             score = it.totalScore.toInt()
         )
     }
@@ -101,6 +101,6 @@ private fun EvaluateResult.toJsResult(): EvaluatorJsResult {
     return EvaluatorJsResult(
         content = this.content,
         score = score,
-        detail = words ?: emptyList()
+        words = words ?: emptyList()
     )
 }

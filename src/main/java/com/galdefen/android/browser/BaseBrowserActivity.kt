@@ -145,7 +145,7 @@ class BaseBrowserActivity : AppCompatActivity() {
             })
             XPopup.Builder(this)
                 .asCustom(BrowserSharePopup(this).apply {
-                    this.setSharePopupListener(object : BrowserSharePopup.SharePopupListener {
+                    this.sharePopupListener = (object : BrowserSharePopup.SharePopupListener {
                         fun getSnapshot(action: (Bitmap) -> Unit) {
                             AppExecutors.mainHandler().post {
                                 findViewById<StateFrameLayout>(R.id.state_frame).post(Runnable {

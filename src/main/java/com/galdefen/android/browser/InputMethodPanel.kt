@@ -30,13 +30,13 @@ class InputMethodPanel(
         private const val LOG_TAG = "InputHandler"
     }
 
-    private val editText: AppCompatEditText
+    private lateinit var editText: AppCompatEditText
 
     private val inputLeft: ImageView
 
     private val inputRight: ImageView
 
-    private val inputComplete: TextView
+    private lateinit var inputComplete: TextView
 
     private val inputMethodListener = object: InputMethodListener {
         override fun onInput(char: Char) {

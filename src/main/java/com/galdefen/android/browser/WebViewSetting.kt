@@ -29,7 +29,7 @@ object WebViewSetting {
         webView.settings.builtInZoomControls = true// 设置WebView是否支持多点触摸缩放
         webView.settings.displayZoomControls = false// 隐藏缩放控件
         webView.settings.savePassword = false// 设置WebView是否保存密码
-        webView.settings.renderPriority = WebSettings.RenderPriority.HIGH  //提高渲染的优先级
+        webView.settings.setRenderPriority(WebSettings.RenderPriority.HIGH)  //提高渲染的优先级
         //开启DomStorage缓存 querys 给web使用
         webView.settings.domStorageEnabled = true
         //启用数据库

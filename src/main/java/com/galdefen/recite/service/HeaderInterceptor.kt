@@ -1,6 +1,7 @@
 package com.galdefen.recite.service
 
 import android.content.Context
+import com.galdefen.android.framework.ApkChannelReader
 import com.galdefen.android.framework.AppConfig
 import com.galdefen.android.framework.HostConfigManager
 import com.galdefen.android.framework.user.UserManager

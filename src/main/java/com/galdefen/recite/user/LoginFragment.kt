@@ -23,7 +23,7 @@ import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
 import com.galdefen.recite.R
 import com.galdefen.recite.SplashFragmentDirections
 import com.galdefen.recite.service.util.ToastUtil
-import com.galdefen.recite.service.view.PressAlphaTextView
+import com.edu.todo.ielts.framework.views.PressAlphaTextView
 import com.galdefen.recite.service.view.SoundButton
 
 class LoginFragment : Fragment() {

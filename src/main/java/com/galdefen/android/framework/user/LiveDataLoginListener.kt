@@ -10,7 +10,7 @@ internal class LiveDataLoginListener(user: User) : UserManager.LoginListener {
     /**
      * Seeded with the current state, so observers get a value before any login or logout event.
      */
-    private val loginStateLiveData = MutableLiveData(user.isLogin() to user )
+    private val loginStateLiveData = MutableLiveData(user.isLogin to user )
     override fun onUserLogin(loginType: UserManager.LoginType, user: User) {
         // Assigning value requires the main thread.
         loginStateLiveData.value = (true to user)

@@ -116,6 +116,6 @@ class UserDaoImpl(private val context: Context) : UserDao {
      */
     private fun getVip() = Vip(
         vipStatus = preference.getInt(VIP_STATE, 0),
-        expirationTime = preference.getLong(VIP_EXPIRATION_TIME, 0)
+        endTime = preference.getLong(VIP_EXPIRATION_TIME, 0)
     )
 }

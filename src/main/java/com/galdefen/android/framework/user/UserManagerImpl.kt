@@ -3,6 +3,10 @@ package com.galdefen.android.framework.user
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.galdefen.android.framework.user.UserManager.LogOutReason
+import com.galdefen.android.framework.user.UserManager.LoginListener
+import com.galdefen.android.framework.user.UserManager.LoginType
+import com.galdefen.android.framework.user.UserManager.UserInfoChangeListener
 import com.galdefen.android.framework.util.AppExecutors
 import java.util.concurrent.CopyOnWriteArraySet
 import timber.log.Timber
@@ -11,14 +15,14 @@ import timber.log.Timber
  * Keeps the current user in memory, persists each change through userDao and reports it to
  * listeners and LiveData on the main thread.
  */
-internal class UserManagerImpl constructor(_context: Context, private val userDao: UserDao) : UserManager {
+class UserManagerImpl constructor(_context: Context, private val userDao: UserDao) : UserManager {
 
     /**
      * Volatile because callers write it on their own thread while the posted main-thread blocks
      * read it.
      */
     @Volatile
-    private var user: User
+    private var user: User = userDao.getUser() ?: User.GUEST
 
     @Suppress("SpellCheckingInspection")
     companion object {
@@ -68,7 +72,6 @@ internal class UserManagerImpl constructor(_context: Context, private val userDa
 
     init {
         // Falls back to GUEST when nothing is stored.
-        user = userDao.getUser() ?: User.GUEST
         Timber.tag(TAG).d("currentUser:" + user)
     }
 
@@ -182,11 +185,11 @@ internal class UserManagerImpl constructor(_context: Context, private val userDa
     }
 
     override fun getLoginStateLiveData(): LiveData<Pair<Boolean, User>> {
-        return liveDataLoginListener.loginStateLiveData
+        return liveDataLoginListener.getLoginStateLiveData()
     }
 
     override fun getUserLiveData(): LiveData<User> {
-        return liveDataUserInfoChangeListener.userLiveData
+        return liveDataUserInfoChangeListener.getUserLiveData()
     }
 
     /**

@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galdefen.android.framework.HostConfigManager
 import com.galdefen.android.framework.user.UserManager
-import com.galdefen.recite.service.ApkChannelReader
+import com.galdefen.android.framework.ApkChannelReader
 import java.util.HashMap
 
 /**

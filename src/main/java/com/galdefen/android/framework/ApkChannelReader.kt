@@ -1,4 +1,4 @@
-package com.galdefen.recite.service
+package com.galdefen.android.framework
 
 import android.content.Context
 import com.meituan.android.walle.WalleChannelReader

@@ -1,4 +1,4 @@
-package com.galdefen.recite
+package com.galdefen.android.framework
 
 import android.app.Application
 import com.galdefen.android.framework.Component

@@ -1,0 +1,49 @@
+package com.galdefen.android.framework.link
+
+import android.app.Activity
+import android.net.Uri
+import com.alibaba.android.arouter.launcher.ARouter
+import com.galdefen.android.framework.AppComponent
+import com.galdefen.android.framework.ComponentLoader
+import timber.log.Timber
+
+/**
+ * Opens a link that the server or a page hands to the app (a jumpPath): http(s) links in the app's browser,
+ * in-app links (scheme "todo…") through the app router; `…/web?url=URL` opens URL in the browser.
+ */
+object AppActionHandler {
+    private const val LOG_TAG = "AppActionHandler"
+    private const val WEB_PATH = "/web"
+
+    /** True when the link was handed on to the browser or the router. */
+    @JvmStatic
+    fun handleInnerAction(activity: Activity, uri: Uri): Boolean {
+        Timber.tag(LOG_TAG).d("handleInnerAction:$uri")
+        val scheme = uri.scheme?.lowercase() ?: return false
+        return try {
+            when {
+                scheme == "http" || scheme == "https" -> openBrowser(activity, uri.toString())
+                scheme.startsWith("todo") && uri.path == WEB_PATH ->
+                    uri.getQueryParameter("url")?.takeIf { it.isNotEmpty() }?.let { openBrowser(activity, it) } ?: false
+                scheme.startsWith("todo") -> {
+                    ARouter.getInstance().build(uri).navigation(activity)
+                    true
+                }
+                else -> false
+            }
+        } catch (e: Exception) {
+            Timber.tag(LOG_TAG).e(e, "handleInnerAction $uri")
+            false
+        }
+    }
+
+    private fun openBrowser(activity: Activity, url: String): Boolean {
+        val appComponent = ComponentLoader.getInstance().getNullable(AppComponent::class.java)
+        if (appComponent == null) {
+            Timber.tag(LOG_TAG).w("no AppComponent, can't open $url")
+            return false
+        }
+        appComponent.startBrowser(activity, url)
+        return true
+    }
+}

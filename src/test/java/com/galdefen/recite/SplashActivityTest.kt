@@ -1,0 +1,116 @@
+package com.galdefen.recite
+
+import android.Manifest
+import android.app.Application
+import android.app.Dialog
+import android.content.Context
+import android.telephony.TelephonyManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import org.robolectric.RuntimeEnvironment
+import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity
+import com.edu.todo.privacy.PrivacyManager
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestBackend.start()
+        // The stores live in this test's application, not in an earlier test's one.
+        MMKV.initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+    }
+
+    private fun start(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+
+    private fun shownDialog(): Dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+
+    private fun currentDestination(activity: SplashActivity): Int? = waitFor {
+        (activity.supportFragmentManager.primaryNavigationFragment as? NavHostFragment)
+            ?.navController?.currentDestination?.id
+    }
+
+    private fun View.findText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).findText(text) }.firstOrNull()
+        else -> null
+    }
+
+    @Test
+    fun firstStartShowsThePrivacyConsent() {
+        start()
+        val dialog = shownDialog()
+        assertEquals("温馨提示", dialog.findViewById<TextView>(R.id.dialogTitle).text.toString())
+        assertTrue(dialog.findViewById<TextView>(R.id.protocolLine).text.contains("《隐私协议》"))
+    }
+
+    @Test
+    fun agreeingLeadsThroughTheSplashToPhoneLoginWhenOneClickLoginIsDeclined() {
+        val telephony = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        shadowOf(telephony).setLine1Number("13812345678")
+        val activity = start()
+        shownDialog().findViewById<View>(R.id.confirmButton).performClick()
+        assertTrue(PrivacyManager.agreed(app))
+        assertEquals(R.id.splashFragment, currentDestination(activity))
+
+        // The one-click page offers this device's number; the user picks another number instead.
+        val intent = waitFor { shadowOf(app).nextStartedActivity }
+        assertEquals(ShanYanOneKeyActivity::class.java.name, intent.component?.className)
+        val page = Robolectric.buildActivity(ShanYanOneKeyActivity::class.java, intent).setup().get()
+        assertTrue(page.window.decorView.findText("138****5678") != null)
+        page.window.decorView.findText("使用其他手机号")!!.performClick()
+
+        waitFor { currentDestination(activity).takeIf { it == R.id.loginFragment } }
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aLaterStartSkipsTheConsent() {
+        start()
+        shownDialog().findViewById<View>(R.id.confirmButton).performClick()
+        ShadowDialog.reset()
+
+        val second = start()
+        // No number on this device, so the splash goes on to the phone login at once.
+        waitFor { currentDestination(second).takeIf { it == R.id.loginFragment } }
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun decliningTwiceClosesTheApp() {
+        val activity = start()
+        shownDialog().findViewById<View>(R.id.cancelButton).performClick()
+        assertFalse(activity.isFinishing)
+        val doubleCheck = shownDialog()
+        doubleCheck.findViewById<View>(R.id.cancel_button).performClick()
+        assertTrue(activity.isFinishing)
+        assertFalse(PrivacyManager.agreed(app))
+    }
+
+    @Test
+    fun agreementsChangedSinceTheConsentAreShownAgain() {
+        // Agreed before, but the versions agreed to are older than the server's.
+        PrivacyManager.markAsAgreed(app)
+        val activity = start()
+        val dialog = shownDialog()
+        assertTrue(dialog.findViewById<TextView>(R.id.contentFixHead).text.contains("《儿童隐私保护协议》"))
+        dialog.findViewById<View>(R.id.confirmButton).performClick()
+        waitFor { currentDestination(activity).takeIf { it == R.id.loginFragment } }
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for XPopup 2.x (com.lxj.xpopup.core.BasePopupView): a FrameLayout that holds the layout named by
+// getImplLayoutId() and is shown in a plain Dialog.
+package com.lxj.xpopup.core;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class BasePopupView extends FrameLayout {
+    private Dialog dialog;
+    private boolean created;
+
+    public BasePopupView(Context context) {
+        super(context);
+    }
+
+    protected int getImplLayoutId() {
+        return 0;
+    }
+
+    /** Runs once the layout is in place, before the popup shows. */
+    protected void onCreate() {
+    }
+
+    public BasePopupView show() {
+        if (dialog != null) {
+            return this;
+        }
+        if (!created) {
+            created = true;
+            if (getImplLayoutId() != 0) {
+                LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
+            }
+            onCreate();
+        }
+        dialog = new Dialog(getContext());
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setContentView(this, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        onDialogCreated(dialog);
+        dialog.setOnDismissListener(d -> {
+            if (getParent() instanceof ViewGroup) {
+                ((ViewGroup) getParent()).removeView(this);
+            }
+            dialog = null;
+        });
+        dialog.show();
+        return this;
+    }
+
+    void onDialogCreated(Dialog dialog) {
+    }
+
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,239 @@
+/*
+ * Stands in for the app's own servers (the HostConfig hosts: httpHost and the others), which can't be had.
+ * One small HTTP server on 127.0.0.1, written from the app's Retrofit interfaces and response classes.
+ * State is kept in memory; seed data lives in plain JSON files beside this class.
+ * Every answer is the app's envelope {"sucess": code, "msg": text, "data": payload} (HttpResult.kt, key spelled "sucess").
+ */
+package com.galdefen.stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class BackendServer {
+
+    /** HttpResult.SUCCESS_CODE; any other code is a failure. */
+    static final String SUCCESS = "A000000";
+    static final String BAD_REQUEST = "E000400";
+    static final String UNAUTHORIZED = "E000401";
+    static final String NOT_FOUND = "E000404";
+
+    /** Writes "data": null too, and keeps '=' and '&' in jumpPaths readable. */
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    private final HttpServer http;
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Logins logins = new Logins();
+
+    private BackendServer(HttpServer http) {
+        this.http = http;
+        Documents documents = new Documents(seed("documents.json").getAsJsonObject());
+        Ads ads = new Ads(seed("ads.json").getAsJsonArray());
+
+        // SplashService
+        route("GET", "/ompScript/api_omp.php", documents::getVersion);
+        // AppApiService
+        route("GET", "/ad", request -> ads.list("ad", request));
+        route("GET", "/adv2/list", request -> ads.list("adv2", request));
+        // recite LoginApiService
+        route("POST", "/user/send/login/code", logins::sendCode);
+        route("POST", "/user/login/code", logins::loginWithCode);
+        route("POST", "/user/login/token", logins::loginWithToken);
+        route("GET", "/userinfo/index", logins::userInfo);
+
+        http.createContext("/", this::dispatch);
+    }
+
+    /** Starts on 127.0.0.1; port 0 takes any free port. */
+    public static BackendServer start(int port) {
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            BackendServer server = new BackendServer(http);
+            http.start();
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The last verification code "texted" to this phone number (used or not), or null when none was sent. */
+    public String lastCodeFor(String phone) {
+        return logins.lastCodeFor(phone);
+    }
+
+    public static void main(String[] args) {
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(server.baseUrl());
+        // The server's threads keep the JVM running until it is killed.
+    }
+
+    private void route(String method, String path, Handler handler) {
+        routes.put(method + " " + path, handler);
+    }
+
+    private void dispatch(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Request request = new Request(exchange);
+            Handler handler = routes.get(request.method + " " + request.path);
+            reply = handler != null ? handler.handle(request)
+                    : Reply.fail(404, NOT_FOUND, "no such endpoint: " + request.method + " " + request.path);
+        } catch (BadRequest e) {
+            reply = Reply.fail(400, BAD_REQUEST, e.getMessage());
+        }
+        byte[] body = GSON.toJson(reply.envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Reads a seed file from this package folder on the class path. */
+    static JsonElement seed(String name) {
+        InputStream in = BackendServer.class.getResourceAsStream(name);
+        if (in == null) {
+            throw new IllegalStateException("seed file missing from the class path: " + name);
+        }
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    interface Handler {
+        Reply handle(Request request) throws BadRequest;
+    }
+
+    /** A request the stand-in can't make sense of; answered with HTTP 400 and a failure envelope. */
+    static final class BadRequest extends Exception {
+        BadRequest(String message) {
+            super(message);
+        }
+    }
+
+    static final class Request {
+        final String method;
+        final String path;
+        final Map<String, String> query;
+        private final HttpExchange exchange;
+        private final String body;
+
+        Request(HttpExchange exchange) throws IOException {
+            this.exchange = exchange;
+            this.method = exchange.getRequestMethod();
+            this.path = exchange.getRequestURI().getPath();
+            this.query = parseQuery(exchange.getRequestURI().getRawQuery());
+            try (InputStream in = exchange.getRequestBody()) {
+                this.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+
+        /** First value of a request header, or null. */
+        String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        String requireQuery(String name) throws BadRequest {
+            String value = query.get(name);
+            if (value == null || value.isEmpty()) {
+                throw new BadRequest("missing query parameter " + name);
+            }
+            return value;
+        }
+
+        int requireIntQuery(String name) throws BadRequest {
+            String value = requireQuery(name);
+            try {
+                return Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                throw new BadRequest("query parameter " + name + " is not an integer: " + value);
+            }
+        }
+
+        JsonObject jsonBody() throws BadRequest {
+            try {
+                JsonElement parsed = JsonParser.parseString(body);
+                if (!parsed.isJsonObject()) {
+                    throw new BadRequest("request body is not a JSON object");
+                }
+                return parsed.getAsJsonObject();
+            } catch (JsonParseException e) {
+                throw new BadRequest("request body is not JSON");
+            }
+        }
+
+        /** A string member of a JSON body, or null when absent or not a string. */
+        static String string(JsonObject object, String name) {
+            JsonElement value = object.get(name);
+            return value != null && value.isJsonPrimitive() ? value.getAsString() : null;
+        }
+
+        static Map<String, String> parseQuery(String rawQuery) {
+            Map<String, String> result = new HashMap<>();
+            if (rawQuery == null || rawQuery.isEmpty()) {
+                return result;
+            }
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                result.putIfAbsent(URLDecoder.decode(key, StandardCharsets.UTF_8),
+                        URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+            return result;
+        }
+    }
+
+    static final class Reply {
+        final int status;
+        final JsonObject envelope;
+
+        private Reply(int status, String code, String msg, JsonElement data) {
+            this.status = status;
+            this.envelope = new JsonObject();
+            envelope.addProperty("sucess", code);
+            envelope.addProperty("msg", msg);
+            envelope.add("data", data == null ? JsonNull.INSTANCE : data);
+        }
+
+        static Reply ok(String msg, JsonElement data) {
+            return new Reply(200, SUCCESS, msg, data);
+        }
+
+        /** A business failure: HTTP 200, so the app reads msg, with data null. */
+        static Reply fail(String code, String msg) {
+            return new Reply(200, code, msg, null);
+        }
+
+        static Reply fail(int status, String code, String msg) {
+            return new Reply(status, code, msg, null);
+        }
+    }
+}

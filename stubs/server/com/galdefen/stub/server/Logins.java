@@ -1,0 +1,167 @@
+/*
+ * Stands in for the app servers' login service (recite LoginApiService: user/send/login/code, user/login/code,
+ * user/login/token, userinfo/index). Users, pending codes and tokens live in memory.
+ *
+ * One-click login (POST user/login/token): LoginViewModel.loginByShanyan sends the one-click SDK's result text,
+ * parsed as a JSON object, as the body. Accepted body: {"token": T, ...} where T carries the phone number either as
+ * a JSON object {"phone": "13800000000", ...} or as a string holding that JSON object text,
+ * e.g. {"token": "{\"phone\":\"13800000000\"}"}. Other members are ignored.
+ *
+ * A login answers the framework User's fields (id, username, phone, headUrl, ..., sign = the auth token,
+ * vip {vipStatus, endTime}, isNewRegister). Each login issues a new sign for the user, which replaces the old one,
+ * so userinfo/index (header "token") then rejects the old sign as "logged in on another device".
+ */
+package com.galdefen.stub.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HexFormat;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+final class Logins {
+
+    private static final Pattern PHONE = Pattern.compile("\\+?[0-9]{5,20}");
+
+    private static final class Account {
+        final int id;
+        final String phone;
+        final String username;
+        final long createdAt = System.currentTimeMillis();
+        String sign;
+
+        Account(int id, String phone) {
+            this.id = id;
+            this.phone = phone;
+            this.username = "用户" + phone.substring(Math.max(0, phone.length() - 4));
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    /** phone -> the code last sent to it and not yet used */
+    private final Map<String, String> pendingCodes = new HashMap<>();
+    /** phone -> the code last sent to it, used or not */
+    private final Map<String, String> sentCodes = new HashMap<>();
+    private final Map<String, Account> accountsByPhone = new HashMap<>();
+    private final Map<String, Account> accountsBySign = new HashMap<>();
+    private int nextId = 10001;
+
+    synchronized String lastCodeFor(String phone) {
+        return sentCodes.get(phone);
+    }
+
+    /** Body VerifyCodeParams {mobile}; data true once a code was issued. */
+    synchronized BackendServer.Reply sendCode(BackendServer.Request request) throws BackendServer.BadRequest {
+        String phone = BackendServer.Request.string(request.jsonBody(), "mobile");
+        if (phone == null || !PHONE.matcher(phone).matches()) {
+            return BackendServer.Reply.fail(BackendServer.BAD_REQUEST, "手机号格式不正确");
+        }
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        pendingCodes.put(phone, code);
+        sentCodes.put(phone, code);
+        return BackendServer.Reply.ok("验证码已发送", new JsonPrimitive(true));
+    }
+
+    /** Body VerifyCodeLoginParams {mobile, verificationCode}; a matching code is used up. */
+    synchronized BackendServer.Reply loginWithCode(BackendServer.Request request) throws BackendServer.BadRequest {
+        JsonObject body = request.jsonBody();
+        String phone = BackendServer.Request.string(body, "mobile");
+        String code = BackendServer.Request.string(body, "verificationCode");
+        String expected = phone == null ? null : pendingCodes.get(phone);
+        if (expected == null) {
+            return BackendServer.Reply.fail(BackendServer.UNAUTHORIZED, "请先获取验证码");
+        }
+        if (!expected.equals(code)) {
+            return BackendServer.Reply.fail(BackendServer.UNAUTHORIZED, "验证码错误");
+        }
+        pendingCodes.remove(phone);
+        return login(phone);
+    }
+
+    synchronized BackendServer.Reply loginWithToken(BackendServer.Request request) throws BackendServer.BadRequest {
+        String phone = phoneFromToken(request.jsonBody().get("token"));
+        if (phone == null || !PHONE.matcher(phone).matches()) {
+            return BackendServer.Reply.fail(BackendServer.UNAUTHORIZED, "一键登录凭证无效");
+        }
+        return login(phone);
+    }
+
+    /** Header token = the user's current sign; data UserInfo, or null when the sign is not current. */
+    synchronized BackendServer.Reply userInfo(BackendServer.Request request) {
+        String sign = request.header("token");
+        Account account = sign == null ? null : accountsBySign.get(sign);
+        if (account == null) {
+            return BackendServer.Reply.fail(BackendServer.UNAUTHORIZED, "登录已失效，请重新登录");
+        }
+        String created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(account.createdAt));
+        JsonObject info = new JsonObject();
+        info.addProperty("userid", String.valueOf(account.id));
+        info.addProperty("mobile", account.phone);
+        info.addProperty("uhrl", "");
+        info.addProperty("nickname", account.username);
+        for (String empty : new String[] {"workstate", "industry", "job", "school", "grade", "alias", "address",
+                "userChannel", "userLable", "countDown", "target"}) {
+            info.addProperty(empty, "");
+        }
+        info.addProperty("createdate", created);
+        info.addProperty("updatedate", created);
+        info.addProperty("rostertype", 0);
+        info.addProperty("signNum", "0");
+        info.addProperty("isSign", false);
+        return BackendServer.Reply.ok("ok", info);
+    }
+
+    private static String phoneFromToken(JsonElement token) {
+        try {
+            if (token != null && token.isJsonPrimitive()) {
+                token = JsonParser.parseString(token.getAsString());
+            }
+        } catch (JsonParseException e) {
+            return null;
+        }
+        return token != null && token.isJsonObject() ? BackendServer.Request.string(token.getAsJsonObject(), "phone") : null;
+    }
+
+    /** Finds or creates the account for this phone, issues it a new sign and answers the User. */
+    private BackendServer.Reply login(String phone) {
+        Account account = accountsByPhone.get(phone);
+        boolean isNew = account == null;
+        if (isNew) {
+            account = new Account(nextId++, phone);
+            accountsByPhone.put(phone, account);
+        } else {
+            accountsBySign.remove(account.sign);
+        }
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        account.sign = HexFormat.of().formatHex(bytes);
+        accountsBySign.put(account.sign, account);
+
+        JsonObject vip = new JsonObject();
+        vip.addProperty("vipStatus", 1);
+        vip.addProperty("endTime", 0L);
+        JsonObject user = new JsonObject();
+        user.addProperty("id", account.id);
+        user.addProperty("username", account.username);
+        user.addProperty("phone", account.phone);
+        for (String empty : new String[] {"headUrl", "category", "title", "city", "country", "province", "adress"}) {
+            user.addProperty(empty, "");
+        }
+        user.addProperty("sign", account.sign);
+        user.addProperty("hasBindWx", 0);
+        user.add("vip", vip);
+        user.addProperty("needCollector", 0);
+        user.addProperty("hasSmallPack", 0);
+        user.addProperty("loginTime", System.currentTimeMillis());
+        user.addProperty("isNewRegister", isNew);
+        return BackendServer.Reply.ok("登录成功", user);
+    }
+}
