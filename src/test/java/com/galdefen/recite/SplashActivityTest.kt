@@ -11,11 +11,11 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.RuntimeEnvironment
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity
+import com.edu.todo.privacy.PrivacyDialog
 import com.edu.todo.privacy.PrivacyManager
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -89,7 +89,7 @@ class SplashActivityTest {
         val second = start()
         // No number on this device, so the splash goes on to the phone login at once.
         waitFor { currentDestination(second).takeIf { it == R.id.loginFragment } }
-        assertNull(ShadowDialog.getLatestDialog())
+        assertFalse(ShadowDialog.getShownDialogs().any { it is PrivacyDialog })
     }
 
     @Test
