@@ -10,6 +10,8 @@ import com.galdefen.android.framework.ComponentLoader
 import com.galdefen.android.framework.DebugComponent
 import com.galdefen.android.framework.net.OkHttpProvider
 import com.galdefen.android.framework.util.AppActivityManager
+import com.galdefen.android.framework.webview.WebViewPrivider
+import com.galdefen.recite.webview.WebViewProviderImpl
 import timber.log.Timber
 
 /**
@@ -26,6 +28,7 @@ class ReciteApplication : Application() {
         ComponentLoader.getInstance().apply {
             register(AppConfig::class.java, AppConfigImpl::class.java)
             register(OkHttpProvider::class.java, OkHttpProviderImpl::class.java)
+            register(WebViewPrivider::class.java, WebViewProviderImpl::class.java)
             init(this@ReciteApplication)
         }
         DebugComponent.getInstance()?.onApplicationCreated(this)

@@ -5,6 +5,8 @@ import android.app.Application
 import android.app.Dialog
 import android.content.Context
 import android.telephony.TelephonyManager
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.RuntimeEnvironment
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity
 import com.edu.todo.privacy.PrivacyDialog
+import com.galdefen.android.browser.BaseBrowserActivity
 import com.edu.todo.privacy.PrivacyManager
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URLDecoder
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -101,6 +105,37 @@ class SplashActivityTest {
         doubleCheck.findViewById<View>(R.id.cancel_button).performClick()
         assertTrue(activity.isFinishing)
         assertFalse(PrivacyManager.agreed(app))
+    }
+
+    @Test
+    fun theConsentLinksOpenTheAgreementsInTheAppBrowser() {
+        start()
+        val line = shownDialog().findViewById<TextView>(R.id.protocolLine)
+        val text = line.text as Spanned
+        val privacy = text.indexOf("《隐私协议》")
+        text.getSpans(privacy, privacy + 1, ClickableSpan::class.java).single().onClick(line)
+
+        val intent = waitFor { shadowOf(app).nextStartedActivity }
+        assertEquals(BaseBrowserActivity::class.java.name, intent.component?.className)
+        val url = URLDecoder.decode(intent.getStringExtra("url"), "utf-8")
+        assertTrue(url, url.startsWith(TestBackend.server.baseUrl()) && url.endsWith("docname=privacy"))
+    }
+
+    @Test
+    fun theLoginScreenLinksOpenTheAgreementsInTheAppBrowser() {
+        val activity = start()
+        shownDialog().findViewById<View>(R.id.confirmButton).performClick()
+        waitFor { currentDestination(activity).takeIf { it == R.id.loginFragment } }
+
+        val host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        val protocol = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<TextView>(R.id.protocol)
+        val text = protocol.text as Spanned
+        val service = text.indexOf("服务协议")
+        text.getSpans(service, service + 1, ClickableSpan::class.java).single().onClick(protocol)
+
+        waitFor { currentDestination(activity).takeIf { it == R.id.browserFragment } }
+        assertEquals("https://static.recite.example/html/service.html",
+            host.navController.currentBackStackEntry?.arguments?.getString("url"))
     }
 
     @Test

@@ -49,6 +49,7 @@ public final class BackendServer {
 
         // SplashService
         route("GET", "/ompScript/api_omp.php", documents::getVersion);
+        route("GET", "/ompScript/api_omp/app_document/get_doc", documents::page);
         // AppApiService
         route("GET", "/ad", request -> ads.list("ad", request));
         route("GET", "/adv2/list", request -> ads.list("adv2", request));
@@ -106,8 +107,9 @@ public final class BackendServer {
         } catch (BadRequest e) {
             reply = Reply.fail(400, BAD_REQUEST, e.getMessage());
         }
-        byte[] body = GSON.toJson(reply.envelope).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = (reply.html != null ? reply.html : GSON.toJson(reply.envelope)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -214,13 +216,26 @@ public final class BackendServer {
     static final class Reply {
         final int status;
         final JsonObject envelope;
+        /** A web page instead of the envelope, or null. */
+        final String html;
+
+        private Reply(int status, String html) {
+            this.status = status;
+            this.envelope = null;
+            this.html = html;
+        }
 
         private Reply(int status, String code, String msg, JsonElement data) {
             this.status = status;
+            this.html = null;
             this.envelope = new JsonObject();
             envelope.addProperty("sucess", code);
             envelope.addProperty("msg", msg);
             envelope.add("data", data == null ? JsonNull.INSTANCE : data);
+        }
+
+        static Reply page(int status, String html) {
+            return new Reply(status, html);
         }
 
         static Reply ok(String msg, JsonElement data) {

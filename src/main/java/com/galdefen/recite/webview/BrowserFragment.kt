@@ -62,7 +62,7 @@ class BrowserFragment : Fragment() {
         // The WebView is built at runtime by the registered provider and swapped into the
         // placeholder's slot.
         webView = ComponentLoader.instance.get(WebViewPrivider::class.java).createWebView(requireContext(), null)
-        requireView().findViewById<View>(R.id.webViewPlaceHolder).replaceView(webView)
+        requireView().findViewById<View>(R.id.web_view_placeHolder).replaceView(webView)
         webView.loadUrl(url)
         activity?.let { KeyboardUtils.fixAndroidBug5497(it) }
         webView.webChromeClient = object : WebChromeClient() {
@@ -76,7 +76,7 @@ class BrowserFragment : Fragment() {
 
             override fun onReceivedTitle(view: WebView, title: String) {
                 super.onReceivedTitle(view, title)
-                requireView().findViewById<TextView>(R.id.title_text_view).text = title
+                requireView().findViewById<TextView>(R.id.titleTextView).text = title
             }
         }
         webView.webViewClient = object : WebViewClient() {

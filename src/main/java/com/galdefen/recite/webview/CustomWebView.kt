@@ -3,6 +3,7 @@ package com.galdefen.recite.webview
 import android.content.Context
 import android.content.res.Resources
 import android.util.AttributeSet
+import android.webkit.WebSettings
 import android.view.ViewGroup
 
 import com.galdefen.android.framework.webview.LollipopFixedWebView
@@ -19,7 +20,7 @@ class CustomWebView @JvmOverloads constructor(context: Context, attributeSet: At
 
     init {
         settings.javaScriptEnabled = true
-        settings.setAppCacheEnabled(false) // 禁用缓存的主要方案，每次请求重新获取资源
+        settings.cacheMode = WebSettings.LOAD_NO_CACHE // 禁用缓存的主要方案，每次请求重新获取资源
         settings.allowFileAccess = false
         settings.builtInZoomControls = true
         // Pinch zoom works, but no on-screen zoom buttons show.
