@@ -3,20 +3,17 @@
  * user/login/token, userinfo/index). Users, pending codes and tokens live in memory.
  *
  * One-click login (POST user/login/token): LoginViewModel.loginByShanyan sends the one-click SDK's result text,
- * parsed as a JSON object, as the body. Accepted body: {"token": T, ...} where T carries the phone number either as
- * a JSON object {"phone": "13800000000", ...} or as a string holding that JSON object text,
- * e.g. {"token": "{\"phone\":\"13800000000\"}"}. Other members are ignored.
+ * parsed as a JSON object, as the body. The one-click stand-in (stubs/sdk, OneKeyLoginManager) answers
+ * {"token": "<carrier token>", "phone": "13800000000"}: the carrier that would turn the token into the number can't be
+ * had, so the number it vouches for comes with the token. A body without a token or a valid phone is refused.
  *
  * A login answers the framework User's fields (id, username, phone, headUrl, ..., sign = the auth token,
- * vip {vipStatus, endTime}, isNewRegister). Each login issues a new sign for the user, which replaces the old one,
+ * vip {vipStatus, expirationTime, isVip, vipOutOfDate}, isNewRegister). Each login issues a new sign for the user, which replaces the old one,
  * so userinfo/index (header "token") then rejects the old sign as "logged in on another device".
  */
 package com.galdefen.stub.server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
@@ -87,8 +84,10 @@ final class Logins {
     }
 
     synchronized BackendServer.Reply loginWithToken(BackendServer.Request request) throws BackendServer.BadRequest {
-        String phone = phoneFromToken(request.jsonBody().get("token"));
-        if (phone == null || !PHONE.matcher(phone).matches()) {
+        JsonObject body = request.jsonBody();
+        String token = BackendServer.Request.string(body, "token");
+        String phone = BackendServer.Request.string(body, "phone");
+        if (token == null || token.isEmpty() || phone == null || !PHONE.matcher(phone).matches()) {
             return BackendServer.Reply.fail(BackendServer.UNAUTHORIZED, "一键登录凭证无效");
         }
         return login(phone);
@@ -119,17 +118,6 @@ final class Logins {
         return BackendServer.Reply.ok("ok", info);
     }
 
-    private static String phoneFromToken(JsonElement token) {
-        try {
-            if (token != null && token.isJsonPrimitive()) {
-                token = JsonParser.parseString(token.getAsString());
-            }
-        } catch (JsonParseException e) {
-            return null;
-        }
-        return token != null && token.isJsonObject() ? BackendServer.Request.string(token.getAsJsonObject(), "phone") : null;
-    }
-
     /** Finds or creates the account for this phone, issues it a new sign and answers the User. */
     private BackendServer.Reply login(String phone) {
         Account account = accountsByPhone.get(phone);
@@ -145,9 +133,12 @@ final class Logins {
         account.sign = HexFormat.of().formatHex(bytes);
         accountsBySign.put(account.sign, account);
 
+        // The app reads Vip with Gson by its field names; a new account is not a member.
         JsonObject vip = new JsonObject();
         vip.addProperty("vipStatus", 1);
-        vip.addProperty("endTime", 0L);
+        vip.addProperty("expirationTime", 0L);
+        vip.addProperty("isVip", false);
+        vip.addProperty("vipOutOfDate", false);
         JsonObject user = new JsonObject();
         user.addProperty("id", account.id);
         user.addProperty("username", account.username);
