@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.os.Process
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
 import com.galdefen.android.framework.AppConfig
 import com.galdefen.android.framework.ComponentLoader
@@ -25,6 +26,7 @@ class ReciteApplication : Application() {
         Utils.init(this)
         Timber.plant(if (isDebugMode(this)) Timber.DebugTree() else ReleaseLogTree())
         AppActivityManager.init(this)
+        ARouter.init(this)
         ComponentLoader.getInstance().apply {
             register(AppConfig::class.java, AppConfigImpl::class.java)
             register(OkHttpProvider::class.java, OkHttpProviderImpl::class.java)

@@ -1,6 +1,8 @@
 package com.galdefen.recite
 
 import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
@@ -18,6 +20,9 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(SplashActivityBinding.inflate(layoutInflater).root)
+        // The navigation host gets a container of its own over the splash picture.
+        addContentView(FrameLayout(this).apply { id = R.id.splash_nav_host },
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // After a re-creation the fragment manager brings the navigation host back by itself.
         if (savedInstanceState != null) return
         lifecycleScope.launch {
@@ -40,7 +45,7 @@ class SplashActivity : AppCompatActivity() {
         if (isFinishing) return
         val host = NavHostFragment.create(R.navigation.login_navigation)
         supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, host)
+            .add(R.id.splash_nav_host, host)
             .setPrimaryNavigationFragment(host)
             .commitAllowingStateLoss()
     }

@@ -2,21 +2,17 @@ package com.galdefen.recite
 
 import android.Manifest
 import android.app.Application
-import android.app.Dialog
 import android.content.Context
 import android.telephony.TelephonyManager
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
-import org.robolectric.RuntimeEnvironment
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity
 import com.edu.todo.privacy.PrivacyDialog
-import com.galdefen.android.browser.BaseBrowserActivity
 import com.edu.todo.privacy.PrivacyManager
-import com.tencent.mmkv.MMKV
+import com.galdefen.android.browser.BaseBrowserActivity
+import java.net.URLDecoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,9 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.URLDecoder
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -35,26 +31,11 @@ class SplashActivityTest {
 
     @Before
     fun setUp() {
-        TestBackend.start()
-        // The stores live in this test's application, not in an earlier test's one.
-        MMKV.initialize(app)
+        freshInstall(app)
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
     }
 
     private fun start(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-
-    private fun shownDialog(): Dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-
-    private fun currentDestination(activity: SplashActivity): Int? = waitFor {
-        (activity.supportFragmentManager.primaryNavigationFragment as? NavHostFragment)
-            ?.navController?.currentDestination?.id
-    }
-
-    private fun View.findText(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).findText(text) }.firstOrNull()
-        else -> null
-    }
 
     @Test
     fun firstStartShowsThePrivacyConsent() {
@@ -80,7 +61,7 @@ class SplashActivityTest {
         assertTrue(page.window.decorView.findText("138****5678") != null)
         page.window.decorView.findText("使用其他手机号")!!.performClick()
 
-        waitFor { currentDestination(activity).takeIf { it == R.id.loginFragment } }
+        waitForDestination(activity, R.id.loginFragment)
         assertTrue(page.isFinishing)
     }
 
@@ -92,7 +73,7 @@ class SplashActivityTest {
 
         val second = start()
         // No number on this device, so the splash goes on to the phone login at once.
-        waitFor { currentDestination(second).takeIf { it == R.id.loginFragment } }
+        waitForDestination(second, R.id.loginFragment)
         assertFalse(ShadowDialog.getShownDialogs().any { it is PrivacyDialog })
     }
 
@@ -125,17 +106,14 @@ class SplashActivityTest {
     fun theLoginScreenLinksOpenTheAgreementsInTheAppBrowser() {
         val activity = start()
         shownDialog().findViewById<View>(R.id.confirmButton).performClick()
-        waitFor { currentDestination(activity).takeIf { it == R.id.loginFragment } }
-
-        val host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
-        val protocol = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<TextView>(R.id.protocol)
+        val protocol = waitForDestination(activity, R.id.loginFragment).requireView().findViewById<TextView>(R.id.protocol)
         val text = protocol.text as Spanned
         val service = text.indexOf("服务协议")
         text.getSpans(service, service + 1, ClickableSpan::class.java).single().onClick(protocol)
 
-        waitFor { currentDestination(activity).takeIf { it == R.id.browserFragment } }
+        waitForDestination(activity, R.id.browserFragment)
         assertEquals("https://static.recite.example/html/service.html",
-            host.navController.currentBackStackEntry?.arguments?.getString("url"))
+            navHost(activity)!!.navController.currentBackStackEntry?.arguments?.getString("url"))
     }
 
     @Test
@@ -146,6 +124,6 @@ class SplashActivityTest {
         val dialog = shownDialog()
         assertTrue(dialog.findViewById<TextView>(R.id.contentFixHead).text.contains("《儿童隐私保护协议》"))
         dialog.findViewById<View>(R.id.confirmButton).performClick()
-        waitFor { currentDestination(activity).takeIf { it == R.id.loginFragment } }
+        waitForDestination(activity, R.id.loginFragment)
     }
 }

@@ -118,8 +118,13 @@ final class Logins {
         return BackendServer.Reply.ok("ok", info);
     }
 
-    /** Finds or creates the account for this phone, issues it a new sign and answers the User. */
-    private BackendServer.Reply login(String phone) {
+    /**
+     * Finds or creates the account for this phone, issues it a new sign and answers the User. The code login sends
+     * the country code with the number ("+8613800000000"), the one-click login the bare number: a Chinese number is
+     * one account either way.
+     */
+    private BackendServer.Reply login(String mobile) {
+        String phone = mobile.startsWith("+86") ? mobile.substring(3) : mobile;
         Account account = accountsByPhone.get(phone);
         boolean isNew = account == null;
         if (isNew) {

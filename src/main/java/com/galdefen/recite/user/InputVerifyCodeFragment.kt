@@ -72,7 +72,7 @@ class InputVerifyCodeFragment : Fragment() {
         }
 
 
-        VerifyCodeTimer.secondsLeftLiveData.observe(this, Observer {
+        VerifyCodeTimer.getSecondsLeftLiveData().observe(this, Observer {
             requireView().findViewById<TextView>(R.id.retry_get_verify_code).apply {
                 text = if (it != 0) {
                     "${it}秒后重新发送"
@@ -124,7 +124,7 @@ class InputVerifyCodeFragment : Fragment() {
         })
 
         // Only a value of exactly 0 sends a new request; null or a running countdown does not.
-        val stayTime = VerifyCodeTimer.secondsLeftLiveData.value
+        val stayTime = VerifyCodeTimer.getSecondsLeftLiveData().value
         // 非正常进入页面，或超过重新获取验证码的倒计时进入，则重新获取验证码
         if (stayTime == 0) {
             getVerifyCode()

@@ -1,5 +1,6 @@
 package com.galdefen.recite.user.selectcountry
 
+import com.edu.todo.ielts.business.user.login.selectcountry.CountrySortModel
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

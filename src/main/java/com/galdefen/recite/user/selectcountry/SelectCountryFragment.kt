@@ -1,5 +1,9 @@
 package com.galdefen.recite.user.selectcountry
 
+import com.edu.todo.ielts.business.user.login.selectcountry.CharacterParserUtil
+import com.edu.todo.ielts.business.user.login.selectcountry.CountryComparator
+import com.edu.todo.ielts.business.user.login.selectcountry.CountrySortModel
+import com.edu.todo.ielts.business.user.login.selectcountry.GetCountryNameSort
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 
 import com.galdefen.recite.R
-import com.galdefen.recite.service.view.PressAlphaImageView
+import com.edu.todo.ielts.framework.views.PressAlphaImageView
 import com.galdefen.recite.user.LoginViewModel
 
 import io.reactivex.Completable

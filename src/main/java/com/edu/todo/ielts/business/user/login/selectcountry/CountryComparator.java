@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Orders by sortLetters: "@" before letters, "#" after them, and letters alphabetically.
  */
-class CountryComparator implements Comparator<CountrySortModel>{
+public class CountryComparator implements Comparator<CountrySortModel>{
 	@Override
 	public int compare(CountrySortModel o1, CountrySortModel o2) {
 		//这里主要是用来对ListView里面的数据根据ABCDEFG...来排序

@@ -2,7 +2,7 @@ package com.edu.todo.ielts.business.user.login.selectcountry;
 
 import android.graphics.drawable.Drawable;
 
-class CountryModel {
+public class CountryModel {
     // 姓名
     public String countryName;
     // 电话

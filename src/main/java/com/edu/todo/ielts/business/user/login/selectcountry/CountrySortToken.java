@@ -1,6 +1,6 @@
 package com.edu.todo.ielts.business.user.login.selectcountry;
 
-class CountrySortToken {
+public class CountrySortToken {
     // 简拼
     public String simpleSpell;
     // 全拼

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-class GetCountryNameSort {
+public class GetCountryNameSort {
     CharacterParserUtil characterParser = CharacterParserUtil.getInstance();
     String chReg = "[\\u4E00-\\u9FA5]+";
 

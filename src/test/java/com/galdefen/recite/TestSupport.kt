@@ -1,0 +1,64 @@
+package com.galdefen.recite
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import android.app.Application
+import com.galdefen.android.framework.HostConfigManager
+import com.galdefen.android.framework.user.UserDaoImpl
+import com.galdefen.android.framework.user.UserManager
+import com.galdefen.android.framework.user.UserManagerImpl
+import com.tencent.mmkv.MMKV
+import com.galdefen.stub.server.BackendServer
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The backend stand-in, started once and pointed at by the app's host setting. */
+object TestBackend {
+    val server: BackendServer by lazy {
+        BackendServer.start(0).also { System.setProperty(HostConfigManager.HOST_PROPERTY, it.baseUrl()) }
+    }
+
+    fun start() = server
+}
+
+/** Each test has a new application: the stores and the signed-in user are this application's, as in a new install. */
+fun freshInstall(app: Application) {
+    TestBackend.start()
+    MMKV.initialize(app)
+    UserManager.setInstance(UserManagerImpl(app, UserDaoImpl(app)))
+}
+
+/** Runs the main looper until [condition] gives a value (other threads, e.g. network calls, may need time). */
+fun <T : Any> waitFor(timeoutMillis: Long = 10_000, condition: () -> T?): T {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()?.let { return it }
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMillis ms" }
+        Thread.sleep(20)
+    }
+}
+
+fun shownDialog(): Dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+
+fun navHost(activity: SplashActivity): NavHostFragment? =
+    activity.supportFragmentManager.primaryNavigationFragment as? NavHostFragment
+
+fun currentDestination(activity: SplashActivity): Int? = waitFor { navHost(activity)?.navController?.currentDestination?.id }
+
+/** Waits until the login graph shows [destination], and gives its fragment (a dialog's too). */
+fun waitForDestination(activity: SplashActivity, destination: Int): Fragment {
+    waitFor { currentDestination(activity).takeIf { it == destination } }
+    return navHost(activity)!!.childFragmentManager.fragments.last()
+}
+
+fun View.findText(text: String): View? = when {
+    this is TextView && this.text.toString() == text -> this
+    this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).findText(text) }.firstOrNull()
+    else -> null
+}
