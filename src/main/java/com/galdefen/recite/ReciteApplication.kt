@@ -6,13 +6,16 @@ import android.content.Context
 import android.os.Process
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
+import com.edu.todo.bugly.BugReporter
 import com.galdefen.android.framework.AppConfig
 import com.galdefen.android.framework.ComponentLoader
 import com.galdefen.android.framework.DebugComponent
+import com.galdefen.android.framework.HostConfigManager
 import com.galdefen.android.framework.net.OkHttpProvider
 import com.galdefen.android.framework.util.AppActivityManager
 import com.galdefen.android.framework.webview.WebViewPrivider
 import com.galdefen.recite.webview.WebViewProviderImpl
+import com.tencent.bugly.crashreport.CrashReport
 import timber.log.Timber
 
 /**
@@ -34,6 +37,10 @@ class ReciteApplication : Application() {
             init(this@ReciteApplication)
         }
         DebugComponent.getInstance()?.onApplicationCreated(this)
+        SensorDataSDk.init(this)
+        // Crash reports go to the app's own server host too.
+        CrashReport.setServerUrl(HostConfigManager.getHostConfig().httpHost + "bugly")
+        BugReporter.initBugReporter(this, isDebugMode(this))
         ShanYanSdk.init(this)
     }
 }

@@ -10,16 +10,16 @@ import com.sensorsdata.analytics.android.sdk.SensorsAnalyticsAutoTrackEventType
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.galdefen.android.framework.ApkChannelReader
 import com.galdefen.android.framework.AppConfig
+import com.galdefen.android.framework.HostConfigManager
 import com.galdefen.android.framework.user.getLoginStateLiveData
 import com.galdefen.android.framework.util.AppExecutors
 import org.json.JSONObject
 import timber.log.Timber
 
 object SensorDataSDk {
-    private const val SA_SERVER_URL_RELEASE =
-        "https://analytics.example/sa?project=production&token=YOUR_SA_TOKEN"
-    private const val SA_SERVER_URL_DEBUG =
-        "https://analytics.example/sa?project=default&token=YOUR_SA_TOKEN"
+    // Relative to the analytics host, which is the app's own server host (HostConfigManager).
+    private const val SA_SERVER_URL_RELEASE = "sa?project=production&token=YOUR_SA_TOKEN"
+    private const val SA_SERVER_URL_DEBUG = "sa?project=default&token=YOUR_SA_TOKEN"
 
     @JvmStatic
     fun init(context: Application) {
@@ -27,7 +27,7 @@ object SensorDataSDk {
         AppExecutors.checkMainThread()
         try {
             // Debuggable builds report to the debug project URL, all others to the production URL.
-            val options = SAConfigOptions(
+            val options = SAConfigOptions(HostConfigManager.getHostConfig().httpHost +
                 if (isDebugMode(context)) SA_SERVER_URL_DEBUG else SA_SERVER_URL_RELEASE
             )
             // Only app start, app end and screen views are tracked automatically; every other

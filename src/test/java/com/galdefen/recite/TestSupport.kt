@@ -17,10 +17,14 @@ import com.galdefen.stub.server.BackendServer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The backend stand-in, started once and pointed at by the app's host setting. */
+/**
+ * The backend stand-in, started once and pointed at by the app's host setting. The build sets that setting to a free
+ * port (pom.xml), so that what the application reads at its start (the analytics URL) already points here.
+ */
 object TestBackend {
     val server: BackendServer by lazy {
-        BackendServer.start(0).also { System.setProperty(HostConfigManager.HOST_PROPERTY, it.baseUrl()) }
+        val port = System.getProperty(HostConfigManager.HOST_PROPERTY)?.let { java.net.URI(it).port }?.takeIf { it > 0 } ?: 0
+        BackendServer.start(port).also { System.setProperty(HostConfigManager.HOST_PROPERTY, it.baseUrl()) }
     }
 
     fun start() = server

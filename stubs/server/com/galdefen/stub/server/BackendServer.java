@@ -41,6 +41,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Logins logins = new Logins();
+    private final Statistics statistics = new Statistics();
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -58,6 +59,8 @@ public final class BackendServer {
         route("POST", "/user/login/code", logins::loginWithCode);
         route("POST", "/user/login/token", logins::loginWithToken);
         route("GET", "/userinfo/index", logins::userInfo);
+        // SensorDataSDk (the analytics SDK's reports)
+        route("POST", "/sa", statistics::receive);
 
         http.createContext("/", this::dispatch);
     }
@@ -85,6 +88,11 @@ public final class BackendServer {
     /** The last verification code "texted" to this phone number (used or not), or null when none was sent. */
     public String lastCodeFor(String phone) {
         return logins.lastCodeFor(phone);
+    }
+
+    /** How many analytics events of this name the app has reported. */
+    public int eventCount(String event) {
+        return statistics.count(event);
     }
 
     public static void main(String[] args) {
@@ -145,7 +153,7 @@ public final class BackendServer {
         final String path;
         final Map<String, String> query;
         private final HttpExchange exchange;
-        private final String body;
+        final String body;
 
         Request(HttpExchange exchange) throws IOException {
             this.exchange = exchange;

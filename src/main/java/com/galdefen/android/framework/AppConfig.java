@@ -8,6 +8,28 @@ public interface AppConfig extends Component {
 
     Companion Companion = new Companion();
 
+    /** What Kotlin callers read as AppConfig.instance: answers with the registered AppConfig on each call. */
+    AppConfig instance = new AppConfig() {
+        @Override
+        public void init(android.content.Context context) {
+        }
+
+        @Override
+        public String getAppHost() {
+            return getInstance().getAppHost();
+        }
+
+        @Override
+        public String getAppType() {
+            return getInstance().getAppType();
+        }
+
+        @Override
+        public String getAppname() {
+            return getInstance().getAppname();
+        }
+    };
+
     String getAppHost();
 
     String getAppType();
