@@ -8,7 +8,7 @@ import java.util.zip.*;
 
 /**
  * The resource step of the build (run by the pom in generate-sources, JDK only):
- * unpacks the AARs, puts their classes beside the app's, rewrites the few aapt2-only forms of their res into
+ * unpacks the AARs, puts their classes beside the app's (jetified), rewrites the few aapt2-only forms of their res into
  * aapt v1 forms, turns res/navigation into xml resources with aliases, merges assets, runs aapt v1 to write R
  * and resources.ap_, and writes the test_config.properties that Robolectric reads.
  *
@@ -118,9 +118,40 @@ public class AndroidResources {
                 Path f = dir.resolve(n).normalize();
                 if (!f.startsWith(dir)) continue;
                 Files.createDirectories(f.getParent());
-                Files.copy(in, f, StandardCopyOption.REPLACE_EXISTING);
+                if (n.endsWith(".class")) Files.write(f, jetify(in.readAllBytes()));
+                else Files.copy(in, f, StandardCopyOption.REPLACE_EXISTING);
             }
         }
+    }
+
+    /** The support-library classes that a library still calls (arouter-api 1.5.2), under their AndroidX names. */
+    static final Pattern SUPPORT_CLASS = Pattern.compile("android/support/v4/app/(ActivityCompat|ActivityOptionsCompat|Fragment)(?=[;<]|$)");
+    static final Map<String, String> ANDROIDX = Map.of("ActivityCompat", "androidx/core/app/ActivityCompat",
+            "ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat", "Fragment", "androidx/fragment/app/Fragment");
+
+    /** What Jetifier (android.enableJetifier) does to an AndroidX app's libraries: renames those classes in a class
+     * file's constant pool; the rest of the file is copied as it is. */
+    static byte[] jetify(byte[] bytes) throws IOException {
+        if (!new String(bytes, StandardCharsets.ISO_8859_1).contains("android/support/v4/app/")) return bytes;
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes));
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(buf);
+        out.writeLong(in.readLong()); // magic and version
+        int count = in.readUnsignedShort();
+        out.writeShort(count);
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            if (tag == 1) {
+                out.writeUTF(SUPPORT_CLASS.matcher(in.readUTF()).replaceAll(m -> ANDROIDX.get(m.group(1))));
+                continue;
+            }
+            if (tag == 5 || tag == 6) i++; // a long or double takes two entries
+            int size = switch (tag) { case 7, 8, 16, 19, 20 -> 2; case 15 -> 3; case 5, 6 -> 8; default -> 4; };
+            out.write(in.readNBytes(size));
+        }
+        in.transferTo(out);
+        return buf.toByteArray();
     }
 
     static final Pattern ID_TAG = Pattern.compile("<id\\s+name=\"([^\"]+)\"\\s*(/>|>\\s*</id>)");

@@ -26,6 +26,7 @@ class ReciteApplication : Application() {
         Utils.init(this)
         Timber.plant(if (isDebugMode(this)) Timber.DebugTree() else ReleaseLogTree())
         AppActivityManager.init(this)
+        ARouterRegister.registerRouteTables()
         ARouter.init(this)
         ComponentLoader.getInstance().apply {
             register(AppConfig::class.java, AppConfigImpl::class.java)

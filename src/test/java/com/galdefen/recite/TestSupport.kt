@@ -15,6 +15,7 @@ import com.galdefen.android.framework.user.UserManagerImpl
 import com.tencent.mmkv.MMKV
 import com.galdefen.stub.server.BackendServer
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowDialog
 
 /** The backend stand-in, started once and pointed at by the app's host setting. */
@@ -31,6 +32,8 @@ fun freshInstall(app: Application) {
     TestBackend.start()
     MMKV.initialize(app)
     UserManager.setInstance(UserManagerImpl(app, UserDaoImpl(app)))
+    // ARouter.init runs once a process, for the first test's application: a navigation without a context starts from this one's.
+    ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app)
 }
 
 /** Runs the main looper until [condition] gives a value (other threads, e.g. network calls, may need time). */
