@@ -41,6 +41,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Logins logins = new Logins();
+    private final Targets targets = new Targets(logins, seed("recommend_courses.json").getAsJsonArray());
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -58,6 +59,9 @@ public final class BackendServer {
         route("POST", "/user/login/code", logins::loginWithCode);
         route("POST", "/user/login/token", logins::loginWithToken);
         route("GET", "/userinfo/index", logins::userInfo);
+        // ScoreTargetApiService
+        route("POST", "/userinfo/save/bg/info", targets::saveInfo);
+        route("GET", "/recommend/course/newuser/list", targets::recommendedCourses);
 
         http.createContext("/", this::dispatch);
     }
@@ -85,6 +89,11 @@ public final class BackendServer {
     /** The last verification code "texted" to this phone number (used or not), or null when none was sent. */
     public String lastCodeFor(String phone) {
         return logins.lastCodeFor(phone);
+    }
+
+    /** The IELTS background that this account saved last (TargetUserInfo's fields), or null. */
+    public JsonObject targetInfoOf(int accountId) {
+        return targets.infoOf(accountId);
     }
 
     public static void main(String[] args) {

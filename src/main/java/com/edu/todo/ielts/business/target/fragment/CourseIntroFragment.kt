@@ -72,7 +72,7 @@ class CourseIntroFragment : Fragment() {
             }
             requireView().findViewById<LinearLayout>(R.id.lessonContainer)
                 .addView(LessonItem(requireContext()).apply {
-                    data = lesson
+                    setData(lesson)
                 }, layoutParams)
         }
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
