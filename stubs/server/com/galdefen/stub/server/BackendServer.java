@@ -61,6 +61,14 @@ public final class BackendServer {
         route("GET", "/userinfo/index", logins::userInfo);
         // SensorDataSDk (the analytics SDK's reports)
         route("POST", "/sa", statistics::receive);
+        // Web pages: the in-app browsers' pages and images, the share report
+        WebPages webPages = new WebPages();
+        route("GET", "/h5/bridge", webPages::bridgePage);
+        route("GET", "/h5/report", webPages::reportPage);
+        route("GET", "/h5/photo1.png", webPages::photo);
+        route("GET", "/h5/photo2.png", webPages::photo);
+        route("GET", "/apph5/static/", webPages::practicePage);
+        route("POST", "/share/record", webPages::shareRecord);
 
         http.createContext("/", this::dispatch);
     }
@@ -115,9 +123,10 @@ public final class BackendServer {
         } catch (BadRequest e) {
             reply = Reply.fail(400, BAD_REQUEST, e.getMessage());
         }
-        byte[] body = (reply.html != null ? reply.html : GSON.toJson(reply.envelope)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
+        byte[] body = reply.bytes != null ? reply.bytes
+                : (reply.html != null ? reply.html : GSON.toJson(reply.envelope)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.bytes != null ? reply.contentType
+                : (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -226,16 +235,27 @@ public final class BackendServer {
         final JsonObject envelope;
         /** A web page instead of the envelope, or null. */
         final String html;
+        /** A file of this content type instead of the envelope, or null. */
+        final byte[] bytes;
+        final String contentType;
 
         private Reply(int status, String html) {
+            this(status, html, (byte[]) null, null);
+        }
+
+        private Reply(int status, String html, byte[] bytes, String contentType) {
             this.status = status;
             this.envelope = null;
             this.html = html;
+            this.bytes = bytes;
+            this.contentType = contentType;
         }
 
         private Reply(int status, String code, String msg, JsonElement data) {
             this.status = status;
             this.html = null;
+            this.bytes = null;
+            this.contentType = null;
             this.envelope = new JsonObject();
             envelope.addProperty("sucess", code);
             envelope.addProperty("msg", msg);
@@ -244,6 +264,10 @@ public final class BackendServer {
 
         static Reply page(int status, String html) {
             return new Reply(status, html);
+        }
+
+        static Reply bytes(String contentType, byte[] bytes) {
+            return new Reply(200, null, bytes, contentType);
         }
 
         static Reply ok(String msg, JsonElement data) {

@@ -148,8 +148,8 @@ class BaseBrowserActivity : AppCompatActivity() {
                     this.sharePopupListener = (object : BrowserSharePopup.SharePopupListener {
                         fun getSnapshot(action: (Bitmap) -> Unit) {
                             AppExecutors.mainHandler().post {
-                                findViewById<StateFrameLayout>(R.id.state_frame).post(Runnable {
-                                    val bitmap = captureWebView(findViewById<WebView>(R.id.webView))
+                                this@BaseBrowserActivity.findViewById<StateFrameLayout>(R.id.state_frame).post(Runnable {
+                                    val bitmap = captureWebView(this@BaseBrowserActivity.findViewById<WebView>(R.id.webView))
                                     action(bitmap)
                                 })
                             }

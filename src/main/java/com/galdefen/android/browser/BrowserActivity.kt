@@ -66,13 +66,13 @@ internal fun isAppDomain(url: String): Boolean {
     return host?.lowercase(Locale.getDefault())?.contains("todo") == true
 }
 
-class BrowserActivity : AppCompatActivity() {
+open class BrowserActivity : AppCompatActivity() {
     companion object {
         private const val LOG_TAG = "浏览器"
-        private const val URL = "url"
-        private const val FULL_SCREEN = "fullScreen"
-        private const val SHOW_PROGRESS = "showProgress"
-        private const val SHOW_SYSTEM_TITLE = "showSystemTitle"
+        internal const val URL = "url"
+        internal const val FULL_SCREEN = "fullScreen"
+        internal const val SHOW_PROGRESS = "showProgress"
+        internal const val SHOW_SYSTEM_TITLE = "showSystemTitle"
 
         @JvmOverloads
         @JvmStatic

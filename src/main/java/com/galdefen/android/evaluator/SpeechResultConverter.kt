@@ -148,9 +148,9 @@ fun readResult(parser: XmlPullParser,questionCode:String,audioDuration:Int,audio
     // A rejected result keeps the parsed word list but zeroes the scores, gives grade 4, and
     // leaves fluency and integrity null.
     return if(!is_rejected){
-        EvaluateResult(totalScore, audioFilePath, audioDuration, getAnswerGrade(totalScore), wordList, questionCode, accuracyScore, fluencyScore, integrityScore, getSyllScore(wordList))
+        EvaluateResult(totalScore, audioFilePath, audioDuration.toLong(), getAnswerGrade(totalScore), wordList, questionCode, accuracyScore, fluencyScore, integrityScore, getSyllScore(wordList))
     }else{
-        EvaluateResult(0.0f, audioFilePath, audioDuration, getAnswerGrade(0.0f), wordList, questionCode, 0.0f, null, null, 0.0f)
+        EvaluateResult(0.0f, audioFilePath, audioDuration.toLong(), getAnswerGrade(0.0f), wordList, questionCode, 0.0f, null, null, 0.0f)
     }
 
 }
@@ -330,7 +330,7 @@ fun readWordResult(parser: XmlPullParser,questionCode:String,audioDuration:Int,a
     // The returned list holds one entry built from read_word; the sentence words only feed the
     // averaged syllable score.
     wordListData.add(EvaluateWord(totalScore,getAnswerGrade(totalScore),content, getSyllScore(wordList)))
-    return EvaluateResult(totalScore, audioFilePath, audioDuration, getAnswerGrade(totalScore), wordListData, questionCode, accuracyScore, null, null, getSyllScore(wordList))
+    return EvaluateResult(totalScore, audioFilePath, audioDuration.toLong(), getAnswerGrade(totalScore), wordListData, questionCode, accuracyScore, null, null, getSyllScore(wordList))
 
 }
 @Throws(Throwable::class)

@@ -5,11 +5,13 @@ import android.net.Uri
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galdefen.android.framework.AppComponent
 import com.galdefen.android.framework.ComponentLoader
+import com.galdefen.recite.service.router.ProtocolParser
 import timber.log.Timber
 
 /**
  * Opens a link that the server or a page hands to the app (a jumpPath): http(s) links in the app's browser,
- * in-app links (scheme "todo…") through the app router; `…/web?url=URL` opens URL in the browser.
+ * the app's own links (scheme "todoenword") through [ProtocolParser], other in-app links (scheme "todo…") through the
+ * app router; `…/web?url=URL` opens URL in the browser.
  */
 object AppActionHandler {
     private const val LOG_TAG = "AppActionHandler"
@@ -23,6 +25,10 @@ object AppActionHandler {
         return try {
             when {
                 scheme == "http" || scheme == "https" -> openBrowser(activity, uri.toString())
+                scheme == "todoenword" -> {
+                    ProtocolParser.parse(uri.toString()).action(activity)
+                    true
+                }
                 scheme.startsWith("todo") && uri.path == WEB_PATH ->
                     uri.getQueryParameter("url")?.takeIf { it.isNotEmpty() }?.let { openBrowser(activity, it) } ?: false
                 scheme.startsWith("todo") -> {
