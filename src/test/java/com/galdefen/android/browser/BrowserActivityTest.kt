@@ -1,26 +1,32 @@
 package com.galdefen.android.browser
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.BroadcastReceiver
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
-import android.widget.EditText
 import android.webkit.WebResourceRequest
+import android.widget.EditText
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.galdefen.android.framework.user.User
 import com.galdefen.android.framework.user.UserManager
 import com.galdefen.android.keyboard.QwertInputMethod
+import com.galdefen.android.order.PayBill
 import com.galdefen.recite.R
 import com.galdefen.recite.TestBackend
 import com.galdefen.recite.findText
 import com.galdefen.recite.freshInstall
 import com.galdefen.recite.waitFor
 import java.io.File
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.json.JSONTokener
 import org.junit.Assert.assertEquals
@@ -49,13 +55,17 @@ fun TodoBridgeWebView.sendFromPage(handler: String, data: Any? = null): String {
     return callbackId
 }
 
+/** The last message that the app sent to the page's bridge (a reply, or a call of a handler of the page), or null. */
+fun TodoBridgeWebView.lastMessageToPage(): JSONObject? {
+    val script = shadowOf(this).lastEvaluatedJavascript ?: return null
+    val quoted = script.substringAfter("_handleMessageFromNative(", "").substringBeforeLast(");")
+    return (quoted.takeIf { it.isNotEmpty() }?.let { JSONTokener(it).nextValue() } as? String)?.let(::JSONObject)
+}
+
 /** The reply to [callbackId] that came back to the page, or null when none came. */
 fun TodoBridgeWebView.replyTo(callbackId: String, timeoutMillis: Long = 10_000): JSONObject? = try {
     waitFor(timeoutMillis) {
-        val script = shadowOf(this).lastEvaluatedJavascript ?: return@waitFor null
-        val quoted = script.substringAfter("_handleMessageFromNative(", "").substringBeforeLast(");")
-        val sent = (quoted.takeIf { it.isNotEmpty() }?.let { JSONTokener(it).nextValue() } as? String)?.let(::JSONObject)
-        sent?.takeIf { it.optString("responseId") == callbackId }?.let { JSONObject(it.getString("responseData")) }
+        lastMessageToPage()?.takeIf { it.optString("responseId") == callbackId }?.let { JSONObject(it.getString("responseData")) }
     }
 } catch (e: IllegalStateException) {
     null
@@ -110,6 +120,11 @@ class BrowserActivityTest {
         val page = webView(open("${host}h5/bridge"))
         assertEquals(1, page.callFromPage("getUser")!!.getInt("code"))
         signIn()
+        assertEquals(0, page.callFromPage("getUser")!!.getInt("code"))
+        // the page found the sign-in no longer valid
+        assertEquals(0, page.callFromPage("loginInvalid")!!.getInt("code"))
+        assertFalse(UserManager.getInstance(app).isLogin)
+        signIn()
         val other = webView(open("https://pages.example.org/h5/bridge"))
         assertEquals(1, other.callFromPage("getUser")!!.getInt("code"))
         assertEquals(1, other.callFromPage("getHttpHeaders")!!.getInt("code"))
@@ -153,9 +168,18 @@ class BrowserActivityTest {
     }
 
     @Test
-    fun aWrittenFileReachesThePageAndItsScoringAnswersThatNoServiceScoredIt() {
+    fun aRecordingReachesThePageThroughAppFileAndItsScoringAnswersThatNoServiceScoredIt() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val page = webView(open("${host}h5/bridge"))
-        val recording = File(app.cacheDir, "take.wav").apply { writeBytes(ByteArray(3200) { (it % 50).toByte() }) }
+        val start = page.callFromPage("recorder.start", JSONObject().put("duration", 5000).put("format", "pcm"))!!
+        assertEquals(0, start.getInt("code"))
+        Thread.sleep(300)
+        page.sendFromPage("recorder.stop")
+        // the page is told where the recording is: recorder.onStop {data: {filePath: app-file:…}}
+        val stopped = waitFor { page.lastMessageToPage()?.takeIf { it.optString("handlerName") == "recorder.onStop" } }
+        val recording = Uri.parse(JSONObject(stopped.getString("data")).getJSONObject("data").getString("filePath"))
+        assertEquals(APP_FILE_SCHEME, recording.scheme)
+
         val client = shadowOf(page).webViewClient
         fun fetch(uri: Uri) = client.shouldInterceptRequest(page, object : WebResourceRequest {
             override fun getUrl() = uri
@@ -165,14 +189,30 @@ class BrowserActivityTest {
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         })!!
-        val served = fetch(recording.toAppUri())
+        val served = fetch(recording)
         assertEquals(200, served.statusCode)
-        assertEquals(3200, served.data.readBytes().size)
+        assertEquals(recording.toAppFile().length().toInt(), served.data.readBytes().size)
         assertEquals(404, fetch(File(app.cacheDir, "none.wav").toAppUri()).statusCode)
 
         val score = page.callFromPage("evaluator", JSONObject().put("reference", "apple").put("category", 2)
-            .put("audio", recording.toAppUri().toString()))!!
+            .put("audio", recording.toString()))!!
         assertEquals(1, score.getInt("code"))
+    }
+
+    @Test
+    fun thePaymentNoticeGoesBothWays() {
+        val page = webView(open("${host}h5/bridge"))
+        EventBus.getDefault().post(PayBill("order-1", "7", "词汇课", "9.90"))
+        waitFor { page.lastMessageToPage()?.takeIf { it.optString("handlerName") == "paymentCompleted" } }
+
+        var vipChanged = false
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                vipChanged = true
+            }
+        }, IntentFilter("todo_user_vip_state_change"))
+        page.sendFromPage("paymentComplete", JSONObject().put("orderType", 1))
+        waitFor { vipChanged.takeIf { it } }
     }
 
     @Test
