@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import android.app.Application
 import com.galdefen.android.framework.HostConfigManager
+import com.galdefen.android.framework.net.OkHttpProvider
+import com.galdefen.android.framework.net.RetrofitProvider
 import com.galdefen.android.framework.user.UserDaoImpl
 import com.galdefen.android.framework.user.UserManager
 import com.galdefen.android.framework.user.UserManagerImpl
@@ -25,10 +27,13 @@ import org.robolectric.shadows.ShadowDialog
 object TestBackend {
     val server: BackendServer by lazy {
         val port = System.getProperty(HostConfigManager.HOST_PROPERTY)?.let { java.net.URI(it).port }?.takeIf { it > 0 } ?: 0
-        BackendServer.start(port).also { System.setProperty(HostConfigManager.HOST_PROPERTY, it.baseUrl()) }
+        // A test class with a Robolectric configuration of its own runs in a sandbox of its own, with its own copy of
+        // this object: that copy's stand-in takes another port.
+        runCatching { BackendServer.start(port) }.getOrElse { BackendServer.start(0) }
     }
 
-    fun start() = server
+    /** Points the app's host setting at this sandbox's stand-in. */
+    fun start() = server.also { System.setProperty(HostConfigManager.HOST_PROPERTY, it.baseUrl()) }
 }
 
 /** Each test has a new application: the stores and the signed-in user are this application's, as in a new install. */
@@ -38,6 +43,8 @@ fun freshInstall(app: Application) {
     UserManager.setInstance(UserManagerImpl(app, UserDaoImpl(app)))
     // ARouter.init runs once a process, for the first test's application: a navigation without a context starts from this one's.
     ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app)
+    // The Retrofit services too: their HTTP client sends this application's user.
+    RetrofitProvider.setInstance { OkHttpProvider.getInstance(app).provideOkHttpClient() }
 }
 
 /** Runs the main looper until [condition] gives a value (other threads, e.g. network calls, may need time). */

@@ -8,6 +8,7 @@ package com.galdefen.stub.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -42,6 +43,8 @@ public final class BackendServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Logins logins = new Logins();
     private final Statistics statistics = new Statistics();
+    private final Addresses addresses = new Addresses(logins);
+    private final Orders orders = new Orders(logins, addresses, seed("orders.json").getAsJsonObject());
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -61,6 +64,23 @@ public final class BackendServer {
         route("GET", "/userinfo/index", logins::userInfo);
         // SensorDataSDk (the analytics SDK's reports)
         route("POST", "/sa", statistics::receive);
+        // Orders: OrderApiService, GoodsOrderApiService, AddressApiService
+        route("POST", "/course/order/confirm", orders::confirmCourse);
+        route("POST", "/pay/sign", orders::aliPayCourse);
+        route("POST", "/wxpay/wxsave", orders::weChatPayCourse);
+        route("GET", "/order/course/detail", orders::courseOrderState);
+        route("POST", "/contract/terms/bind", orders::bindContract);
+        route("POST", "/myorders/list", orders::list);
+        route("GET", "/goods/order/preview", orders::previewGoods);
+        route("GET", "/goods/order/detail", orders::goodsOrderDetail);
+        route("POST", "/goods/pay/ali", orders::aliPayGoods);
+        route("POST", "/goods/pay/wx", orders::weChatPayGoods);
+        route("GET", "/goods/pay/order/status", orders::goodsOrderState);
+        route("POST", "/account/address/list/*", addresses::list);
+        route("POST", "/account/create/*", addresses::create);
+        route("POST", "/account/updateAddress/*", addresses::update);
+        route("POST", "/account/deleteAddress/*", addresses::delete);
+        route("POST", "/account/addressStatus/*", addresses::setDefault);
 
         http.createContext("/", this::dispatch);
     }
@@ -95,6 +115,19 @@ public final class BackendServer {
         return statistics.count(event);
     }
 
+    /**
+     * The payment provider's notice that an order is paid, which can't reach this machine: tests give it. False when
+     * there is no such unpaid, open order.
+     */
+    public boolean markPaid(String orderNo) {
+        return orders.markPaid(orderNo);
+    }
+
+    /** This user's delivery addresses, as the address list answers them. */
+    public JsonArray addressesOf(int userId) {
+        return addresses.entitiesOf(userId);
+    }
+
     public static void main(String[] args) {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.baseUrl());
@@ -110,6 +143,11 @@ public final class BackendServer {
         try {
             Request request = new Request(exchange);
             Handler handler = routes.get(request.method + " " + request.path);
+            // a path with variable segments: "/account/addressStatus/*" serves "/account/addressStatus/10001/1001"
+            for (String prefix = request.path; handler == null && prefix.lastIndexOf('/') > 0; ) {
+                prefix = prefix.substring(0, prefix.lastIndexOf('/'));
+                handler = routes.get(request.method + " " + prefix + "/*");
+            }
             reply = handler != null ? handler.handle(request)
                     : Reply.fail(404, NOT_FOUND, "no such endpoint: " + request.method + " " + request.path);
         } catch (BadRequest e) {
@@ -253,6 +291,11 @@ public final class BackendServer {
         /** A business failure: HTTP 200, so the app reads msg, with data null. */
         static Reply fail(String code, String msg) {
             return new Reply(200, code, msg, null);
+        }
+
+        /** A business failure whose data the app's type can't leave null (a Kotlin non-null field read by Moshi). */
+        static Reply fail(String code, String msg, JsonElement data) {
+            return new Reply(200, code, msg, data);
         }
 
         static Reply fail(int status, String code, String msg) {

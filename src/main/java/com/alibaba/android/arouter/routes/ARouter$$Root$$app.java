@@ -14,5 +14,8 @@ public class ARouter$$Root$$app implements IRouteRoot {
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("app", ARouter$$Group$$app.class);
         routes.put("web", ARouter$$Group$$web.class);
+        routes.put("order", ARouter$$Group$$order.class);
+        routes.put("course", ARouter$$Group$$course.class);
+        routes.put("pay", ARouter$$Group$$pay.class);
     }
 }

@@ -36,9 +36,9 @@ class AddressListActivity : AppCompatActivity() {
         viewModel = ViewModelProvider(this).get(AddressListViewModel::class.java)
         // The state frame watches the same LiveData as the list, so its loading and error display
         // follows each request.
-        viewModel.getAddressListLiveData()
+        viewModel.addressListLiveData
             .observe(this, findViewById<StateFrameLayout>(R.id.state_frame))
-        viewModel.getAddressListLiveData().observe(this, Observer { data ->
+        viewModel.addressListLiveData.observe(this, Observer { data ->
             if (data.data != null) {
                 succeed(data.data)
             }

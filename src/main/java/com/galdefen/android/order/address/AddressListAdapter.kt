@@ -40,10 +40,10 @@ class AddressListAdapter(
         val holder: ViewHolder
         val dataBean: AddressEntity = data.get(position)
         val addressstatus: Int = dataBean.addressstatus
-        val name: String = dataBean.name
+        val name: String? = dataBean.name
         val mobil: String? = dataBean.phone
-        val address: String = dataBean.province
-        val adressDetail: String = dataBean.detailed
+        val address: String? = dataBean.province
+        val adressDetail: String? = dataBean.detailed
         val check: Boolean = dataBean.isCheck
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.context)
@@ -98,7 +98,7 @@ class AddressListAdapter(
             }
 
         })
-        return convertView
+        return convertView!!
     }
 
     private fun setDefaultAddress(

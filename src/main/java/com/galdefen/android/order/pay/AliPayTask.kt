@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 import java.util.concurrent.Callable
 
-class AliPayTask(context: Context, callback: PayTask.PayTaskCallback) : PayTask(context, callback) {
+internal class AliPayTask(context: Context, callback: PayTask.PayTaskCallback) : PayTask(context, callback) {
 
     companion object {
         private const val LOG_TAG = "订单模块"
@@ -29,11 +29,11 @@ class AliPayTask(context: Context, callback: PayTask.PayTaskCallback) : PayTask(
         getPayArgsDisposable?.dispose()
         val apiService = OrderInjection.getOrderApiService(activity)
         getPayArgsDisposable = apiService.getAliPayArgs(OrderApiService.AliPayParams(
-                productId = orderDetail.courseName,
-                tradeNo = goodsId,
-                studentId = activity.getUserManager().getUserId(),
-                actualPrice = orderDetail.actualPrice,
-                addressId = addressId
+                productName = orderDetail.courseName,
+                courseid = goodsId,
+                userId = activity.getUserManager().getUserId(),
+                total_amount = orderDetail.actualPrice,
+                address = addressId
         ))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -143,7 +143,7 @@ class OrderPayActivity : AppCompatActivity(R.layout.order_pay_activity) {
         super.onResume()
         // Reloads on every resume until one load succeeds, which also covers returning from the
         // address page.
-        if (!orderPayViewModel.orderDetailViewData.isLoadSuccess) {
+        if (!orderPayViewModel.orderDetailViewData.isLoadSuccess()) {
             // 刷新所有订单数据
             orderPayViewModel.getOrderDetail(courseId)
         }

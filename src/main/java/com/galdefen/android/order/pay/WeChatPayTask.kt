@@ -37,15 +37,11 @@ internal class WeChatPayTask(context: Context, callback: PayTaskCallback) : PayT
             .getOrderApiService(activity)
             .getWechatPayArgs(
                 OrderApiService.WeChatPayParams(
-                    businessType = 0,
-                    courseName = orderDetail.courseName,
-                    goodsId = goodsId,
+                    productName = orderDetail.courseName,
+                    courseid = goodsId,
                     userId = activity.getUserManager().userId,
-                    actualPrice = orderDetail.actualPrice,
-                    stages = null,
-                    addressId = addressId,
-                    terminal = 33,
-                    paymentCode = null
+                    total_amount = orderDetail.actualPrice,
+                    address = addressId
                 )
             )
             .subscribeOn(Schedulers.io())

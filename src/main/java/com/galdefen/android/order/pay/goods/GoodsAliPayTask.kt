@@ -9,6 +9,7 @@ import com.galdefen.android.order.OrderInjection
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
@@ -62,7 +63,7 @@ class GoodsAliPayTask constructor(
             val result = GoodsAliPayResult(payResult)
             Single.just(result.resultStatus)
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe(Consumer {
                 // Only "9000" is reported as success, with the order code and pay type 2. "6001"
                 // is reported as a cancel, and any other status as a failure that includes the
                 // status.
@@ -71,7 +72,7 @@ class GoodsAliPayTask constructor(
                     "6001" -> callback.onError("支付取消")
                     else -> callback.onError("支付失败," + it)
                 }
-            }
+            })
     }
 
     /**

@@ -279,7 +279,7 @@ class GoodsOrderPayActivity : AppCompatActivity(R.layout.order_pay_activity) {
      */
     override fun onResume() {
         super.onResume()
-        if (!orderPayViewModel.orderDetailViewData.isLoadSuccess) {
+        if (!orderPayViewModel.orderDetailViewData.isLoadSuccess()) {
             getOrderData()
         }
     }
@@ -325,7 +325,7 @@ class GoodsOrderPayActivity : AppCompatActivity(R.layout.order_pay_activity) {
                     rmbFen2Yuan(this.goods!!.price - this.goods!!.discountPrice)
                 val name = this.address?.name
                 val phone = this.address?.phone
-                addressId = this.address?.addressId ?: 0
+                this@GoodsOrderPayActivity.addressId = this.address?.addressId ?: 0
                 val province = this.address?.province
                 val address = this.address?.detailed
 

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
  * Sets productId and idType from the intent extras with the same keys as the activity, using an
  * empty string when an extra is absent.
  */
-class GoodsOrderPayActivityARouterAutowired : ISyringe {
+class `GoodsOrderPayActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(`object`: Any) {

@@ -38,9 +38,9 @@ class GoodsWeChatPayTask(context: Context, callback: GoodsPayTask.PayTaskCallbac
                 GoodsPayParams(
                     addressId = orderDetail.addressId ?: 0,
                     contractCode = orderDetail.contractCode,
-                    code = orderDetail.goodsCode!!,
+                    goodsCode = orderDetail.goodsCode!!,
                     ip = orderDetail.ip ?: "10.17.136.13",
-                    orderNo = orderDetail.code ?: "",
+                    orderCode = orderDetail.code ?: "",
                     payMap = orderDetail.payMap
                 )
             )

@@ -1,0 +1,16 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.galdefen.android.order.pay.result.PayResultActivity;
+
+import java.util.Map;
+
+/** Group "course": the page that PayResultService opens for a paid course (its "result" extra, a PayResultEntity). */
+public class ARouter$$Group$$course implements IRouteGroup {
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/course/paySuccess", RouteMeta.build(RouteType.ACTIVITY, PayResultActivity.class, "/course/paySuccess", "course", null, -1, Integer.MIN_VALUE));
+    }
+}

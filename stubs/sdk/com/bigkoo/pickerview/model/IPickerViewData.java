@@ -1,0 +1,6 @@
+/* Stands in for Android-PickerView 3.x (com.bigkoo.pickerview, not served): an item that gives its own label. */
+package com.bigkoo.pickerview.model;
+
+public interface IPickerViewData {
+    String getPickerViewText();
+}
