@@ -41,7 +41,7 @@ final class Targets {
 
     /** Body TargetUserInfo; absent fields are saved as null. */
     synchronized BackendServer.Reply saveInfo(BackendServer.Request request) throws BackendServer.BadRequest {
-        Integer accountId = logins.accountIdForSign(request.header("token"));
+        Integer accountId = logins.accountIdOfSign(request.header("token"));
         if (accountId == null) {
             return BackendServer.Reply.fail(BackendServer.UNAUTHORIZED, "登录已失效，请重新登录");
         }
