@@ -42,6 +42,9 @@ public final class BackendServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Logins logins = new Logins();
     private final Statistics statistics = new Statistics();
+    private final Uploads uploads = new Uploads();
+    private final Exams exams = new Exams(uploads);
+    private final Oss oss = new Oss();
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -61,6 +64,18 @@ public final class BackendServer {
         route("GET", "/userinfo/index", logins::userInfo);
         // SensorDataSDk (the analytics SDK's reports)
         route("POST", "/sa", statistics::receive);
+        // web pages: the placement test, the past exams and their recordings (ufile, subject), the OSS uploads
+        route("GET", "/position/", PlacementTests::testPage);
+        route("GET", "/record/", PlacementTests::reportPage);
+        route("GET", "/position/audio/*", PlacementTests::wordAudio);
+        route("GET", "/newApp/", exams::page);
+        route("POST", "/ufile/upload.do", uploads::upload);
+        route("GET", "/ufile/file/*", uploads::file);
+        route("POST", "/subject/fileAdd", exams::fileAdd);
+        route("GET", "/aliyun/oss/config", oss::config);
+        route("GET", "/aliyun/sts/token", oss::stsToken);
+        route("PUT", "/" + Oss.BUCKET + "/*", oss::putObject);
+        route("GET", "/" + Oss.BUCKET + "/*", oss::getObject);
 
         http.createContext("/", this::dispatch);
     }
@@ -95,6 +110,11 @@ public final class BackendServer {
         return statistics.count(event);
     }
 
+    /** The last recorded answer that the past-exam page reported (subject/fileAdd's body), or null. */
+    public JsonObject lastExamAnswer() {
+        return exams.lastAnswer();
+    }
+
     public static void main(String[] args) {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.baseUrl());
@@ -110,14 +130,23 @@ public final class BackendServer {
         try {
             Request request = new Request(exchange);
             Handler handler = routes.get(request.method + " " + request.path);
+            for (Map.Entry<String, Handler> route : routes.entrySet()) { // "GET /a/*": every path under /a/
+                String key = route.getKey();
+                if (handler == null && key.endsWith("*")
+                        && (request.method + " " + request.path).startsWith(key.substring(0, key.length() - 1))) {
+                    handler = route.getValue();
+                }
+            }
             reply = handler != null ? handler.handle(request)
                     : Reply.fail(404, NOT_FOUND, "no such endpoint: " + request.method + " " + request.path);
         } catch (BadRequest e) {
             reply = Reply.fail(400, BAD_REQUEST, e.getMessage());
         }
-        byte[] body = (reply.html != null ? reply.html : GSON.toJson(reply.envelope)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
+        byte[] body = reply.bytes != null ? reply.bytes
+                : (reply.html != null ? reply.html : GSON.toJson(reply.envelope)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.bytes != null ? reply.contentType
+                : (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(reply.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -153,6 +182,7 @@ public final class BackendServer {
         final String path;
         final Map<String, String> query;
         private final HttpExchange exchange;
+        final byte[] bytes;
         final String body;
 
         Request(HttpExchange exchange) throws IOException {
@@ -161,8 +191,9 @@ public final class BackendServer {
             this.path = exchange.getRequestURI().getPath();
             this.query = parseQuery(exchange.getRequestURI().getRawQuery());
             try (InputStream in = exchange.getRequestBody()) {
-                this.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                this.bytes = in.readAllBytes();
             }
+            this.body = new String(bytes, StandardCharsets.UTF_8);
         }
 
         /** First value of a request header, or null. */
@@ -226,16 +257,32 @@ public final class BackendServer {
         final JsonObject envelope;
         /** A web page instead of the envelope, or null. */
         final String html;
+        /** Bytes sent as they are (a file, an answer in another shape than the envelope), or null. */
+        final byte[] bytes;
+        final String contentType;
+        final Map<String, String> headers = new HashMap<>();
 
         private Reply(int status, String html) {
             this.status = status;
             this.envelope = null;
             this.html = html;
+            this.bytes = null;
+            this.contentType = null;
+        }
+
+        private Reply(int status, String contentType, byte[] bytes) {
+            this.status = status;
+            this.envelope = null;
+            this.html = null;
+            this.bytes = bytes;
+            this.contentType = contentType;
         }
 
         private Reply(int status, String code, String msg, JsonElement data) {
             this.status = status;
             this.html = null;
+            this.bytes = null;
+            this.contentType = null;
             this.envelope = new JsonObject();
             envelope.addProperty("sucess", code);
             envelope.addProperty("msg", msg);
@@ -244,6 +291,20 @@ public final class BackendServer {
 
         static Reply page(int status, String html) {
             return new Reply(status, html);
+        }
+
+        static Reply bytes(int status, String contentType, byte[] bytes) {
+            return new Reply(status, contentType, bytes);
+        }
+
+        /** A JSON answer in the service's own shape, not wrapped in the envelope. */
+        static Reply json(JsonElement answer) {
+            return new Reply(200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        }
+
+        Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
         }
 
         static Reply ok(String msg, JsonElement data) {

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galdefen.recite.R;
 import com.galdefen.recite.service.view.BackButton;
-import com.galdefen.recite.service.view.StatusBarSpace;
+import com.edu.todo.ielts.framework.views.StatusBarSpace;
 
 /**
  * Binds activity_position_test: six required views under a ConstraintLayout root.

@@ -11,7 +11,7 @@ import retrofit2.http.Part
 
 interface AudioUploadService {
     @POST("subject/fileAdd")
-    fun notifyFileAdded(@Body param: NotifyFileAddedParams): Single<HttpResult<String?>>
+    fun notifyFileAdded(@Body param: NotifyFileAddedParams): Single<HttpResult<String>>
 
     /**
      * The duration argument travels under the part name "enctype"; name=111 is fixed in the path.

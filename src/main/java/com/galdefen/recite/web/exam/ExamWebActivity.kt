@@ -29,11 +29,12 @@ import com.edu.todo.ielts.framework.views.CheckPermissionUtil
 import com.edu.todo.ielts.framework.views.StateFrameLayout
 import com.edu.todo.ielts.framework.views.ViewState
 import com.galdefen.android.framework.AppConfig
+import com.galdefen.android.framework.HostConfigManager
 import com.galdefen.android.framework.user.UserManager
 import com.galdefen.android.framework.webview.LollipopFixedWebView
 import com.galdefen.recite.R
 import com.galdefen.recite.web.Player
-import com.galdefen.recite.web.SoftKeyBoardListener
+import com.galdefen.android.browser.SoftKeyBoardListener
 import kotlinx.android.synthetic.main.activity_exam_web.*
 import java.io.File
 import java.io.IOException
@@ -57,7 +58,7 @@ class ExamWebActivity : AppCompatActivity() {
     internal var mp3Name: String? = null
     internal var recordFile: File? = null
     internal var player = Player()
-    private var webUrl = "http://exam.example:9674/newApp/#/topic"
+    private var webUrl = HostConfigManager.getHostConfig().httpHost + "newApp/#/topic"
     private lateinit var examViewModel: ExamViewModel
     internal var isFinish = 1
     internal var handler: Handler = object : Handler(Looper.getMainLooper()) {
@@ -129,7 +130,6 @@ class ExamWebActivity : AppCompatActivity() {
 
         with(webView) {
             settings.javaScriptEnabled = true
-            settings.setAppCacheEnabled(false)
             settings.allowFileAccess = false
             settings.builtInZoomControls = true
             settings.displayZoomControls = false
@@ -162,7 +162,7 @@ class ExamWebActivity : AppCompatActivity() {
                 override fun onPageFinished(p0: WebView, p1: String) {
                     super.onPageFinished(p0, p1)
                     //5秒后才允许返回键回到上一题
-                    handler.postDelayed({
+                    this@ExamWebActivity.handler.postDelayed({
                         isFinish = 2
                     }, 5000)
                     if (isExamPage(p1)) {

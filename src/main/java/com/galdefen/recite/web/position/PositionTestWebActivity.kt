@@ -33,7 +33,7 @@ import com.galdefen.android.framework.util.copyToClipboard
 import com.galdefen.android.framework.util.AppExecutors
 import com.galdefen.android.wechatwrapper.WxHelper
 import com.galdefen.recite.R
-import com.galdefen.recite.web.SoftKeyBoardListener
+import com.galdefen.android.browser.SoftKeyBoardListener
 import kotlinx.android.synthetic.main.activity_position_test_web.*
 
 import java.io.File
@@ -98,7 +98,6 @@ class PositionTestWebActivity : AppCompatActivity() {
             webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
         webView.settings.javaScriptEnabled = true
-        webView.settings.setAppCacheEnabled(false)
         webView.settings.allowFileAccess = false// 禁止访问文件数据
         webView.settings.builtInZoomControls = true
         webView.settings.displayZoomControls = false
@@ -239,6 +238,7 @@ class PositionTestWebActivity : AppCompatActivity() {
             mp3Player.next()
             if (!TextUtils.isEmpty(json)) {
                 mp3Player.mediaPrepare(json)
+                mp3Player.start()
             }
         }
 
