@@ -14,10 +14,12 @@ import com.galdefen.recite.TestBackend
 import com.galdefen.recite.freshInstall
 import com.galdefen.recite.waitFor
 import com.galdefen.recite.web.exam.ExamWebActivity
+import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,10 +41,29 @@ class ExamWebActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val pageUrl get() = HostConfigManager.getHostConfig().httpHost + "newApp/#/topic"
 
+    private lateinit var user: User
+
     @Before
     fun setUp() {
         freshInstall(app)
-        UserManager.getInstance(app).login(UserManager.LoginType.VERIFY_CODE, User(id = 7, username = "小明", sign = "token-7"))
+        user = signIn()
+    }
+
+    /** Signs in with a texted code at the stand-in, as the login screen does, so that its services know the user. */
+    private fun signIn(): User {
+        fun post(path: String, body: JSONObject) = JSONObject(
+            (URL(HostConfigManager.getHostConfig().httpHost + path).openConnection() as HttpURLConnection).run {
+                doOutput = true
+                setRequestProperty("Content-Type", "application/json")
+                outputStream.use { it.write(body.toString().toByteArray()) }
+                inputStream.reader().readText()
+            })
+        val phone = "+8613800000007"
+        post("user/send/login/code", JSONObject().put("mobile", phone))
+        val code = TestBackend.server.lastCodeFor(phone)
+        val data = post("user/login/code", JSONObject().put("mobile", phone).put("verificationCode", code)).getJSONObject("data")
+        return User(id = data.getInt("id"), username = data.getString("username"), sign = data.getString("sign"))
+            .also { UserManager.getInstance(app).login(UserManager.LoginType.VERIFY_CODE, it) }
     }
 
     private fun create(): ActivityController<ExamWebActivity> =
@@ -64,7 +85,7 @@ class ExamWebActivityTest {
         assertEquals(pageUrl, shadowOf(webView).lastLoadedUrl)
         controller.start().resume().visible()
         shadowOf(webView).webViewClient.onPageFinished(webView, pageUrl) // the page is in: it gets the user
-        assertEquals(" javascript:cookie('7','false','token-7')", shadowOf(webView).lastLoadedUrl)
+        assertEquals(" javascript:cookie('${user.id}','false','${user.sign}')", shadowOf(webView).lastLoadedUrl)
 
         val page = URL(pageUrl).readText()
         val subject = JSONArray(Regex("var subjects = (\\[.*]);").find(page)!!.groupValues[1]).getJSONObject(0)
@@ -87,7 +108,7 @@ class ExamWebActivityTest {
 
         back.upRecordAudio()
         val answer = waitFor { TestBackend.server.lastExamAnswer()?.takeIf { it.get("subjectID").asString == subject.getString("subjectID") } }
-        assertEquals("7", answer.get("userId").asString)
+        assertEquals(user.id.toString(), answer.get("userId").asString)
         assertEquals("exam", answer.get("sourceType").asString)
         assertArrayEquals(recording, URL(answer.get("content").asString).readBytes())
         // the page marks the subject answered, for the user of the cookies that the WebView sends
