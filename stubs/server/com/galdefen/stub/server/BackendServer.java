@@ -42,6 +42,7 @@ public final class BackendServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Logins logins = new Logins();
     private final Statistics statistics = new Statistics();
+    private final Targets targets = new Targets(logins, seed("recommend_courses.json").getAsJsonArray());
     private final Uploads uploads = new Uploads();
     private final Exams exams = new Exams(uploads);
     private final Oss oss = new Oss();
@@ -64,6 +65,9 @@ public final class BackendServer {
         route("GET", "/userinfo/index", logins::userInfo);
         // SensorDataSDk (the analytics SDK's reports)
         route("POST", "/sa", statistics::receive);
+        // ScoreTargetApiService
+        route("POST", "/userinfo/save/bg/info", targets::saveInfo);
+        route("GET", "/recommend/course/newuser/list", targets::recommendedCourses);
         // web pages: the placement test, the past exams and their recordings (ufile, subject), the OSS uploads
         route("GET", "/position/", PlacementTests::testPage);
         route("GET", "/record/", PlacementTests::reportPage);
@@ -108,6 +112,11 @@ public final class BackendServer {
     /** How many analytics events of this name the app has reported. */
     public int eventCount(String event) {
         return statistics.count(event);
+    }
+
+    /** The IELTS background that this account saved last (TargetUserInfo's fields), or null. */
+    public JsonObject targetInfoOf(int accountId) {
+        return targets.infoOf(accountId);
     }
 
     /** The last recorded answer that the past-exam page reported (subject/fileAdd's body), or null. */
