@@ -7,6 +7,7 @@ package com.czt.mp3recorder;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
+import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +57,7 @@ public class MP3Recorder {
                 out.write(header((int) out.length() - HEADER_SIZE));
                 out.close();
             } catch (IOException e) {
-                throw new IllegalStateException("cannot write the recording to " + file, e);
+                Log.e("MP3Recorder", "cannot write the recording to " + file, e);
             } finally {
                 audioRecord.stop();
                 audioRecord.release();

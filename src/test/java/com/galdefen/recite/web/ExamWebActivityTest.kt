@@ -74,6 +74,7 @@ class ExamWebActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                Thread.sleep(sizeInShorts * 1000L / 44100) // a microphone gives 44100 samples a second
                 audioData.fill(1234, offsetInShorts, offsetInShorts + sizeInShorts)
                 return sizeInShorts
             }
@@ -94,7 +95,7 @@ class ExamWebActivityTest {
         back.startRecordAudio("{\"isStartRecord\":\"true\"}") // the finger goes down on the page's record button
         ShadowLooper.idleMainLooper()
         assertEquals("javascript:startRecord()", shadowOf(webView).lastLoadedUrl)
-        Thread.sleep(200)
+        waitFor { activity.recordFile!!.length().takeIf { it > 44 } }
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0)) // and leaves it
         assertEquals("javascript:stopRecord()", shadowOf(webView).lastLoadedUrl)
         val recording = activity.recordFile!!.readBytes()
