@@ -68,6 +68,14 @@ public final class BackendServer {
         // ScoreTargetApiService
         route("POST", "/userinfo/save/bg/info", targets::saveInfo);
         route("GET", "/recommend/course/newuser/list", targets::recommendedCourses);
+        // Web pages: the in-app browsers' pages and images, the share report
+        WebPages webPages = new WebPages();
+        route("GET", "/h5/bridge", webPages::bridgePage);
+        route("GET", "/h5/report", webPages::reportPage);
+        route("GET", "/h5/photo1.png", webPages::photo);
+        route("GET", "/h5/photo2.png", webPages::photo);
+        route("GET", "/apph5/static/", webPages::practicePage);
+        route("POST", "/share/record", webPages::shareRecord);
         // web pages: the placement test, the past exams and their recordings (ufile, subject), the OSS uploads
         route("GET", "/position/", PlacementTests::testPage);
         route("GET", "/record/", PlacementTests::reportPage);
@@ -266,23 +274,19 @@ public final class BackendServer {
         final JsonObject envelope;
         /** A web page instead of the envelope, or null. */
         final String html;
-        /** Bytes sent as they are (a file, an answer in another shape than the envelope), or null. */
+        /** A file of this content type instead of the envelope, or null. */
         final byte[] bytes;
         final String contentType;
         final Map<String, String> headers = new HashMap<>();
 
         private Reply(int status, String html) {
+            this(status, html, (byte[]) null, null);
+        }
+
+        private Reply(int status, String html, byte[] bytes, String contentType) {
             this.status = status;
             this.envelope = null;
             this.html = html;
-            this.bytes = null;
-            this.contentType = null;
-        }
-
-        private Reply(int status, String contentType, byte[] bytes) {
-            this.status = status;
-            this.envelope = null;
-            this.html = null;
             this.bytes = bytes;
             this.contentType = contentType;
         }
@@ -302,13 +306,17 @@ public final class BackendServer {
             return new Reply(status, html);
         }
 
+        static Reply bytes(String contentType, byte[] bytes) {
+            return new Reply(200, null, bytes, contentType);
+        }
+
         static Reply bytes(int status, String contentType, byte[] bytes) {
-            return new Reply(status, contentType, bytes);
+            return new Reply(status, null, bytes, contentType);
         }
 
         /** A JSON answer in the service's own shape, not wrapped in the envelope. */
         static Reply json(JsonElement answer) {
-            return new Reply(200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+            return bytes("application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
         }
 
         Reply header(String name, String value) {
