@@ -46,6 +46,9 @@ public final class BackendServer {
     private final Targets targets = new Targets(logins, seed("recommend_courses.json").getAsJsonArray());
     private final Addresses addresses = new Addresses(logins);
     private final Orders orders = new Orders(logins, addresses, seed("orders.json").getAsJsonObject());
+    private final Uploads uploads = new Uploads();
+    private final Exams exams = new Exams(uploads);
+    private final Oss oss = new Oss();
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -93,6 +96,18 @@ public final class BackendServer {
         route("POST", "/account/updateAddress/*", addresses::update);
         route("POST", "/account/deleteAddress/*", addresses::delete);
         route("POST", "/account/addressStatus/*", addresses::setDefault);
+        // web pages: the placement test, the past exams and their recordings (ufile, subject), the OSS uploads
+        route("GET", "/position/", PlacementTests::testPage);
+        route("GET", "/record/", PlacementTests::reportPage);
+        route("GET", "/position/audio/*", PlacementTests::wordAudio);
+        route("GET", "/newApp/", exams::page);
+        route("POST", "/ufile/upload.do", uploads::upload);
+        route("GET", "/ufile/file/*", uploads::file);
+        route("POST", "/subject/fileAdd", exams::fileAdd);
+        route("GET", "/aliyun/oss/config", oss::config);
+        route("GET", "/aliyun/sts/token", oss::stsToken);
+        route("PUT", "/" + Oss.BUCKET + "/*", oss::putObject);
+        route("GET", "/" + Oss.BUCKET + "/*", oss::getObject);
 
         http.createContext("/", this::dispatch);
     }
@@ -145,6 +160,11 @@ public final class BackendServer {
         return addresses.entitiesOf(userId);
     }
 
+    /** The last recorded answer that the past-exam page reported (subject/fileAdd's body), or null. */
+    public JsonObject lastExamAnswer() {
+        return exams.lastAnswer();
+    }
+
     public static void main(String[] args) {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.baseUrl());
@@ -174,6 +194,7 @@ public final class BackendServer {
                 : (reply.html != null ? reply.html : GSON.toJson(reply.envelope)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.bytes != null ? reply.contentType
                 : (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(reply.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -209,6 +230,7 @@ public final class BackendServer {
         final String path;
         final Map<String, String> query;
         private final HttpExchange exchange;
+        final byte[] bytes;
         final String body;
 
         Request(HttpExchange exchange) throws IOException {
@@ -217,8 +239,9 @@ public final class BackendServer {
             this.path = exchange.getRequestURI().getPath();
             this.query = parseQuery(exchange.getRequestURI().getRawQuery());
             try (InputStream in = exchange.getRequestBody()) {
-                this.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                this.bytes = in.readAllBytes();
             }
+            this.body = new String(bytes, StandardCharsets.UTF_8);
         }
 
         /** First value of a request header, or null. */
@@ -285,6 +308,7 @@ public final class BackendServer {
         /** A file of this content type instead of the envelope, or null. */
         final byte[] bytes;
         final String contentType;
+        final Map<String, String> headers = new HashMap<>();
 
         private Reply(int status, String html) {
             this(status, html, (byte[]) null, null);
@@ -315,6 +339,20 @@ public final class BackendServer {
 
         static Reply bytes(String contentType, byte[] bytes) {
             return new Reply(200, null, bytes, contentType);
+        }
+
+        static Reply bytes(int status, String contentType, byte[] bytes) {
+            return new Reply(status, null, bytes, contentType);
+        }
+
+        /** A JSON answer in the service's own shape, not wrapped in the envelope. */
+        static Reply json(JsonElement answer) {
+            return bytes("application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        }
+
+        Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
         }
 
         static Reply ok(String msg, JsonElement data) {
