@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Process
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
+import com.galdefen.android.framework.AppComponent
 import com.galdefen.android.framework.AppConfig
 import com.galdefen.android.framework.ComponentLoader
 import com.galdefen.android.framework.DebugComponent
@@ -28,6 +29,7 @@ class ReciteApplication : Application() {
         AppActivityManager.init(this)
         ARouter.init(this)
         ComponentLoader.getInstance().apply {
+            register(AppComponent::class.java, AppComponentImpl::class.java)
             register(AppConfig::class.java, AppConfigImpl::class.java)
             register(OkHttpProvider::class.java, OkHttpProviderImpl::class.java)
             register(WebViewPrivider::class.java, WebViewProviderImpl::class.java)

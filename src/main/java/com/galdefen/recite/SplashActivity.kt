@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The launcher. On a first start it asks for the privacy consent (declining twice closes it); when the server has
- * newer agreements it asks again; then it shows the splash and login screens of [R.navigation.login_navigation].
+ * newer agreements it asks again; then it shows the splash and login screens of [R.navigation.splash_navigation].
  */
 class SplashActivity : AppCompatActivity() {
 
@@ -43,7 +43,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun showSplash() {
         if (isFinishing) return
-        val host = NavHostFragment.create(R.navigation.login_navigation)
+        val host = NavHostFragment.create(R.navigation.splash_navigation)
         supportFragmentManager.beginTransaction()
             .add(R.id.splash_nav_host, host)
             .setPrimaryNavigationFragment(host)

@@ -19,11 +19,10 @@ import com.edu.todo.ielts.framework.views.LoadingDialog
 import com.edu.todo.ielts.framework.views.ViewState
 import com.edu.todo.ielts.framework.views.mvvm.ViewData
 import com.galdefen.android.framework.user.User
-import com.galdefen.android.framework.user.UserManager
 import com.galdefen.android.framework.user.getUserManager
 import com.galdefen.recite.main.home.AdvertisementManager
 import com.galdefen.recite.service.util.ToastUtil
-import com.galdefen.recite.user.LoginViewModel
+import com.edu.todo.ielts.business.user.login.LoginViewModel
 import com.yanzhenjie.permission.AndPermission
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
@@ -173,8 +172,6 @@ class SplashFragment : Fragment() {
                     Observer { data ->
                         if (data.viewState != ViewState.LOADING) loadingDialog?.dismiss()
                         if (data.viewState == ViewState.CONTENT) {
-                            getUserManager()
-                                .login(UserManager.LoginType.SHAN_YAN, data.data ?: throw NullPointerException())
                             navigationActionLiveData.value="main"
 
 

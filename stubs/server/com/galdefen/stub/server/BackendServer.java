@@ -53,11 +53,14 @@ public final class BackendServer {
         // AppApiService
         route("GET", "/ad", request -> ads.list("ad", request));
         route("GET", "/adv2/list", request -> ads.list("adv2", request));
-        // recite LoginApiService
-        route("POST", "/user/send/login/code", logins::sendCode);
+        // LoginApiService (com.edu.todo.ielts.business.user.login)
+        route("POST", "/sms/send/login/code", logins::sendCode);
         route("POST", "/user/login/code", logins::loginWithCode);
-        route("POST", "/user/login/token", logins::loginWithToken);
+        route("POST", "/user/login/token/v2", logins::loginWithToken);
         route("GET", "/userinfo/index", logins::userInfo);
+        // CancellationApiService
+        route("POST", "/user/cancellation/code", logins::sendCancellationCode);
+        route("POST", "/user/cancellation", logins::cancel);
 
         http.createContext("/", this::dispatch);
     }
@@ -245,6 +248,11 @@ public final class BackendServer {
         /** A business failure: HTTP 200, so the app reads msg, with data null. */
         static Reply fail(String code, String msg) {
             return new Reply(200, code, msg, null);
+        }
+
+        /** A business failure whose data the app's type can't leave null (a Kotlin non-null field read by Moshi). */
+        static Reply fail(String code, String msg, JsonElement data) {
+            return new Reply(200, code, msg, data);
         }
 
         static Reply fail(int status, String code, String msg) {

@@ -1,8 +1,13 @@
 /*
- * Stands in for the app servers' login service (recite LoginApiService: user/send/login/code, user/login/code,
- * user/login/token, userinfo/index). Users, pending codes and tokens live in memory.
+ * Stands in for the app servers' login service (LoginApiService: sms/send/login/code, user/login/code,
+ * user/login/token/v2, userinfo/index) and account cancellation (CancellationApiService). Users, pending codes and
+ * tokens live in memory.
  *
- * One-click login (POST user/login/token): LoginViewModel.loginByShanyan sends the one-click SDK's result text,
+ * SMS code (POST sms/send/login/code): LoginVerifyCodeParams {mobile, timeStamp, nonceStr, sign}, where sign is the
+ * lower-case hex MD5 of "mobile=M&timeStamp=T&nonceStr=N&appName=A" and A the app's name (AppConfigImpl.getAppname,
+ * "galdefen_word"). A request whose sign doesn't match is refused.
+ *
+ * One-click login (POST user/login/token/v2): LoginViewModel.loginByShanyan sends the one-click SDK's result text,
  * parsed as a JSON object, as the body. The one-click stand-in (stubs/sdk, OneKeyLoginManager) answers
  * {"token": "<carrier token>", "phone": "13800000000"}: the carrier that would turn the token into the number can't be
  * had, so the number it vouches for comes with the token. A body without a token or a valid phone is refused.
@@ -10,12 +15,21 @@
  * A login answers the framework User's fields (id, username, phone, headUrl, ..., sign = the auth token,
  * vip {vipStatus, expirationTime, isVip, vipOutOfDate}, isNewRegister). Each login issues a new sign for the user, which replaces the old one,
  * so userinfo/index (header "token") then rejects the old sign as "logged in on another device".
+ *
+ * Cancellation, for the account whose current sign is in the header "token":
+ * POST user/cancellation/code {mobile}: the account's own phone; texts it a code (lastCodeFor shows it).
+ * POST user/cancellation {code}: that code deletes the account, so the phone's next login is a new registration.
+ * Their replies carry data true (done) or false (refused, with the reason in msg): the app reads them as
+ * HttpResult<Any> with Moshi, which takes no null there.
  */
 package com.galdefen.stub.server;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,6 +41,8 @@ import java.util.regex.Pattern;
 final class Logins {
 
     private static final Pattern PHONE = Pattern.compile("\\+?[0-9]{5,20}");
+    /** The app's name, as AppConfigImpl gives it to the SMS code's sign. */
+    private static final String APP_NAME = "galdefen_word";
 
     private static final class Account {
         final int id;
@@ -49,22 +65,59 @@ final class Logins {
     private final Map<String, String> sentCodes = new HashMap<>();
     private final Map<String, Account> accountsByPhone = new HashMap<>();
     private final Map<String, Account> accountsBySign = new HashMap<>();
+    /** account id -> the cancellation code last sent to its phone */
+    private final Map<Integer, String> cancellationCodes = new HashMap<>();
     private int nextId = 10001;
 
     synchronized String lastCodeFor(String phone) {
         return sentCodes.get(phone);
     }
 
-    /** Body VerifyCodeParams {mobile}; data true once a code was issued. */
+    /** Body LoginVerifyCodeParams {mobile, timeStamp, nonceStr, sign}; data true once a code was issued. */
     synchronized BackendServer.Reply sendCode(BackendServer.Request request) throws BackendServer.BadRequest {
-        String phone = BackendServer.Request.string(request.jsonBody(), "mobile");
+        JsonObject body = request.jsonBody();
+        String phone = BackendServer.Request.string(body, "mobile");
         if (phone == null || !PHONE.matcher(phone).matches()) {
             return BackendServer.Reply.fail(BackendServer.BAD_REQUEST, "手机号格式不正确");
         }
-        String code = String.format("%06d", random.nextInt(1_000_000));
-        pendingCodes.put(phone, code);
-        sentCodes.put(phone, code);
+        String signed = "mobile=" + phone + "&timeStamp=" + BackendServer.Request.string(body, "timeStamp")
+                + "&nonceStr=" + BackendServer.Request.string(body, "nonceStr") + "&appName=" + APP_NAME;
+        if (!md5(signed).equals(BackendServer.Request.string(body, "sign"))) {
+            return BackendServer.Reply.fail(BackendServer.UNAUTHORIZED, "签名错误");
+        }
+        pendingCodes.put(phone, text(phone));
         return BackendServer.Reply.ok("验证码已发送", new JsonPrimitive(true));
+    }
+
+    /** Body CancellationCodeParams {mobile}, which must be the phone of the account in the header "token". */
+    synchronized BackendServer.Reply sendCancellationCode(BackendServer.Request request) throws BackendServer.BadRequest {
+        String phone = BackendServer.Request.string(request.jsonBody(), "mobile");
+        Account account = signedIn(request);
+        if (account == null) {
+            return BackendServer.Reply.fail(BackendServer.UNAUTHORIZED, "登录已失效，请重新登录", new JsonPrimitive(false));
+        }
+        if (!account.phone.equals(phone)) {
+            return BackendServer.Reply.fail(BackendServer.BAD_REQUEST, "手机号与账号不符", new JsonPrimitive(false));
+        }
+        cancellationCodes.put(account.id, text(phone));
+        return BackendServer.Reply.ok("验证码已发送", new JsonPrimitive(true));
+    }
+
+    /** Body CancellationHandle {code}: the code sent for the account in the header "token" deletes that account. */
+    synchronized BackendServer.Reply cancel(BackendServer.Request request) throws BackendServer.BadRequest {
+        String code = BackendServer.Request.string(request.jsonBody(), "code");
+        Account account = signedIn(request);
+        if (account == null) {
+            return BackendServer.Reply.fail(BackendServer.UNAUTHORIZED, "登录已失效，请重新登录", new JsonPrimitive(false));
+        }
+        String expected = cancellationCodes.get(account.id);
+        if (expected == null || !expected.equals(code)) {
+            return BackendServer.Reply.fail(BackendServer.UNAUTHORIZED, "验证码错误", new JsonPrimitive(false));
+        }
+        cancellationCodes.remove(account.id);
+        accountsBySign.remove(account.sign);
+        accountsByPhone.remove(account.phone);
+        return BackendServer.Reply.ok("账号已注销", new JsonPrimitive(true));
     }
 
     /** Body VerifyCodeLoginParams {mobile, verificationCode}; a matching code is used up. */
@@ -95,8 +148,7 @@ final class Logins {
 
     /** Header token = the user's current sign; data UserInfo, or null when the sign is not current. */
     synchronized BackendServer.Reply userInfo(BackendServer.Request request) {
-        String sign = request.header("token");
-        Account account = sign == null ? null : accountsBySign.get(sign);
+        Account account = signedIn(request);
         if (account == null) {
             return BackendServer.Reply.fail(BackendServer.UNAUTHORIZED, "登录已失效，请重新登录");
         }
@@ -116,6 +168,27 @@ final class Logins {
         info.addProperty("signNum", "0");
         info.addProperty("isSign", false);
         return BackendServer.Reply.ok("ok", info);
+    }
+
+    /** The account whose current sign is the request's header "token", or null. */
+    private Account signedIn(BackendServer.Request request) {
+        String sign = request.header("token");
+        return sign == null ? null : accountsBySign.get(sign);
+    }
+
+    /** "Texts" a new six-digit code to this phone and gives it. */
+    private String text(String phone) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        sentCodes.put(phone, code);
+        return code;
+    }
+
+    private static String md5(String text) {
+        try {
+            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

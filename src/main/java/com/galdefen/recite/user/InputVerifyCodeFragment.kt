@@ -22,10 +22,10 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.edu.todo.ielts.framework.views.LoadingDialog
 import com.edu.todo.ielts.framework.views.ViewState
 import com.google.android.material.snackbar.Snackbar
-import com.galdefen.android.framework.user.UserManager
-import com.galdefen.android.framework.user.getUserManager
 import com.galdefen.recite.R
 import com.galdefen.recite.service.util.ToastUtil
+import com.edu.todo.ielts.business.user.login.LoginViewModel
+import com.edu.todo.ielts.business.user.login.VerifyCodeTimer
 
 class InputVerifyCodeFragment : Fragment() {
 
@@ -141,8 +141,6 @@ class InputVerifyCodeFragment : Fragment() {
                     loadingDialog?.dismiss()
                 }
                 if (it.viewState == ViewState.CONTENT) {
-                    // A successful result without user data throws instead of logging in.
-                    getUserManager().login(UserManager.LoginType.VERIFY_CODE, it.data ?: throw NullPointerException())
                     // The pop is inclusive, so it leaves the whole login flow, loginFragment
                     // included.
                     findNavController().popBackStack(R.id.loginFragment, true)

@@ -25,6 +25,7 @@ import com.galdefen.recite.SplashFragmentDirections
 import com.galdefen.recite.service.util.ToastUtil
 import com.edu.todo.ielts.framework.views.PressAlphaTextView
 import com.galdefen.recite.service.view.SoundButton
+import com.edu.todo.ielts.business.user.login.LoginViewModel
 
 class LoginFragment : Fragment() {
 

@@ -18,7 +18,7 @@ import androidx.navigation.fragment.findNavController
 
 import com.galdefen.recite.R
 import com.edu.todo.ielts.framework.views.PressAlphaImageView
-import com.galdefen.recite.user.LoginViewModel
+import com.edu.todo.ielts.business.user.login.LoginViewModel
 
 import io.reactivex.Completable
 import io.reactivex.CompletableSource

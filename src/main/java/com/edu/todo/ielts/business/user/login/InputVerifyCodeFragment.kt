@@ -81,7 +81,7 @@ class InputVerifyCodeFragment : Fragment() {
         /**
          * 倒计时，到0提示重新获取
          */
-        VerifyCodeTimer.secondsLeftLiveData.observe(viewLifecycleOwner, Observer {
+        VerifyCodeTimer.getSecondsLeftLiveData().observe(viewLifecycleOwner, Observer {
             requireView().findViewById<TextView>(R.id.retry_get_verify_code).text =
                 if (it == 0) "重新获取验证码" else "${it}秒后重新发送"
             // The retry link can only be tapped once the countdown reaches 0.
@@ -134,7 +134,7 @@ class InputVerifyCodeFragment : Fragment() {
         })
         // A code is requested on entry only when the countdown is at 0. A running countdown means
         // one was sent recently, and a null value requests nothing.
-        if (VerifyCodeTimer.secondsLeftLiveData.value.let {
+        if (VerifyCodeTimer.getSecondsLeftLiveData().value.let {
                 it != null && it == 0
             }) {
             getVerifyCode()
@@ -150,11 +150,11 @@ class InputVerifyCodeFragment : Fragment() {
             viewLifecycleOwner,
             Observer<ViewData<User>?> {
                 // The dialog stays up through LOADING and is dismissed on any other state.
-                if (it!!.getViewState() != ViewState.LOADING) {
+                if (it!!.viewState != ViewState.LOADING) {
                     loadingDialog?.dismiss()
                 }
                 when {
-                    it.getViewState() === ViewState.CONTENT -> {
+                    it.viewState === ViewState.CONTENT -> {
                         // A null isNewRegister is treated as an existing user.
                         if (getUserManager().user.isNewRegister == true) {
                             LoginLogic.doAfterRegister(requireActivity())
@@ -164,10 +164,10 @@ class InputVerifyCodeFragment : Fragment() {
                         // The activity is closed after either path.
                         requireActivity().finish()
                     }
-                    it.getViewState() === ViewState.NET_ERROR || it.getViewState() === ViewState.OTHER_ERROR -> {
+                    it.viewState === ViewState.NET_ERROR || it.viewState === ViewState.OTHER_ERROR -> {
                         Snackbar.make(
                             requireView(),
-                            it.getMessage() ?: "登录失败，请重试",
+                            it.message ?: "登录失败，请重试",
                             Snackbar.LENGTH_SHORT
                         ).show()
                     }
@@ -183,21 +183,21 @@ class InputVerifyCodeFragment : Fragment() {
         loginViewModel.getVerifyCode(phoneNumber).observe(
             viewLifecycleOwner,
             Observer<ViewData<String>?> {
-                if (it!!.getViewState() != ViewState.LOADING) {
+                if (it!!.viewState != ViewState.LOADING) {
                     loadingDialog?.dismiss()
                 }
                 when {
-                    it.getViewState() === ViewState.CONTENT -> {
+                    it.viewState === ViewState.CONTENT -> {
                         // The countdown starts only after the server confirms the code was sent.
                         VerifyCodeTimer.start()
-                        ToastUtils.showShort(it.getData())
+                        ToastUtils.showShort(it.data)
                     }
-                    it.getViewState() === ViewState.NET_ERROR || it.getViewState() === ViewState.OTHER_ERROR -> {
+                    it.viewState === ViewState.NET_ERROR || it.viewState === ViewState.OTHER_ERROR -> {
                         KeyboardUtils.hideSoftInput(requireActivity())
                         // A duration of 0 is Snackbar.LENGTH_LONG.
                         Snackbar.make(
                             requireView(),
-                            it.getMessage() ?: "获取验证码失败，请重试", 0
+                            it.message ?: "获取验证码失败，请重试", 0
                         ).show()
                     }
                     else -> {

@@ -30,7 +30,7 @@ import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
 import com.galdefen.android.framework.AppComponent
 import com.galdefen.android.framework.ComponentLoader
 import com.galdefen.recite.service.view.BackButton
-import com.galdefen.recite.service.view.PressAlphaTextView
+import com.edu.todo.ielts.framework.views.PressAlphaTextView
 import com.galdefen.recite.service.view.SoundButton
 
 class LoginFragment : Fragment() {

@@ -6,6 +6,11 @@ import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.TimeUnit
 
 /**
+ * 60 seconds expressed in milliseconds, i.e. 60000.
+ */
+private val TOTAL_MILLIS = TimeUnit.SECONDS.toMillis(60)
+
+/**
  * A single app-wide countdown, so the remaining time outlives any one screen.
  */
 object VerifyCodeTimer {

@@ -97,7 +97,7 @@ class ShanYanActivity : AppCompatActivity() {
                 ViewState.CONTENT -> {
                     Timber.tag(LOG_TAG).i("一键登录成功")
                     // New registrations and returning users take different post-login steps.
-                    if (getUserManager(this).user.isNewRegister()) {
+                    if (getUserManager(this).user.isNewRegister) {
                         LoginLogic.doAfterRegister(this)
                     } else {
                         LoginLogic.doAfterLogin(this)

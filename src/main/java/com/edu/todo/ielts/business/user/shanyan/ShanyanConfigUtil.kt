@@ -175,6 +175,6 @@ object ShanyanConfigUtil {
     }
 
     private fun getViewOffsetY(context: Context): Float {
-        return SizeUtils.px2dp(ScreenUtils.getScreenHeight().toFloat() - SizeUtils.dp2px(102f))
+        return SizeUtils.px2dp(ScreenUtils.getScreenHeight().toFloat() - SizeUtils.dp2px(102f)).toFloat()
     }
 }

@@ -13,7 +13,9 @@ import androidx.navigation.fragment.findNavController
 import com.edu.todo.ielts.business.target.R
 import com.edu.todo.ielts.business.user.login.LoginViewModel
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.galdefen.recite.service.view.PressAlphaImageView
+import com.edu.todo.ielts.framework.views.PressAlphaImageView
+import com.galdefen.recite.user.selectcountry.CountrySortAdapter
+import com.galdefen.recite.user.selectcountry.SideBar
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
