@@ -17,12 +17,17 @@ import com.galdefen.android.framework.user.UserManagerImpl
 import com.tencent.mmkv.MMKV
 import com.galdefen.stub.server.BackendServer
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowDialog
 
-/** The backend stand-in, started once and pointed at by the app's host setting. */
+/**
+ * The backend stand-in, started once and pointed at by the app's host setting. The build sets that setting to a free
+ * port (pom.xml), so that what the application reads at its start (the analytics URL) already points here.
+ */
 object TestBackend {
     val server: BackendServer by lazy {
-        BackendServer.start(0).also { System.setProperty(HostConfigManager.HOST_PROPERTY, it.baseUrl()) }
+        val port = System.getProperty(HostConfigManager.HOST_PROPERTY)?.let { java.net.URI(it).port }?.takeIf { it > 0 } ?: 0
+        BackendServer.start(port).also { System.setProperty(HostConfigManager.HOST_PROPERTY, it.baseUrl()) }
     }
 
     fun start() = server
@@ -33,6 +38,8 @@ fun freshInstall(app: Application) {
     TestBackend.start()
     MMKV.initialize(app)
     UserManager.setInstance(UserManagerImpl(app, UserDaoImpl(app)))
+    // ARouter.init runs once a process, for the first test's application: a navigation without a context starts from this one's.
+    ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app)
     // The Retrofit services too: their HTTP client sends this application's user.
     RetrofitProvider.setInstance { OkHttpProvider.getInstance(app).provideOkHttpClient() }
 }
