@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.edu.todo.ielts.business.target.R
 import com.edu.todo.ielts.business.user.UserComponent
 import com.galdefen.android.framework.user.UserManager
@@ -22,6 +23,7 @@ class CancellationResultFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        ViewModelProvider(requireActivity()).get(CancellationViewModel::class.java).changeTitleLiveData.value = getString(R.string.cancellation_title)
         if (getUserManager().isLogin) {
             getUserManager().loginOut(UserManager.LogOutReason.BY_USER)
         }
