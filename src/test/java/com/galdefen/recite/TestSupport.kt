@@ -40,7 +40,7 @@ fun freshInstall(app: Application) {
     UserManager.setInstance(UserManagerImpl(app, UserDaoImpl(app)))
     // ARouter.init runs once a process, for the first test's application: a navigation without a context starts from this one's.
     ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app)
-    // The Retrofit services too: their HTTP client sends this application's user.
+    // Services built for an earlier application would send its user's token.
     RetrofitProvider.setInstance { OkHttpProvider.getInstance(app).provideOkHttpClient() }
 }
 

@@ -42,6 +42,7 @@ public final class BackendServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Logins logins = new Logins();
     private final Statistics statistics = new Statistics();
+    private final Targets targets = new Targets(logins, seed("recommend_courses.json").getAsJsonArray());
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -64,6 +65,9 @@ public final class BackendServer {
         route("POST", "/user/cancellation", logins::cancel);
         // SensorDataSDk (the analytics SDK's reports)
         route("POST", "/sa", statistics::receive);
+        // ScoreTargetApiService
+        route("POST", "/userinfo/save/bg/info", targets::saveInfo);
+        route("GET", "/recommend/course/newuser/list", targets::recommendedCourses);
 
         http.createContext("/", this::dispatch);
     }
@@ -96,6 +100,11 @@ public final class BackendServer {
     /** How many analytics events of this name the app has reported. */
     public int eventCount(String event) {
         return statistics.count(event);
+    }
+
+    /** The IELTS background that this account saved last (TargetUserInfo's fields), or null. */
+    public JsonObject targetInfoOf(int accountId) {
+        return targets.infoOf(accountId);
     }
 
     public static void main(String[] args) {
