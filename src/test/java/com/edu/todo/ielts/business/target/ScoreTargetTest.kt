@@ -1,7 +1,6 @@
 package com.edu.todo.ielts.business.target
 
 import android.app.Application
-import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -9,20 +8,13 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.contrarywind.view.WheelView
 import com.galdefen.android.browser.BrowserActivity
-import com.galdefen.android.framework.AppComponent
-import com.galdefen.android.framework.ComponentLoader
+import com.edu.todo.ielts.business.user.serverLogin
 import com.galdefen.android.framework.user.User
 import com.galdefen.android.framework.user.UserManager
 import com.galdefen.recite.TestBackend
 import com.galdefen.recite.findText
 import com.galdefen.recite.freshInstall
 import com.galdefen.recite.waitFor
-import com.google.gson.Gson
-import com.google.gson.JsonParser
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -46,9 +38,6 @@ class ScoreTargetTest {
     @Before
     fun setUp() {
         freshInstall(app)
-        ComponentLoader.getInstance().run {
-            if (getNullable(AppComponent::class.java) == null) register(AppComponent::class.java, BrowserComponent::class.java)
-        }
     }
 
     @Test
@@ -158,26 +147,8 @@ class ScoreTargetTest {
 
     /** Logs a user in on the backend stand-in with a texted code, as the login screen does. */
     private fun signIn(phone: String): User {
-        val client = OkHttpClient()
-        fun post(path: String, body: String) = client.newCall(
-            Request.Builder().url(TestBackend.server.baseUrl() + path)
-                .post(body.toRequestBody("application/json".toMediaType())).build()
-        ).execute().use { it.body!!.string() }
-        post("user/send/login/code", """{"mobile":"$phone"}""")
-        val answer = post("user/login/code", """{"mobile":"$phone","verificationCode":"${TestBackend.server.lastCodeFor(phone)}"}""")
-        val user = Gson().fromJson(JsonParser.parseString(answer).asJsonObject["data"], User::class.java)
+        val user = serverLogin(phone)
         UserManager.getInstance(app).login(UserManager.LoginType.VERIFY_CODE, user)
         return user
     }
-}
-
-/** The browser that AppComponentImpl opens, for as long as nothing registers the app's AppComponent at start. */
-class BrowserComponent : AppComponent {
-    override fun init(context: Context) {}
-
-    override fun getHomePageIntent(context: Context) = throw UnsupportedOperationException()
-
-    override fun startHomePage(context: Context) = throw UnsupportedOperationException()
-
-    override fun startBrowser(context: Context, url: String) = BrowserActivity.start(context, url)
 }
