@@ -7,6 +7,7 @@ import android.os.Process
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
 import com.edu.todo.bugly.BugReporter
+import com.galdefen.android.framework.AppComponent
 import com.galdefen.android.framework.AppConfig
 import com.galdefen.android.framework.ComponentLoader
 import com.galdefen.android.framework.DebugComponent
@@ -32,6 +33,7 @@ class ReciteApplication : Application() {
         ARouterRegister.registerRouteTables()
         ARouter.init(this)
         ComponentLoader.getInstance().apply {
+            register(AppComponent::class.java, AppComponentImpl::class.java)
             register(AppConfig::class.java, AppConfigImpl::class.java)
             register(OkHttpProvider::class.java, OkHttpProviderImpl::class.java)
             register(WebViewPrivider::class.java, WebViewProviderImpl::class.java)

@@ -61,11 +61,14 @@ public final class BackendServer {
         // AppApiService
         route("GET", "/ad", request -> ads.list("ad", request));
         route("GET", "/adv2/list", request -> ads.list("adv2", request));
-        // recite LoginApiService
-        route("POST", "/user/send/login/code", logins::sendCode);
+        // LoginApiService (com.edu.todo.ielts.business.user.login)
+        route("POST", "/sms/send/login/code", logins::sendCode);
         route("POST", "/user/login/code", logins::loginWithCode);
-        route("POST", "/user/login/token", logins::loginWithToken);
+        route("POST", "/user/login/token/v2", logins::loginWithToken);
         route("GET", "/userinfo/index", logins::userInfo);
+        // CancellationApiService
+        route("POST", "/user/cancellation/code", logins::sendCancellationCode);
+        route("POST", "/user/cancellation", logins::cancel);
         // SensorDataSDk (the analytics SDK's reports)
         route("POST", "/sa", statistics::receive);
         // ScoreTargetApiService

@@ -10,12 +10,14 @@ import timber.log.Timber
 
 /**
  * Opens a link that the server or a page hands to the app (a jumpPath): http(s) links in the app's browser,
- * the app's own links (scheme "todoenword") through [ProtocolParser], other in-app links (scheme "todo…") through the
- * app router; `…/web?url=URL` opens URL in the browser.
+ * the app's own links (scheme "todoenword") through [ProtocolParser], other in-app links (scheme "todo…", and the app's
+ * own links to other paths) through the app router; `…/web?url=URL` opens URL in the browser.
  */
 object AppActionHandler {
     private const val LOG_TAG = "AppActionHandler"
     private const val WEB_PATH = "/web"
+    /** The app's own links that [ProtocolParser] opens; with an "id" it opens that course; other paths are app routes. */
+    private val PROTOCOL_PATHS = setOf(WEB_PATH, "/live/room", "/wxMiniProgram")
 
     /** True when the link was handed on to the browser or the router. */
     @JvmStatic
@@ -25,7 +27,7 @@ object AppActionHandler {
         return try {
             when {
                 scheme == "http" || scheme == "https" -> openBrowser(activity, uri.toString())
-                scheme == "todoenword" -> {
+                scheme == "todoenword" && (uri.path in PROTOCOL_PATHS || uri.getQueryParameter("id") != null) -> {
                     ProtocolParser.parse(uri.toString()).action(activity)
                     true
                 }
