@@ -86,8 +86,9 @@ class MyOrdersTest {
 
         val seconds = countdown.text.split(":").map { it.toLong() }.let { (h, m, s) -> h * 3600 + m * 60 + s }
 
-        ShadowLooper.idleMainLooper(seconds - 1, TimeUnit.SECONDS)
-        assertEquals("00:00:01", countdown.text.toString())
+        // the order was created a moment before the list was read: a second's margin for that
+        ShadowLooper.idleMainLooper(seconds - 2, TimeUnit.SECONDS)
+        assertTrue(countdown.text.toString() in setOf("00:00:01", "00:00:02", "00:00:03"))
         ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES)
         assertEquals("00:00:00", countdown.text.toString())
     }

@@ -1,11 +1,11 @@
 package com.galdefen.android.order
 
+import com.edu.todo.ielts.business.user.serverLogin
 import android.app.Application
 import com.alipay.sdk.app.PayTask
 import com.galdefen.android.framework.user.User
 import com.galdefen.android.framework.user.UserManager
 import com.galdefen.recite.TestBackend
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.MediaType.Companion.toMediaType
@@ -28,9 +28,7 @@ object OrderBackend {
 
     /** Signs [phone] in on the stand-in with the code it texts, as the login screens do. */
     fun signIn(app: Application, phone: String): User {
-        post("user/send/login/code", """{"mobile":"$phone"}""")
-        val answer = post("user/login/code", """{"mobile":"$phone","verificationCode":"${TestBackend.server.lastCodeFor(phone)}"}""")
-        val user = Gson().fromJson(answer["data"], User::class.java)
+        val user = serverLogin(phone)
         UserManager.getInstance(app).login(UserManager.LoginType.VERIFY_CODE, user)
         return user
     }

@@ -1,5 +1,6 @@
 package com.galdefen.recite.web
 
+import com.edu.todo.ielts.business.user.serverLogin
 import android.Manifest
 import android.app.Application
 import android.content.Intent
@@ -14,12 +15,10 @@ import com.galdefen.recite.TestBackend
 import com.galdefen.recite.freshInstall
 import com.galdefen.recite.waitFor
 import com.galdefen.recite.web.exam.ExamWebActivity
-import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,21 +49,8 @@ class ExamWebActivityTest {
     }
 
     /** Signs in with a texted code at the stand-in, as the login screen does, so that its services know the user. */
-    private fun signIn(): User {
-        fun post(path: String, body: JSONObject) = JSONObject(
-            (URL(HostConfigManager.getHostConfig().httpHost + path).openConnection() as HttpURLConnection).run {
-                doOutput = true
-                setRequestProperty("Content-Type", "application/json")
-                outputStream.use { it.write(body.toString().toByteArray()) }
-                inputStream.reader().readText()
-            })
-        val phone = "+8613800000007"
-        post("user/send/login/code", JSONObject().put("mobile", phone))
-        val code = TestBackend.server.lastCodeFor(phone)
-        val data = post("user/login/code", JSONObject().put("mobile", phone).put("verificationCode", code)).getJSONObject("data")
-        return User(id = data.getInt("id"), username = data.getString("username"), sign = data.getString("sign"))
-            .also { UserManager.getInstance(app).login(UserManager.LoginType.VERIFY_CODE, it) }
-    }
+    private fun signIn(): User =
+        serverLogin("+8613800000007").also { UserManager.getInstance(app).login(UserManager.LoginType.VERIFY_CODE, it) }
 
     private fun create(): ActivityController<ExamWebActivity> =
         Robolectric.buildActivity(ExamWebActivity::class.java, Intent(app, ExamWebActivity::class.java)).create()
