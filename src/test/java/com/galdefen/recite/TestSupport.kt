@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import android.app.Application
 import com.galdefen.android.framework.HostConfigManager
+import com.galdefen.android.framework.net.OkHttpProvider
+import com.galdefen.android.framework.net.RetrofitProvider
 import com.galdefen.android.framework.user.UserDaoImpl
 import com.galdefen.android.framework.user.UserManager
 import com.galdefen.android.framework.user.UserManagerImpl
@@ -31,6 +33,8 @@ fun freshInstall(app: Application) {
     TestBackend.start()
     MMKV.initialize(app)
     UserManager.setInstance(UserManagerImpl(app, UserDaoImpl(app)))
+    // the API clients are this application's too (their headers carry its user's sign)
+    RetrofitProvider.setInstance { OkHttpProvider.getInstance(app).provideOkHttpClient() }
 }
 
 /** Runs the main looper until [condition] gives a value (other threads, e.g. network calls, may need time). */

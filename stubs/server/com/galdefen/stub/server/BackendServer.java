@@ -41,6 +41,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Logins logins = new Logins();
+    private final Profiles profiles = new Profiles(logins);
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -58,6 +59,11 @@ public final class BackendServer {
         route("POST", "/user/login/code", logins::loginWithCode);
         route("POST", "/user/login/token", logins::loginWithToken);
         route("GET", "/userinfo/index", logins::userInfo);
+        // mine LoginApiService
+        route("POST", "/account/updateNickname", profiles::updateNickname);
+        route("POST", "/account/update/*", profiles::updateHeadUrl);
+        route("POST", "/personal/feedback/alpha", profiles::feedback);
+        http.createContext("/ufile/", profiles::files);
 
         http.createContext("/", this::dispatch);
     }
@@ -87,6 +93,21 @@ public final class BackendServer {
         return logins.lastCodeFor(phone);
     }
 
+    /** The nickname that the profile service keeps for this user, or null when none was set. */
+    public String nicknameOf(int userId) {
+        return profiles.nicknameOf(userId);
+    }
+
+    /** The avatar address that the profile service keeps for this user, or null when none was set. */
+    public String headUrlOf(int userId) {
+        return profiles.headUrlOf(userId);
+    }
+
+    /** The last feedback sent (its request body, plus photoCount: the photos uploaded here that it names), or null. */
+    public JsonObject lastFeedback() {
+        return profiles.lastFeedback();
+    }
+
     public static void main(String[] args) {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.baseUrl());
@@ -102,6 +123,9 @@ public final class BackendServer {
         try {
             Request request = new Request(exchange);
             Handler handler = routes.get(request.method + " " + request.path);
+            if (handler == null) { // a route whose last segment is a variable: "/account/update/*"
+                handler = routes.get(request.method + " " + request.path.substring(0, request.path.lastIndexOf('/') + 1) + "*");
+            }
             reply = handler != null ? handler.handle(request)
                     : Reply.fail(404, NOT_FOUND, "no such endpoint: " + request.method + " " + request.path);
         } catch (BadRequest e) {

@@ -160,4 +160,10 @@ final class Logins {
         user.addProperty("isNewRegister", isNew);
         return BackendServer.Reply.ok("登录成功", user);
     }
+
+    /** The id of the account whose current sign this is, or null: for the profile service (Profiles). */
+    synchronized Integer accountIdOfSign(String sign) {
+        Account account = sign == null ? null : accountsBySign.get(sign);
+        return account == null ? null : account.id;
+    }
 }

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.galdefen.recite.R;
-import com.galdefen.recite.service.view.PressAlphaTextView;
-import com.galdefen.recite.service.view.StatusBarSpace;
+import com.edu.todo.ielts.framework.views.PressAlphaTextView;
+import com.edu.todo.ielts.framework.views.StatusBarSpace;
 
 /**
  * Binding for the edit-username screen. save, statusBar, textView2 and username are all required,

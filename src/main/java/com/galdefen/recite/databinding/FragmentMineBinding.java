@@ -14,10 +14,10 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galdefen.recite.R;
 import com.galdefen.recite.service.view.BackButton;
-import com.galdefen.recite.service.view.PressAlphaImageView;
-import com.galdefen.recite.service.view.PressAlphaParent;
+import com.edu.todo.ielts.framework.views.PressAlphaImageView;
+import com.edu.todo.ielts.framework.views.PressAlphaParent;
 import com.galdefen.recite.service.view.SoundButton;
-import com.galdefen.recite.service.view.StatusBarSpace;
+import com.edu.todo.ielts.framework.views.StatusBarSpace;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -16,7 +16,7 @@ import com.edu.todo.ielts.framework.views.mvvm.ViewData
 import com.galdefen.android.framework.user.userManager
 import com.galdefen.recite.R
 import com.galdefen.recite.service.util.ToastUtil
-import com.galdefen.recite.service.view.PressAlphaTextView
+import com.edu.todo.ielts.framework.views.PressAlphaTextView
 import java.nio.charset.Charset
 
 class EditUsernameFragment : Fragment(), Observer<ViewData<String>> {

@@ -63,7 +63,7 @@ class FeedBackActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun initView() {
-        val fjEditTextCount = findViewById<FJEditTextCount>(R.id.fjEdit)
+        val fjEditTextCount = findViewById<FJEditTextCount>(R.id.fj_edit)
         fjEditTextCount.setEtHint("您的反馈帮助我们更快的成长！")
             .setEtMinHeight(200)
             .setLength(300)
@@ -93,12 +93,12 @@ class FeedBackActivity : AppCompatActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Both handlers receive every result. Whichever one calls back replaces the current
         // selection.
-        PhotoPickerActivity.onResult(requestCode, resultCode, data, object : ImageCallback() {
+        PhotoPickerActivity.onResult(requestCode, resultCode, data, object : ImageCallback {
             override fun onImageSelected(images: List<Image>) {
                 loadAdapter(images)
             }
         })
-        PhotoPreviewActivity.onResult(requestCode, resultCode, data, object : ImageCallback() {
+        PhotoPreviewActivity.onResult(requestCode, resultCode, data, object : ImageCallback {
             override fun onImageSelected(images: List<Image>) {
                 loadAdapter(images)
             }
@@ -253,7 +253,7 @@ class FeedBackActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.feed_commit -> {
                 // 提交意见
-                val fjEditTextCount = findViewById<FJEditTextCount>(R.id.fjEdit)
+                val fjEditTextCount = findViewById<FJEditTextCount>(R.id.fj_edit)
                 val backMessage = fjEditTextCount.text
                 val otherMessage = findViewById<EditText>(R.id.other_info).text.toString()
 

@@ -6,7 +6,7 @@ import java.io.File
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-fun LoginApiService.uploadFile(file: File): Single<HttpResult<out String>>{
+fun LoginApiService.uploadFile(file: File): Single<HttpResult<out String?>>{
     val createFormData = MultipartBody.Part
         .createFormData("filename", "user-icon.png", RequestBody.create(null, file))
    return uploadFile(createFormData)

@@ -25,5 +25,8 @@ class MineActivity :AppCompatActivity() {
             // needs FLAG_ACTIVITY_NEW_TASK.
             context.startActivity(Intent(context, MineActivity::class.java))
         }
+
+        /** The home tab's avatar opens the user's own page by this name (PerfectUserInfoActivity). */
+        fun launch(context: Context) = start(context)
     }
 }

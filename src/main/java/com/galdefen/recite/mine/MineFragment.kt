@@ -27,8 +27,8 @@ import com.galdefen.android.framework.util.ImageUrlUtil
 import com.galdefen.recite.R
 import com.galdefen.recite.service.image.ImageSelectionDialog
 import com.galdefen.recite.service.util.ToastUtil
-import com.galdefen.recite.service.view.PressAlphaImageView
-import com.galdefen.recite.service.view.PressAlphaParent
+import com.edu.todo.ielts.framework.views.PressAlphaImageView
+import com.edu.todo.ielts.framework.views.PressAlphaParent
 import com.galdefen.recite.service.view.SoundButton
 import com.galdefen.recite.webview.BrowserActivity
 import de.hdodenhof.circleimageview.CircleImageView

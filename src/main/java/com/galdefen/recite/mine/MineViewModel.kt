@@ -40,7 +40,7 @@ class MineViewModel(application: Application) : AndroidViewModel(application) {
         liveViewData.setLoading()
         val httpService = RetrofitProvider.getInstance(getApplication())
                 .getService(HostConfigManager.getHostConfig().httpHost, LoginApiService::class.java)
-        uploadFile(httpService, file).flatMap { it ->
+        httpService.uploadFile(file).flatMap { it ->
             if (it.isSuccess) {
                 // A successful upload with null data throws here, and the throw ends in the
                 // network-error branch below.
@@ -67,7 +67,7 @@ class MineViewModel(application: Application) : AndroidViewModel(application) {
                     if (it.isSuccess) {
                         // Holds the uploaded image URL from the map above, not the update
                         // response's own payload.
-                        liveViewData.data = it.data!!
+                        liveViewData.setData(it.data!!)
                     } else {
                         liveViewData.setError("上传失败:" + it.msg)
                     }
@@ -89,7 +89,7 @@ class MineViewModel(application: Application) : AndroidViewModel(application) {
                     if (it.isSuccess) {
                         // Publishes the requested name; the response body is not read for the new
                         // value.
-                        liveViewData.data = username;
+                        liveViewData.setData(username);
                     } else {
                         liveViewData.setError("修改失败:" + it.msg)
                     }

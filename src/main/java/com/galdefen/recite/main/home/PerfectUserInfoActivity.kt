@@ -1,0 +1,4 @@
+package com.galdefen.recite.main.home
+
+/** The user's own page that the home tab's avatar opens is the profile. */
+typealias PerfectUserInfoActivity = com.galdefen.recite.mine.MineActivity
