@@ -49,6 +49,7 @@ public final class BackendServer {
     private final Uploads uploads = new Uploads();
     private final Exams exams = new Exams(uploads);
     private final Oss oss = new Oss();
+    private final Profiles profiles = new Profiles(logins, uploads);
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -111,6 +112,10 @@ public final class BackendServer {
         route("GET", "/aliyun/sts/token", oss::stsToken);
         route("PUT", "/" + Oss.BUCKET + "/*", oss::putObject);
         route("GET", "/" + Oss.BUCKET + "/*", oss::getObject);
+        // mine LoginApiService
+        route("POST", "/account/updateNickname", profiles::updateNickname);
+        route("POST", "/account/update/*", profiles::updateHeadUrl);
+        route("POST", "/personal/feedback/alpha", profiles::feedback);
 
         http.createContext("/", this::dispatch);
     }
@@ -166,6 +171,21 @@ public final class BackendServer {
     /** The last recorded answer that the past-exam page reported (subject/fileAdd's body), or null. */
     public JsonObject lastExamAnswer() {
         return exams.lastAnswer();
+    }
+
+    /** The nickname that the profile service keeps for this user, or null when none was set. */
+    public String nicknameOf(int userId) {
+        return profiles.nicknameOf(userId);
+    }
+
+    /** The avatar address that the profile service keeps for this user, or null when none was set. */
+    public String headUrlOf(int userId) {
+        return profiles.headUrlOf(userId);
+    }
+
+    /** The last feedback sent (its request body, plus photoCount: the photos uploaded here that it names), or null. */
+    public JsonObject lastFeedback() {
+        return profiles.lastFeedback();
     }
 
     public static void main(String[] args) {
