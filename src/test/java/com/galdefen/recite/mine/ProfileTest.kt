@@ -1,5 +1,6 @@
 package com.galdefen.recite.mine
 
+import com.edu.todo.ielts.business.user.serverLogin
 import android.Manifest
 import android.app.Activity
 import android.app.Application
@@ -26,17 +27,13 @@ import com.galdefen.recite.TestBackend
 import com.galdefen.recite.freshInstall
 import com.galdefen.recite.main.home.PerfectUserInfoActivity
 import com.galdefen.recite.waitFor
-import com.google.gson.Gson
-import com.google.gson.JsonParser
 import fj.edittextcount.lib.FJEditTextCount
 import java.awt.image.BufferedImage
 import java.io.File
 import java.net.URLDecoder
 import javax.imageio.ImageIO
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,15 +58,9 @@ class ProfileTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
-    private fun post(path: String, json: String): String = http.newCall(
-        Request.Builder().url(TestBackend.server.baseUrl() + path).post(json.toRequestBody("application/json".toMediaType())).build()
-    ).execute().body!!.string()
-
     /** Signs [phone] in on the stand-in with the code it texts, as the login screens do. */
     private fun signIn(phone: String): User {
-        post("user/send/login/code", """{"mobile":"$phone"}""")
-        val answer = post("user/login/code", """{"mobile":"$phone","verificationCode":"${TestBackend.server.lastCodeFor(phone)}"}""")
-        val user = Gson().fromJson(JsonParser.parseString(answer).asJsonObject["data"], User::class.java)
+        val user = serverLogin(phone)
         UserManager.getInstance(app).login(UserManager.LoginType.VERIFY_CODE, user)
         return user
     }
