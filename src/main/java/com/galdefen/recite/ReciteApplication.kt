@@ -7,6 +7,8 @@ import android.os.Process
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
 import com.edu.todo.bugly.BugReporter
+import com.edu.todo.ielts.business.vocabulary.VocabularyComponent
+import com.edu.todo.ielts.business.vocabulary.VocabularyComponentImpl
 import com.galdefen.android.framework.AppConfig
 import com.galdefen.android.framework.ComponentLoader
 import com.galdefen.android.framework.DebugComponent
@@ -35,6 +37,7 @@ class ReciteApplication : Application() {
             register(AppConfig::class.java, AppConfigImpl::class.java)
             register(OkHttpProvider::class.java, OkHttpProviderImpl::class.java)
             register(WebViewPrivider::class.java, WebViewProviderImpl::class.java)
+            register(VocabularyComponent::class.java, VocabularyComponentImpl::class.java)
             init(this@ReciteApplication)
         }
         DebugComponent.getInstance()?.onApplicationCreated(this)

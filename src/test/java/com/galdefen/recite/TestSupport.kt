@@ -9,12 +9,12 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import android.app.Application
 import com.galdefen.android.framework.HostConfigManager
-import com.galdefen.android.framework.net.OkHttpProvider
 import com.galdefen.android.framework.net.RetrofitProvider
 import com.galdefen.android.framework.user.UserDaoImpl
 import com.galdefen.android.framework.user.UserManager
 import com.galdefen.android.framework.user.UserManagerImpl
 import com.tencent.mmkv.MMKV
+import com.lxj.androidktx.okhttp.OkWrapper
 import com.galdefen.stub.server.BackendServer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
@@ -40,8 +40,11 @@ fun freshInstall(app: Application) {
     UserManager.setInstance(UserManagerImpl(app, UserDaoImpl(app)))
     // ARouter.init runs once a process, for the first test's application: a navigation without a context starts from this one's.
     ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app)
-    // Services built for an earlier application would send its user's token.
-    RetrofitProvider.setInstance { OkHttpProvider.getInstance(app).provideOkHttpClient() }
+    // Services built for an earlier application would send its user's token. The application's own client was built at
+    // its start (the vocabulary component hands it to AndroidKTX), for the user store that this test replaced.
+    val client = OkHttpProviderImpl().apply { init(app) }.provideOkHttpClient()
+    RetrofitProvider.setInstance { client }
+    OkWrapper.setOkHttpClient(client)
 }
 
 /** Runs the main looper until [condition] gives a value (other threads, e.g. network calls, may need time). */

@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 public class BasePopupView extends FrameLayout {
     private Dialog dialog;
     private boolean created;
+    public boolean dismissOnBackPressed = true;
+    public boolean dismissOnTouchOutside = true;
 
     public BasePopupView(Context context) {
         super(context);
@@ -36,7 +38,8 @@ public class BasePopupView extends FrameLayout {
             onCreate();
         }
         dialog = new Dialog(getContext());
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(dismissOnBackPressed);
+        dialog.setCanceledOnTouchOutside(dismissOnTouchOutside);
         dialog.setContentView(this, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         onDialogCreated(dialog);
@@ -51,6 +54,14 @@ public class BasePopupView extends FrameLayout {
     }
 
     void onDialogCreated(Dialog dialog) {
+    }
+
+    /** Dismisses, then runs [after]. */
+    public void dismissWith(Runnable after) {
+        dismiss();
+        if (after != null) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(after);
+        }
     }
 
     public void dismiss() {

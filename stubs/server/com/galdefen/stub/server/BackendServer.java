@@ -66,6 +66,18 @@ public final class BackendServer {
         route("POST", "/userinfo/save/bg/info", targets::saveInfo);
         route("GET", "/recommend/course/newuser/list", targets::recommendedCourses);
 
+        // Vocabulary: the word host's service (WordVM, LessonPresenter); "/*" routes take any path below them
+        Words words = new Words(logins, seed("words.json").getAsJsonObject(), baseUrl());
+        route("GET", "/api/wd/v2/home", words::home);
+        route("GET", "/api/wd/v2/parts", words::parts);
+        route("POST", "/api/wd/v2/segments", words::segment);
+        route("POST", "/api/wd/v2/segments/*", words::commit);
+        route("POST", "/api/wd/v2/words/*", words::favourite);
+        route("DELETE", "/api/wd/v2/words/*", words::favourite);
+        route("GET", "/api/wd/v2/notebook/overview", words::overview);
+        route("GET", "/api/wd/v2/notebook/words", words::bookWords);
+        route("GET", "/audio/*", words::audio);
+
         http.createContext("/", this::dispatch);
     }
 
@@ -119,14 +131,19 @@ public final class BackendServer {
         try {
             Request request = new Request(exchange);
             Handler handler = routes.get(request.method + " " + request.path);
+            for (String prefix = request.path; handler == null && prefix.lastIndexOf('/') > 0; ) {
+                prefix = prefix.substring(0, prefix.lastIndexOf('/'));
+                handler = routes.get(request.method + " " + prefix + "/*");
+            }
             reply = handler != null ? handler.handle(request)
                     : Reply.fail(404, NOT_FOUND, "no such endpoint: " + request.method + " " + request.path);
         } catch (BadRequest e) {
             reply = Reply.fail(400, BAD_REQUEST, e.getMessage());
         }
-        byte[] body = (reply.html != null ? reply.html : GSON.toJson(reply.envelope)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
+        byte[] body = reply.bytes != null ? reply.bytes
+                : (reply.html != null ? reply.html : GSON.toJson(reply.envelope)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.bytes != null ? reply.contentType
+                : (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -235,6 +252,9 @@ public final class BackendServer {
         final JsonObject envelope;
         /** A web page instead of the envelope, or null. */
         final String html;
+        /** Any other body (another envelope's JSON, audio) and its type, or null. */
+        byte[] bytes;
+        String contentType;
 
         private Reply(int status, String html) {
             this.status = status;
@@ -249,6 +269,21 @@ public final class BackendServer {
             envelope.addProperty("sucess", code);
             envelope.addProperty("msg", msg);
             envelope.add("data", data == null ? JsonNull.INSTANCE : data);
+        }
+
+        static Reply bytes(String contentType, byte[] body) {
+            Reply reply = new Reply(200, null);
+            reply.bytes = body;
+            reply.contentType = contentType;
+            return reply;
+        }
+
+        /** A JSON body in another envelope than the app server's. */
+        static Reply json(int status, JsonObject body) {
+            Reply reply = new Reply(status, null);
+            reply.bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+            reply.contentType = "application/json; charset=utf-8";
+            return reply;
         }
 
         static Reply page(int status, String html) {

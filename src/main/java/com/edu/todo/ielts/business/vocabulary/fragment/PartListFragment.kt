@@ -34,7 +34,7 @@ class PartListFragment : PagerLazyFragment() {
         })
         // Star changes made in WordCardFragment arrive through the bus and must carry a
         // StarResult.
-        LiveDataBus.with(WordCardFragment.updateStar).observe(this, Observer {
+        LiveDataBus.with(WordCardFragment.UpdateStar).observe(this, Observer {
             updateStar(it as StarResult)
         })
     }
@@ -74,7 +74,7 @@ class PartListFragment : PagerLazyFragment() {
                             wordVM.starWords(t.id, t.is_favorited == 1)
                         }
                     }
-                }.itemClick { data, _, position ->
+                }.itemClick<WordCard> { data, _, position ->
                     val dialog = WordPopupDialog.newInstance(data[position])
                     // The dialog uses the child manager, so it is bound to this fragment's
                     // lifecycle.

@@ -71,9 +71,9 @@ class WordVM : BaseVM() {
         GlobalScope.launch {
             wordStarData.postLoading()
             val result = if (isCancel) {
-                "${Constant.HOST}/api/wd/v2/words/$id/cancel-favorite".http(this).delete<HttpResult<Boolean>>().await()
+                "${Constant.HOST}api/wd/v2/words/$id/cancel-favorite".http(this).delete<HttpResult<Boolean>>().await()
             } else {
-                "${Constant.HOST}/api/wd/v2/words/$id/favorite".http(this).post<HttpResult<Boolean>>().await()
+                "${Constant.HOST}api/wd/v2/words/$id/favorite".http(this).post<HttpResult<Boolean>>().await()
             }
             if (result != null && result.succeed) {
                 // Posts the word id and direction instead of the server's Boolean, so observers

@@ -134,7 +134,7 @@ class LessonActivity : BaseActivity(), LessonContract.View {
         LiveDataBus.with<String>("CloseSelf").observe(this) {
             finish()
         }
-        LiveDataBus.with<StarResult>(WordCardFragment.updateStar).observe(this) { starResult: StarResult ->
+        LiveDataBus.with<StarResult>(WordCardFragment.UpdateStar).observe(this) { starResult: StarResult ->
             val (wordId) = starResult
             totalWords.forEach {
                 if (it.id == wordId) it.is_favorited = if (it.is_favorited == 1) 0 else 1
@@ -191,7 +191,7 @@ class LessonActivity : BaseActivity(), LessonContract.View {
     }
 
     override fun initView() {
-        setViewUtil(LoadViewUtil.init(this))
+        viewUtil = LoadViewUtil.init(this)
         pageTitle.text = getString(R.string.word_card_num, 0, 0)
         card_viewpager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
@@ -512,4 +512,60 @@ class LessonActivity : BaseActivity(), LessonContract.View {
         // is destroyed.
         handler.removeCallbacksAndMessages(null)
     }
+}
+
+/**
+ * Orders Testing items by type: 1 first, then 3, then 4, then 2, with equal types comparing as 0.
+ * A null item throws at the !! checks.
+ */
+internal val comparator = object: Comparator<Testing>{
+    override fun compare(o1: Testing?, o2: Testing?): Int {
+        if (o1!!.type==1)
+        {
+            if (o2!!.type!= 1)
+            {
+                return -1;
+            }
+            else
+            {
+                return 0;
+            }
+        }
+        else if (o1.type== 3)
+        {
+            if (o2!!.type!= 1 && o2.type!= 3)
+            {
+                return -1;
+            }
+            else if (o2.type!= 3)
+            {
+                return 1;
+            }
+            else if (o2.type== 3)
+            {
+                return 0;
+            }
+        }
+        else if (o1.type== 4)
+        {
+            if (o2!!.type== 2)
+            {
+                return -1;
+            }
+            else if (o2.type== 4)
+            {
+                return 0;
+            }
+        }
+        else
+        {
+            if (o2!!.type== 2)
+            {
+                return 0;
+            }
+        }
+        // Reached when o1 ranks after o2, e.g. o1 type 4 against o2 type 1 or 3.
+        return 1;
+    }
+
 }

@@ -94,7 +94,7 @@ class WordCardFragment : BaseFragment() {
         // Each star result flips the local is_favorited rather than reading a state from the
         // result. Icon and word_tv then redraw, and the result is rebroadcast on the UpdateStar
         // bus.
-        wordVM.getWordStarData().observe(this, Observer<StarResult> {
+        wordVM.wordStarData.observe(this, Observer<StarResult> {
             if (mWordCard!!.is_favorited == 1){
                 mWordCard!!.is_favorited = 0
             }

@@ -45,6 +45,9 @@ public class Testing implements Parcelable {
     private List<String> choiceOptions;
     public boolean skip;//答题是否跳过
     public boolean isWordFavorited;
+    // 所属单词关系与卡片模板, 用于同一单词的题目排序
+    public int sets_word_relation_id;
+    public int word_card_template_id;
 
     public Testing() {
     }

@@ -195,7 +195,7 @@ class TestingActivity : BaseActivity() {
     }
 
     override fun initView() {
-        setViewUtil(LoadViewUtil.init(this))
+        viewUtil = LoadViewUtil.init(this)
         findViewById<AppCompatButton>(R.id.back_bar).isVisible = false
         findViewById<ImageButton>(R.id.back).apply {
             isVisible = true
