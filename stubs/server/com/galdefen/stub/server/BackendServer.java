@@ -117,6 +117,18 @@ public final class BackendServer {
         route("POST", "/account/update/*", profiles::updateHeadUrl);
         route("POST", "/personal/feedback/alpha", profiles::feedback);
 
+        // Vocabulary: the word host's service (WordVM, LessonPresenter); "/*" routes take any path below them
+        Words words = new Words(logins, seed("words.json").getAsJsonObject(), baseUrl());
+        route("GET", "/api/wd/v2/home", words::home);
+        route("GET", "/api/wd/v2/parts", words::parts);
+        route("POST", "/api/wd/v2/segments", words::segment);
+        route("POST", "/api/wd/v2/segments/*", words::commit);
+        route("POST", "/api/wd/v2/words/*", words::favourite);
+        route("DELETE", "/api/wd/v2/words/*", words::favourite);
+        route("GET", "/api/wd/v2/notebook/overview", words::overview);
+        route("GET", "/api/wd/v2/notebook/words", words::bookWords);
+        route("GET", "/audio/*", words::audio);
+
         http.createContext("/", this::dispatch);
     }
 
