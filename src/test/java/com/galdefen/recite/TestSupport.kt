@@ -43,8 +43,14 @@ fun freshInstall(app: Application) {
     UserManager.setInstance(UserManagerImpl(app, UserDaoImpl(app)))
     // ARouter.init runs once a process, for the first test's application: a navigation without a context starts from this one's.
     ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app)
-    // Services built for an earlier application would send its user's token. The application's own client was built at
-    // its start (the vocabulary component hands it to AndroidKTX), for the user store that this test replaced.
+    useUserStore(app)
+}
+
+/**
+ * HTTP clients for the user store in place now. Services built for an earlier store (the application's own client was
+ * built at its start, and the vocabulary component hands it to AndroidKTX) would send that store's user's token.
+ */
+fun useUserStore(app: Application) {
     val client = OkHttpProviderImpl().apply { init(app) }.provideOkHttpClient()
     RetrofitProvider.setInstance { client }
     OkWrapper.setOkHttpClient(client)

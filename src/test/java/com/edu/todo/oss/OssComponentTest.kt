@@ -27,8 +27,6 @@ class OssComponentTest {
     @Before
     fun setUp() {
         freshInstall(app)
-        // the HTTP client reads the login through the UserManager of the application that built it: build it anew
-        ReflectionHelpers.setStaticField(RetrofitProvider::class.java, "retrofitProvider", null)
     }
 
     private fun file() = File(app.cacheDir, "point.png").apply { writeBytes(ByteArray(3000) { it.toByte() }) }

@@ -9,6 +9,7 @@ import com.galdefen.android.framework.user.UserDaoImpl
 import com.galdefen.android.framework.user.UserManager
 import com.galdefen.android.framework.user.UserManagerImpl
 import com.galdefen.recite.TestBackend
+import com.galdefen.recite.useUserStore
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -37,6 +38,7 @@ fun signedIn(app: Application, user: User, minutesAgo: Long) {
     user.loginTime = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(minutesAgo)
     UserDaoImpl(app).updateUser(user)
     UserManager.setInstance(UserManagerImpl(app, UserDaoImpl(app)))
+    useUserStore(app)
 }
 
 /** Ends the app-wide SMS countdown as if it had run out, so that the code page asks for a code on entry. */

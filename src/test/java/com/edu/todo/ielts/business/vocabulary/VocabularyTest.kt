@@ -1,5 +1,6 @@
 package com.edu.todo.ielts.business.vocabulary
 
+import com.edu.todo.ielts.business.user.serverLogin
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -19,13 +20,10 @@ import com.galdefen.android.framework.user.User
 import com.galdefen.android.framework.user.UserManager
 import com.galdefen.recite.TestBackend
 import com.galdefen.recite.freshInstall
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -243,13 +241,7 @@ class VocabularyTest {
     ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject["data"].asJsonObject }
 
     private fun signIn(phone: String): User {
-        fun post(path: String, body: String) = client.newCall(
-            Request.Builder().url(TestBackend.server.baseUrl() + path)
-                .post(body.toRequestBody("application/json".toMediaType())).build()
-        ).execute().use { it.body!!.string() }
-        post("user/send/login/code", """{"mobile":"$phone"}""")
-        val answer = post("user/login/code", """{"mobile":"$phone","verificationCode":"${TestBackend.server.lastCodeFor(phone)}"}""")
-        val user = Gson().fromJson(JsonParser.parseString(answer).asJsonObject["data"], User::class.java)
+        val user = serverLogin(phone)
         UserManager.getInstance(app).login(UserManager.LoginType.VERIFY_CODE, user)
         return user
     }
