@@ -26,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class BackendServer {
@@ -49,6 +50,7 @@ public final class BackendServer {
     private final Uploads uploads = new Uploads();
     private final Exams exams = new Exams(uploads);
     private final Oss oss = new Oss();
+    private final Vod vod = new Vod(logins, orders, seed("vod.json").getAsJsonObject());
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -108,6 +110,22 @@ public final class BackendServer {
         route("GET", "/aliyun/sts/token", oss::stsToken);
         route("PUT", "/" + Oss.BUCKET + "/*", oss::putObject);
         route("GET", "/" + Oss.BUCKET + "/*", oss::getObject);
+        // recorded-course video (VOD): VodCourseApiService, CourseApiService, ReportStudyApiService
+        route("POST", "/live/all/roomREC", vod::playlist);
+        route("POST", "/live/roomREC", vod::lessonDetail);
+        route("POST", "/crm/add/sales/wx", vod::salesWeChat);
+        route("GET", "/vod/video/*", vod::video);
+        route("POST", "/mycor/view_schedule/alpha", vod::saveProgress);
+        route("POST", "/view/video/play/report", vod::reportStudyTime);
+        route("GET", "/dot/userlist", vod::userPoints);
+        route("POST", "/dot/add", vod::addPoint);
+        route("POST", "/dot/remove", vod::removePoint);
+        route("POST", "/dot/view/report", vod::reportLearnLog);
+        route("GET", "/dot/learn/view", vod::learnView);
+        route("POST", "/contact/video/task/list", vod::exercises);
+        route("GET", "/resource/video", vod::resource);
+        route("GET", "/vod/questions/*", vod::questions);
+        route("POST", "/live/interaction/feedback/issue", vod::answer);
 
         http.createContext("/", this::dispatch);
     }
@@ -163,6 +181,26 @@ public final class BackendServer {
     /** The last recorded answer that the past-exam page reported (subject/fileAdd's body), or null. */
     public JsonObject lastExamAnswer() {
         return exams.lastAnswer();
+    }
+
+    /** The watched spans ("start-end", ms) of a lesson that this user's reports have sent, in order. */
+    public List<String> studySpansOf(int userId, String lessonId) {
+        return vod.spansOf(userId, lessonId);
+    }
+
+    /** Where this user last stood in a lesson (ms), as the player saved it, or null. */
+    public Long lessonProgressOf(int userId, String lessonId) {
+        return vod.progressOf(userId, lessonId);
+    }
+
+    /** This user's own video points (VideoPointList.Point with lessonId), in the order they were added. */
+    public List<JsonObject> videoPointsOf(int userId) {
+        return vod.pointsOf(userId);
+    }
+
+    /** This user's answers to timed questions (QuestionResultForm with userId and right), in order. */
+    public List<JsonObject> questionAnswersOf(int userId) {
+        return vod.answersOf(userId);
     }
 
     public static void main(String[] args) {

@@ -93,6 +93,16 @@ final class Orders {
         return true;
     }
 
+    /** Whether this user has paid for this course. */
+    synchronized boolean hasPaidCourse(int userId, String courseId) {
+        for (Order order : orders.values()) {
+            if (order.paid && !order.goods && order.userId == userId && order.item.get("id").getAsString().equals(courseId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // --- course orders
 
     /** Body OrderDetailParams {id: userId, idI: courseId}; answers OrderDetail. */

@@ -40,8 +40,8 @@ class MergedVideoPointLiveData : LiveData<List<VideoPointList.Point>>() {
         return VideoPointList.Point(
             code = question.code,
             dotTime = question.pushTime.toInt(),
-            notes = "",
-            questionTypeDesc = question.questionTypeDesc,
+            picUrl = "",
+            remark = question.questionTypeDesc,
         )
     }
 

@@ -32,7 +32,6 @@ class ReportVideoStudyTime(
     private val params = ReportStudyParams(
         courseId = courseId,
         lessonId = lessonId,
-        studyTime = null,
         videoTotalLength = videoTotalLength.toString(),
         playDetail = null,
         userId = userId

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 
-import com.galdefen.lib.video.PlayerUtil
+import com.galdefen.lib.video.vod.cvplayer.util.PlayerUtil
 import com.galdefen.lib.video.databinding.VideoDotSportLayoutBinding
 import com.galdefen.lib.video.videoPoint.VideoPointList.Point
 
@@ -33,7 +33,7 @@ class VideoHitSportAdapter(
             // The first row hides its connecting line, so a line only ever joins a point to the
             // one above it.
             viewLine.isVisible = position != 0
-            pointTime.text = PlayerUtil.ms2HMS(point.dotTime)
+            pointTime.text = PlayerUtil.ms2HMS(point.dotTime.toLong())
             pointDesc.text = point.remark
             pointContent.setOnClickListener {
                 onClick.invoke(point, position)

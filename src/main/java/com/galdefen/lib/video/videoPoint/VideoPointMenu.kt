@@ -31,8 +31,7 @@ class VideoPointMenu(
     /**
      * The slide distance is the content width, which is zero until the content has been laid out.
      */
-    override val animDistance: Long
-        get() = content.width.toLong()
+    override fun getAnimDistance(): Long = content.width.toLong()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -35,7 +35,7 @@ class VideoPointMineAdapter(
 
     override fun onBindViewHolder(holder: VPMineVH, position: Int) {
         val item = points[position]
-        holder.time.text = VideoPointUtil.getFormatTime(item.dotTime)
+        holder.time.text = VideoPointUtil.getFormatTime(item.dotTime.toLong())
         Glide.with(holder.image)
             .load(ImageUrlUtil.getUrl(item.picUrl))
             .placeholder(ImagePlaceHolderDrawable(holder.image.context))

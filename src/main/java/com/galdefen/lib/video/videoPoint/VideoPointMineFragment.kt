@@ -56,7 +56,7 @@ class VideoPointMineFragment(private val courseId: Int, private val lessonId: In
             // The list stays visible while any data is present. The loading, empty and retry views
             // follow viewState only.
             recyclerView.isVisible = it.data != null
-            loadingView.isVisible = it.viewState.isLoading
+            loadingView.isVisible = it.viewState.isLoading()
             emptyView.isVisible = it.viewState == ViewState.EMPTY
             errorView.isVisible =
                 it.viewState == ViewState.NET_ERROR || it.viewState == ViewState.OTHER_ERROR
@@ -110,7 +110,7 @@ class VideoPointMineFragment(private val courseId: Int, private val lessonId: In
                 loadData()
             }
             // The dialog closes as soon as the state stops loading, on both success and error.
-            if (!it.viewState.isLoading) {
+            if (!it.viewState.isLoading()) {
                 loadingDialog.dismiss()
             }
         }

@@ -27,7 +27,7 @@ class VideoPointTeacherAdapter(private val points: List<VideoPointList.Point>, p
         position: Int,
     ) {
         val item = points[position]
-        holder.time.text = VideoPointUtil.getFormatTime(item.dotTime)
+        holder.time.text = VideoPointUtil.getFormatTime(item.dotTime.toLong())
         // A placeholder shows until the image from the resolved URL loads.
         Glide.with(holder.image)
             .load(ImageUrlUtil.getUrl(item.picUrl))

@@ -33,12 +33,12 @@ class VideoPointViewModel(application: Application) : AndroidViewModel(applicati
                 val result = CourseApiService(getApplication<Application>()).addVideoPoint(
                     CourseApiService.VideoPointForm(courseId, lessonId, time.toLong(), imageUrl, remark.trim())
                 )
-                if (!result.isSuccess()) {
+                if (!result.isSuccess) {
                     // Caught by the general branch, which shows this server message to the user.
                     throw IllegalStateException(result.msg.toString())
                 }
-                data.data = Unit
-                Timber.tag(LOG_TAG).i("$act成功")
+                data.setData(Unit)
+                Timber.tag(LOG_TAG).i("${act}成功")
             } catch (e: IOException) {
                 data.setNetError()
                 Timber.tag(LOG_TAG).e(e, act)
@@ -62,10 +62,10 @@ class VideoPointViewModel(application: Application) : AndroidViewModel(applicati
             data.setLoading()
             try {
                 val result = CourseApiService(getApplication<Application>()).deleteVideoPoint(CourseApiService.VideoPointCode(pointCode))
-                if (!result.isSuccess()) {
+                if (!result.isSuccess) {
                     throw IllegalStateException(result.msg.toString())
                 }
-                data.data = Unit
+                data.setData(Unit)
             } catch (e: IllegalStateException) {
                 Timber.tag(LOG_TAG).e(e, act)
                 data.setError(e.message ?: "删除失败")
@@ -87,7 +87,7 @@ class VideoPointViewModel(application: Application) : AndroidViewModel(applicati
                 // IllegalStateException branch.
                 val response = result.data ?: throw IllegalStateException(result.msg.toString())
                 val content = response.content
-                if (content.isNullOrEmpty()) pointList.setEmpty() else pointList.data = content
+                if (content.isNullOrEmpty()) pointList.setEmpty() else pointList.setData(content)
                 Timber.tag(LOG_TAG).i("$act,type=$roleCategory,共${content?.size}条")
             } catch (e: IllegalStateException) {
                 Timber.tag(LOG_TAG).e(e, act)
@@ -103,7 +103,7 @@ class VideoPointViewModel(application: Application) : AndroidViewModel(applicati
         // Runs before the logs are read, so whatever it records at the current position goes out
         // in this upload.
         LearnTimeManager.sInstance.startScrollVideo(currentPlayingPosition)
-        val logs = LearnTimeManager.sInstance.getLearnLogs()
+        val logs = LearnTimeManager.sInstance.learnLogs
         // Uploaded as comma-joined "start-end" pairs, e.g. logs 12..30 and 45..60 become
         // "12-30,45-60".
         val time = logs.joinToString(",") { "${it.startTime}-${it.endTime}" }
@@ -111,7 +111,7 @@ class VideoPointViewModel(application: Application) : AndroidViewModel(applicati
         val requestBody = CourseApiService.progressBody(time, courseId, lessonId, getUserManager().userId.toString())
         try {
             val result = CourseApiService(getApplication<Application>()).postPointProgress(requestBody)
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 // Only the logs sent in this request are removed, and only on success, so a failed
                 // push leaves them for the next call.
                 LearnTimeManager.sInstance.removeLearnLog(logs)
@@ -140,7 +140,7 @@ class VideoPointViewModel(application: Application) : AndroidViewModel(applicati
             if (content.isNullOrEmpty()) {
                 popPointList.setEmpty()
             } else {
-                popPointList.data = content
+                popPointList.setData(content)
             }
             Log.d(LOG_TAG, "getNewPoint: $content")
             Timber.tag(LOG_TAG).i("$act,共${content?.size}条")

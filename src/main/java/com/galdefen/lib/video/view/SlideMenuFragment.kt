@@ -16,7 +16,7 @@ abstract class SlideMenuFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment
     /**
      * Start and end offset on the X axis for the slide animation, in pixels.
      */
-    protected abstract val animDistance: Long
+    protected abstract fun getAnimDistance(): Long
     var hostActivity: Activity? = null
         protected set
 
@@ -55,12 +55,12 @@ abstract class SlideMenuFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment
                 ) {
                     v.removeOnLayoutChangeListener(this)
                     // Starts animDistance off to the side, then slides to 0 over 300 ms.
-                    view.translationX = animDistance.toFloat()
+                    view.translationX = getAnimDistance().toFloat()
                     view.animate().setDuration(300).translationX(0f).start()
                 }
             })
         } else {
-            view.translationX = animDistance.toFloat()
+            view.translationX = getAnimDistance().toFloat()
             view.animate().setDuration(300).translationX(0f).start()
         }
         requireActivity().onBackPressedDispatcher.addCallback(
@@ -92,7 +92,7 @@ abstract class SlideMenuFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment
      */
     fun dismiss() {
         if (isShowing) {
-            view?.animate()?.setDuration(300)?.translationX(animDistance.toFloat())
+            view?.animate()?.setDuration(300)?.translationX(getAnimDistance().toFloat())
                 ?.withEndAction {
                     activity?.supportFragmentManager?.beginTransaction()
                         ?.remove(this)

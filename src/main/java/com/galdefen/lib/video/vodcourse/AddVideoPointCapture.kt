@@ -2,7 +2,7 @@ package com.galdefen.lib.video.vodcourse
 
 import com.edu.todo.ielts.framework.views.LoadingDialog
 import com.galdefen.lib.video.PlayerToastUtil
-import com.galdefen.lib.video.vod.cvplayer.view.SurfaceViewWrapper
+import com.galdefen.lib.video.view.SurfaceViewWrapper
 import timber.log.Timber
 
 suspend fun VodCourseActivity.takeCaptureAndAddPoint(
@@ -24,9 +24,9 @@ suspend fun VodCourseActivity.takeCaptureAndAddPoint(
   val result = videoPointViewModel.addPoint(
     courseId = this.courseId.toIntOrNull() ?: 0,
     lessonId = this.lessonId.toIntOrNull() ?: 0,
-    position = position.toInt(),
-    attachment = capturePath,
-    pointName = tag
+    time = position.toInt(),
+    imageFile = capturePath,
+    remark = tag
   )
   // AddVideoPointObserver dismisses this dialog once loading ends.
   val loading = LoadingDialog(this).apply { show() }

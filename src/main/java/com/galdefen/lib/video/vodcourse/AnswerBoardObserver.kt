@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.galdefen.lib.video.answersheet.PushQuestion
 import com.galdefen.lib.video.answersheet.VideoQuestionPusher
 
-class AnswerBoardObserver(private val activity: VodCourseActivity) : Observer<VideoQuestionPusher.FocusQuestion> {
+class AnswerBoardObserver(private val activity: VodCourseActivity) : Observer<VideoQuestionPusher.FocusQuestion?> {
   /**
    * A null question hides the answer button and closes any open answer board.
    */

@@ -13,19 +13,19 @@ import kotlinx.coroutines.launch
  * Runs once per call and marks the guide shown in every case. The guide only appears if course
  * detail loaded successfully.
  */
-internal fun VodCourseActivity.showVideoPointGuideIfNot() {
+internal fun VodCourseActivity.showVideoPointGuideBody() {
     lifecycleScope.launch {
-        if (vodViewModel.vodAllDetailData.isLoadSuccess) { //有视频时且video加载成功后再提示
+        if (vodViewModel.vodAllDetailData.isLoadSuccess()) { //有视频时且video加载成功后再提示
             // Posted so that the view heights are measured; before layout they read as 0.
             playerView.post {
                 // Example: height 600, bottom group 120, seek bar 40, cy 20 gives 600 - 80 - 20 =
                 // 500.
-                val y = playerView.height - (playerView.mViewGroupBottom.height - playerView.seekBar.height) - playerView.seekBar.cy
-                val videoPointGuideFragment = VideoPointGuideFragment(playerView.seekBar.cx, y)
+                val y = playerView.height - (playerView.mViewGroupBottom.height - playerView.seekBar.height) - playerView.seekBar.getCy()
+                val videoPointGuideFragment = VideoPointGuideFragment(playerView.seekBar.getCx(), y)
                 supportFragmentManager.beginTransaction().add(
                     R.id.fl_parent, videoPointGuideFragment
                 ).show(videoPointGuideFragment).commitAllowingStateLoss()
-                playerView.autoHide = false
+                playerView.setAutoHide(false)
                 playerView.setControllerViewVisible(true)
 
                 videoPointGuideFragment.setOnClickItem(object : VideoPointGuideFragment.OnClickListener {
@@ -33,7 +33,7 @@ internal fun VodCourseActivity.showVideoPointGuideIfNot() {
                         videoPointGuideFragment.maskView?.visibility = View.GONE
                         if (videoPointGuideFragment.maskView?.visibility == View.GONE) {
                             videoPointGuideFragment.onDestroy()
-                            playerView.autoHide = true
+                            playerView.setAutoHide(true)
                             playerView.setControllerViewVisible(false)
                             player?.resume()
                         }
@@ -42,6 +42,6 @@ internal fun VodCourseActivity.showVideoPointGuideIfNot() {
             }
         }
         // Marked even when loading failed, so the guide is not retried later.
-        LiveConfig.markHadShowVideoPointGuide(this@showVideoPointGuideIfNot)
+        LiveConfig.markHadShowVideoPointGuide(this@showVideoPointGuideBody)
     }
 }

@@ -8,8 +8,7 @@ class VideoPointEditorClickListener(private val activity: VodCourseActivity) : V
     // Saving in the editor goes through activity.addVideoPoint. The click is tracked after the
     // menu opens.
     VideoPointEditorMenu(
-      readOnly = false,
-      saveVideoPoint = {
+      onTagClick = {
         activity.addVideoPoint(it)
       }
     ).apply {

@@ -14,11 +14,11 @@ class VideoPointMenuClickListener(private val activity: VodCourseActivity) : Vie
     // The menu is kept on the activity, and non-numeric ids become 0. Choosing a point seeks to
     // its dotTime and tracks its source.
     activity.videoPointMenu = VideoPointMenu(
-      readOnly = false,
-      roomId = activity.courseId.toIntOrNull() ?: 0,
-      classId = player.playingLesson.cvPlayerInfo.id.toIntOrNull() ?: 0
+      isShowTeacherWindow = true,
+      courseId = activity.courseId.toIntOrNull() ?: 0,
+      lessonId = player.playingLesson.cvPlayerInfo.id.toIntOrNull() ?: 0
     ) { source, point ->
-      player.seek(point.dotTime)
+      player.seek(point.dotTime.toLong())
       activity.lessonRecordEvent?.track("AppWatchClick", JsonObject().apply {
         addProperty("course_operation_button", source)
       })

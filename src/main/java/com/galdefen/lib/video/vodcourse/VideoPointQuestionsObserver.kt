@@ -6,8 +6,8 @@ import com.galdefen.lib.video.answersheet.QuestionList
 
 class VideoPointQuestionsObserver(
     private val points: MergedVideoPointLiveData
-) : Observer<List<QuestionList.Question>> {
-  override fun onChanged(t: List<QuestionList.Question>) {
+) : Observer<List<QuestionList.Question>?> {
+  override fun onChanged(t: List<QuestionList.Question>?) {
     // Questions and points feed the same merged live data but are set separately.
     points.setQuestions(t)
   }

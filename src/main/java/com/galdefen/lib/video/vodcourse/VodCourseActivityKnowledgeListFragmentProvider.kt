@@ -12,7 +12,7 @@ internal class VodCourseActivityKnowledgeListFragmentProvider(private val activi
             {
                 // A null remark shows an empty toast. The seek is skipped when there is no player.
                 activity.playerView.showKnoledgeToast(it.remark ?: "")
-                activity.player?.seek(it.dotTime)
+                activity.player?.seek(it.dotTime.toLong())
                 activity.knowledgeListFragment.hide()
             }, { vodInteractContent ->
                 activity.player?.pause()

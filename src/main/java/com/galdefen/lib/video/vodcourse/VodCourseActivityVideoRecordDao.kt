@@ -24,7 +24,7 @@ internal class VodCourseActivityVideoRecordDao(private val activity: VodCourseAc
             activity.vodViewModel.uploadProgress(
                 activity.courseId,
                 activity.lessonId,
-                position,
+                position.toLong(),
                 it.duration
             )
         }

@@ -27,7 +27,7 @@ class VodCourseActivityViewEventListener(private val activity: VodCourseActivity
             // Only an interaction whose pushTime equals the progress value exactly is shown. If
             // several match, the first one wins.
             activity.vodViewModel.vodInteractlData.value?.data?.find { it.pushTime == progress }?.let { vodInteractContent ->
-                activity.playerView.showInteractExercise(vodInteractContent = vodInteractContent) {
+                activity.playerView.showInteractExercise(vodInteractContent) {
                     activity.playerView.hideInteractExercise()
                     // The panel hides either way. With a null result, no page opens and nothing is
                     // tracked.

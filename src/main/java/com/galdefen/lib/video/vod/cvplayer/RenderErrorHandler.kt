@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.Player
 import java.util.concurrent.atomic.AtomicInteger
 import timber.log.Timber
 
-class RenderErrorHandler(
+class RenderErrorHandler @JvmOverloads constructor(
     private val retryListener: OnErrorRetryListener,
     private val mediaCodecSelector: MediaCodecSelectorCompat,
     var enable: Boolean = true
@@ -32,7 +32,7 @@ class RenderErrorHandler(
         val hit = enable && errorCount.get() < 1
         if (hit) {
             //默认硬解,硬解失败,转成软解重试
-            mediaCodecSelector.setSoftFirst(true)
+            mediaCodecSelector.softFirst = true
             retryListener.onRetry()
             errorCount.getAndIncrement()
             Timber.tag("土豆直播回放").i("渲染异常，进行重试")

@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.galdefen.lib.video.manage.LearnTimeManager;
+import com.galdefen.lib.video.playback.cvplayer.PlayerSettings;
 import com.galdefen.lib.video.view.SurfaceViewWrapper;
 import com.galdefen.lib.video.vod.cvplayer.util.PlayerLog;
 

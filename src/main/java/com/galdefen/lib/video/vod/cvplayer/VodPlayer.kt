@@ -9,7 +9,7 @@ import com.galdefen.lib.video.VideoOkHttpClientFactory
 import com.galdefen.lib.video.vod.cvplayer.entity.CVPlayInfo
 import com.galdefen.lib.video.vod.cvplayer.entity.ICVPlayId
 import com.galdefen.lib.video.vod.cvplayer.entity.ICVPlayRecord
-import com.galdefen.lib.video.vod.cvplayer.util.PlayerToastUtil
+import com.galdefen.lib.video.PlayerToastUtil
 import okhttp3.OkHttpClient
 
 class VodPlayer private constructor(builder: Builder) {
@@ -144,9 +144,8 @@ class VodPlayer private constructor(builder: Builder) {
         }
     }
 
-    fun getPlayerList(): CVPlayList? {
-        return mPlayerStateStore.getPlayerList()
-    }
+    val playerList
+        get() = mPlayerStateStore.getPlayerList()
 
     val playingLesson: PlayItem
         get() {
@@ -213,25 +212,22 @@ class VodPlayer private constructor(builder: Builder) {
     fun seek(time: Long) {
         // The current position is sent as the seek start before the target time, so the seek
         // begins from where playback is now.
-        mPlayerViewActionGenerator.startSeek(getPosition())
+        mPlayerViewActionGenerator.startSeek(position)
         mPlayerViewActionGenerator.seek(time)
     }
 
-    fun getPosition(): Long {
-        return mMediaPlayerController.getPosition()
-    }
+    val position: Long
+        get() = mMediaPlayerController.getPosition()
 
-    fun getDuration(): Int {
-        return mMediaPlayerController.getDuration()
-    }
+    val duration: Int
+        get() = mMediaPlayerController.getDuration()
 
     fun resume() {
         mPlayerViewActionGenerator.resume()
     }
 
-    fun getPlayerViewModel(): IPlayerView {
-        return mCVPlayerViewManager.getPlayerViewModel()
-    }
+    val playerViewModel: IPlayerView?
+        get() = mCVPlayerViewManager.getPlayerViewModel()
 
     fun destroy() {
         mPlayerStateStore.destroy()

@@ -44,12 +44,12 @@ import com.galdefen.lib.video.vod.cvplayer.popup.SmallSeekPopWindow;
 import com.galdefen.lib.video.vod.cvplayer.popup.SmallVolumePopWindow;
 import com.galdefen.lib.video.vod.cvplayer.popup.ToastPopupWindow;
 import com.galdefen.lib.video.vod.cvplayer.util.PlayerLog;
-import com.galdefen.lib.video.vod.cvplayer.util.PlayerToastUtil;
+import com.galdefen.lib.video.PlayerToastUtil;
 import com.galdefen.lib.video.vod.cvplayer.util.PlayerUtil;
-import com.galdefen.lib.video.vod.cvplayer.view.CVLoading;
-import com.galdefen.lib.video.vod.cvplayer.view.CVPlayButton;
+import com.galdefen.lib.video.playback.cvplayer.CVLoading;
+import com.galdefen.lib.video.playback.cvplayer.view.CVPlayButton;
 import com.galdefen.lib.video.vod.cvplayer.view.IDispatchTouchEventView;
-import com.galdefen.lib.video.vod.cvplayer.view.SurfaceViewWrapper;
+import com.galdefen.lib.video.view.SurfaceViewWrapper;
 
 import java.util.ArrayList;
 import java.util.List;

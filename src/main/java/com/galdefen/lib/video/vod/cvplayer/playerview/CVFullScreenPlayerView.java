@@ -29,12 +29,12 @@ import com.galdefen.lib.video.vod.cvplayer.CVPlayList;
 import com.galdefen.lib.video.vod.cvplayer.IPlayerView;
 import com.galdefen.lib.video.vod.cvplayer.PlayItem;
 import com.galdefen.lib.video.vod.cvplayer.PlayerContext;
-import com.galdefen.lib.video.vod.cvplayer.PlayerSettings;
+import com.galdefen.lib.video.playback.cvplayer.PlayerSettings;
 import com.galdefen.lib.video.vod.cvplayer.entity.PushLookLog;
 import com.galdefen.lib.video.vod.cvplayer.entity.VodEvent;
 import com.galdefen.lib.video.vod.cvplayer.util.PlayerLog;
 import com.galdefen.lib.video.vod.cvplayer.util.PlayerUtil;
-import com.galdefen.lib.video.vod.cvplayer.view.CVPlayButton;
+import com.galdefen.lib.video.playback.cvplayer.view.CVPlayButton;
 import com.galdefen.lib.video.vod.cvplayer.view.CountDownView;
 
 import java.util.ArrayList;

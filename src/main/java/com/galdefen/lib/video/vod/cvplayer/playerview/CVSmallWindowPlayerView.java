@@ -17,10 +17,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.galdefen.lib.video.videoPoint.ManagementSeekBar;
 import com.galdefen.lib.video.vod.R;
 import com.galdefen.lib.video.vod.cvplayer.PlayerContext;
-import com.galdefen.lib.video.vod.cvplayer.PlayerSettings;
+import com.galdefen.lib.video.playback.cvplayer.PlayerSettings;
 import com.galdefen.lib.video.vod.cvplayer.popup.CVSmallSpeedPopupWindow;
 import com.galdefen.lib.video.vod.cvplayer.util.PlayerUtil;
-import com.galdefen.lib.video.vod.cvplayer.view.CVPlayButton;
+import com.galdefen.lib.video.playback.cvplayer.view.CVPlayButton;
 
 public class CVSmallWindowPlayerView extends AbstractPlayerView {
     private static final String TAG = "CVSmallWindowPlayerView";

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.galdefen.lib.video.vod.R;
-import com.galdefen.lib.video.vod.cvplayer.PlayerSettings;
-import com.galdefen.lib.video.vod.cvplayer.util.PlayerToastUtil;
+import com.galdefen.lib.video.playback.cvplayer.PlayerSettings;
+import com.galdefen.lib.video.PlayerToastUtil;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;

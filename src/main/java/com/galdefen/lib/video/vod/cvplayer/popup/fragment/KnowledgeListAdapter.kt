@@ -43,7 +43,7 @@ class KnowledgeListAdapter(
         if(getItemViewType(position) == 0){
             viewHolder as VPKnowledgeVH
             val item = dataList[position] as NewVideoPointList.NewPoint
-            viewHolder.time.text = VideoPointUtil.ms2MS(item.dotTime)
+            viewHolder.time.text = VideoPointUtil.ms2MS(item.dotTime.toLong())
             viewHolder.tagName.text = item.remark
             viewHolder.itemView.setOnClickListener {
                 onClick(item)
@@ -80,7 +80,7 @@ class KnowledgeListAdapter(
     override fun getItemCount() = dataList.size
 
     // Merges knowledge points and interactions into one list ordered by time (pushTime is in seconds).
-    fun submitData(newData: MutableList<NewVideoPointList.NewPoint>? = null, interactData: MutableList<VodInteractContent>? = null) {
+    fun submitData(newData: List<NewVideoPointList.NewPoint>? = null, interactData: List<VodInteractContent>? = null) {
         dataList.clear()
         // The inputs are copied so that removeFirst drains these copies and never the caller's
         // lists.

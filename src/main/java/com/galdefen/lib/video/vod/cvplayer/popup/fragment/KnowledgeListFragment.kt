@@ -99,17 +99,17 @@ class KnowledgeListFragment(
     fun loadData() {
         // Without a lesson id and duration no request is made; the error view is shown so the user
         // can retry.
-        if (playInfoCallback.lessonId.isBlank() || playInfoCallback.lessonDuration.isBlank()) {
+        if (playInfoCallback.getLessonId().isBlank() || playInfoCallback.getLessonDuration().isBlank()) {
             viewModel.popPointList.setNetError("网络错误，请重试")
             return
         }
         lifecycleScope.launch {
-            viewModel.getNewPoint(courseId, playInfoCallback.lessonId, playInfoCallback.lessonDuration, isFirstLoad)
+            viewModel.getNewPoint(courseId, playInfoCallback.getLessonId(), playInfoCallback.getLessonDuration(), isFirstLoad)
         }
     }
 
     private fun renderContent(pointList: List<NewPoint>? = null) {
-        adapter?.setPointCode(currentPointCode)
+        adapter?.pointCode = currentPointCode
         adapter?.submitData(pointList, interactExerciseList)
         pointList?.let {
             for (index in it.indices) {

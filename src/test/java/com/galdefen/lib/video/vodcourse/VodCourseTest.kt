@@ -1,0 +1,143 @@
+package com.galdefen.lib.video.vodcourse
+
+import android.app.Activity
+import android.app.Application
+import android.content.pm.ActivityInfo
+import android.os.Looper
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import com.galdefen.android.framework.user.User
+import com.galdefen.android.order.OrderBackend
+import com.galdefen.lib.video.vod.R
+import com.galdefen.lib.video.videoPoint.guide.VideoPointGuideFragment
+import com.galdefen.recite.TestBackend
+import com.galdefen.recite.freshInstall
+import com.galdefen.recite.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class VodCourseTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = freshInstall(app)
+
+    /** Signs in and pays for course 102 (two lessons of 12 s), as the order pages do. */
+    private fun buyer(phone: String): User {
+        val user = OrderBackend.signIn(app, phone)
+        val order = OrderBackend.post("pay/sign",
+            """{"payType":2,"productName":"雅思口语冲刺课","courseid":"102","userId":${user.id},"total_amount":"299.00","address":1}""", user)
+            .getAsJsonObject("data").getAsJsonObject("aliparam")["orderid"].asString
+        TestBackend.server.markPaid(order)
+        return user
+    }
+
+    /** Opens the player as the course page does; a user's first lesson shows the video point guide: tap it away. */
+    private fun open(courseId: String, lessonId: String, position: Int = 0, passGuide: Boolean = true): VodCourseActivity {
+        // the course page (an activity) opens it
+        val coursePage = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VodCourseActivity.start(coursePage, courseId, lessonId, position)
+        val page = Robolectric.buildActivity(VodCourseActivity::class.java, shadowOf(coursePage).nextStartedActivity).setup().get()
+        if (passGuide) {
+            waitFor { page.supportFragmentManager.fragments.filterIsInstance<VideoPointGuideFragment>().firstOrNull()?.maskView }
+                .performClick()
+        }
+        return page
+    }
+
+    private fun VodCourseActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    @Test
+    fun watchARecordedLesson() {
+        buyer("13800000201")
+        val page = open("102", "2001")
+        // the lesson's file is read from the stand-in: its length comes from the file
+        waitFor { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
+        assertEquals("第1课 口语话题", page.text(R.id.tv_video_title))
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, page.requestedOrientation)
+        idle(3)
+        assertEquals("00:03", page.text(R.id.tv_current_time))
+
+        // pause: the position stands still; play again
+        page.findViewById<View>(R.id.ib_play).performClick()
+        idle(1)
+        val paused = page.text(R.id.tv_current_time)
+        idle(2)
+        assertEquals(paused, page.text(R.id.tv_current_time))
+        page.findViewById<View>(R.id.ib_play).performClick()
+
+        // seek with the bar to the middle
+        val bar = page.findViewById<SeekBar>(R.id.seek_bar)
+        val listener = shadowOf(bar).onSeekBarChangeListener
+        listener.onStartTrackingTouch(bar)
+        bar.progress = bar.max / 2
+        listener.onProgressChanged(bar, bar.max / 2, true)
+        listener.onStopTrackingTouch(bar)
+        idle(1)
+        waitFor { page.text(R.id.tv_current_time).takeIf { it == "00:06" || it == "00:07" } }
+
+        // speed, lock
+        page.findViewById<View>(R.id.tv_change_speed).performClick()
+        assertEquals("x1.25", page.text(R.id.tv_change_speed))
+        page.findViewById<View>(R.id.video_lock_screen).performClick()
+        assertTrue(page.findViewById<View>(R.id.video_lock_screen).isActivated)
+    }
+
+    /** At the end of a lesson the next one starts after a 5 s countdown; the last one offers to play it again. */
+    @Test
+    fun theNextLessonStartsAfterTheCountdown() {
+        buyer("13800000202")
+        val page = open("102", "2001", 9000)
+        waitFor { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
+        idle(3)
+        waitFor { page.text(R.id.tv_message).takeIf { it == "进入下一课节：第2课 口语表达" } }
+        assertEquals("5秒后", page.text(R.id.tv_sec))
+        idle(5)
+        waitFor { page.text(R.id.tv_video_title).takeIf { it == "第2课 口语表达" } }
+        assertEquals("2002", page.getLessonId())
+        idle(12)
+        waitFor { page.text(R.id.tv_message).takeIf { it == "太棒了！当前课程已学完！" } }
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_retry).visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.tv_sec).visibility)
+    }
+
+    /** A pause saves where the lesson stands, and a start at that position goes on from there; at the end it saves 0. */
+    @Test
+    fun theLessonResumesWhereItWasLeft() {
+        val user = buyer("13800000204")
+        val page = open("102", "2002")
+        waitFor { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
+        idle(4)
+        page.findViewById<View>(R.id.ib_play).performClick()
+        assertTrue(waitFor { TestBackend.server.lessonProgressOf(user.id, "2002") } in 4000L..4999L)
+        page.finish()
+
+        val again = open("102", "2002", 4000, passGuide = false)
+        waitFor { again.text(R.id.tv_duration).takeIf { it == "00:12" } }
+        assertEquals("00:04", again.text(R.id.tv_current_time))
+        idle(8)
+        waitFor { TestBackend.server.lessonProgressOf(user.id, "2002")?.takeIf { it == 0L } }
+    }
+
+    /** A course the user has not bought answers A00030: the page offers the sales teacher's WeChat QR code. */
+    @Test
+    fun aCourseNotBoughtOffersTheTeachersWeChat() {
+        OrderBackend.signIn(app, "13800000203")
+        val page = open("101", "1001", passGuide = false)
+        waitFor { page.findViewById<View>(R.id.join_teacher_wechat_parent).takeIf { it.visibility == View.VISIBLE } }
+        page.findViewById<View>(R.id.join_teacher_wechat_button).performClick()
+        waitFor { page.supportFragmentManager.findFragmentByTag(QrCodeExplanationDialogFragment.TAG) }
+    }
+}

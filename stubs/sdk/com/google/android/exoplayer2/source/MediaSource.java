@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer 2.11 (not served at that API): a media item to prepare: its URI and where its bytes come from.
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public interface MediaSource {
+    Uri getUri();
+
+    DataSource.Factory getDataSourceFactory();
+}

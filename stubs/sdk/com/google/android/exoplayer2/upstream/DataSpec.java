@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer 2.11 (not served at that API): what to read.
+package com.google.android.exoplayer2.upstream;
+
+import android.net.Uri;
+
+public final class DataSpec {
+    public final Uri uri;
+
+    public DataSpec(Uri uri) {
+        this.uri = uri;
+    }
+}
