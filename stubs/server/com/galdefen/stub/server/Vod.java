@@ -12,7 +12,7 @@
  * - dot/userlist, dot/add, dot/remove: the teacher's points of a lesson (seed) and each user's own (a picture URL and
  *   a remark at a time);
  * - dot/view/report, dot/learn/view: the spans that each user watched, and the teacher's points of a lesson with the
- *   share of users who watched each of them (viewingRate, "42%");
+ *   share of users who watched each of them (viewingRate, "0.50" for half of them);
  * - contact/video/task/list {userId, lessonId}: the lesson's exercises (VodHttpResult<VodInteractData>, pushTime in
  *   seconds, status 0 = not done);
  * - resource/video?lessonId=, vod/questions/{lessonId}: the lesson's timed questions (pushTime and intervalTime in ms);
@@ -306,7 +306,7 @@ final class Vod {
             long watched = byUser.values().stream()
                     .filter(spans -> spans.stream().anyMatch(span -> span[0] <= time && time <= span[1])).count();
             point.addProperty("picUrl", "");
-            point.addProperty("viewingRate", (byUser.isEmpty() ? 0 : watched * 100 / byUser.size()) + "%");
+            point.addProperty("viewingRate", String.format(java.util.Locale.US, "%.2f", byUser.isEmpty() ? 0.0 : (double) watched / byUser.size()));
             content.add(point);
         }
         JsonObject list = new JsonObject();

@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.galdefen.android.browser.LandscapeBrowserActivity
 import com.galdefen.android.framework.user.User
 import com.galdefen.android.order.OrderBackend
 import com.galdefen.lib.video.vod.R
@@ -22,7 +24,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import java.net.URLDecoder
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,21 +47,30 @@ class VodCourseTest {
     }
 
     /** Opens the player as the course page does; a user's first lesson shows the video point guide: tap it away. */
-    private fun open(courseId: String, lessonId: String, position: Int = 0, passGuide: Boolean = true): VodCourseActivity {
+    private fun open(courseId: String, lessonId: String, position: Int = 0, passGuide: Boolean = true): VodCourseActivity =
+        openController(courseId, lessonId, position, passGuide).get()
+
+    private fun openController(courseId: String, lessonId: String, position: Int = 0, passGuide: Boolean = true): ActivityController<VodCourseActivity> {
         // the course page (an activity) opens it
         val coursePage = Robolectric.buildActivity(Activity::class.java).setup().get()
         VodCourseActivity.start(coursePage, courseId, lessonId, position)
-        val page = Robolectric.buildActivity(VodCourseActivity::class.java, shadowOf(coursePage).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(VodCourseActivity::class.java, shadowOf(coursePage).nextStartedActivity).setup()
         if (passGuide) {
-            waitFor { page.supportFragmentManager.fragments.filterIsInstance<VideoPointGuideFragment>().firstOrNull()?.maskView }
+            waitFor { controller.get().supportFragmentManager.fragments.filterIsInstance<VideoPointGuideFragment>().firstOrNull()?.maskView }
                 .performClick()
         }
-        return page
+        return controller
     }
 
     private fun VodCourseActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Lets time pass, 100 ms a step, until [condition] gives a value. */
+    private fun <T : Any> until(condition: () -> T?): T = waitFor {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        condition()
+    }
 
     @Test
     fun watchARecordedLesson() {
@@ -101,14 +114,11 @@ class VodCourseTest {
         buyer("13800000202")
         val page = open("102", "2001", 9000)
         waitFor { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
-        idle(3)
-        waitFor { page.text(R.id.tv_message).takeIf { it == "进入下一课节：第2课 口语表达" } }
+        until { page.text(R.id.tv_message).takeIf { it == "进入下一课节：第2课 口语表达" } }
         assertEquals("5秒后", page.text(R.id.tv_sec))
-        idle(5)
-        waitFor { page.text(R.id.tv_video_title).takeIf { it == "第2课 口语表达" } }
+        until { page.text(R.id.tv_video_title).takeIf { it == "第2课 口语表达" } }
         assertEquals("2002", page.getLessonId())
-        idle(12)
-        waitFor { page.text(R.id.tv_message).takeIf { it == "太棒了！当前课程已学完！" } }
+        until { page.text(R.id.tv_message).takeIf { it == "太棒了！当前课程已学完！" } }
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_retry).visibility)
         assertEquals(View.GONE, page.findViewById<View>(R.id.tv_sec).visibility)
     }
@@ -127,8 +137,58 @@ class VodCourseTest {
         val again = open("102", "2002", 4000, passGuide = false)
         waitFor { again.text(R.id.tv_duration).takeIf { it == "00:12" } }
         assertEquals("00:04", again.text(R.id.tv_current_time))
-        idle(8)
-        waitFor { TestBackend.server.lessonProgressOf(user.id, "2002")?.takeIf { it == 0L } }
+        until { TestBackend.server.lessonProgressOf(user.id, "2002")?.takeIf { it == 0L } }
+    }
+
+    /** The knowledge list merges the teacher's points and the lesson's exercises by time; an exercise opens the practice page. */
+    @Test
+    fun theKnowledgeListMergesPointsAndExercisesByTime() {
+        buyer("13800000205")
+        val page = open("102", "2001")
+        waitFor { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
+        page.findViewById<View>(R.id.iv_point).performClick()
+        val list = until {
+            page.knowledgeListFragment.view?.findViewById<RecyclerView>(R.id.recycler_view)?.takeIf { it.childCount == 3 }
+        }
+        val rows = (0 until 3).map { list.getChildAt(it) }
+        assertEquals(listOf("话题引入", "口语话题练习", "高分句型"),
+            rows.map { (it.findViewById(R.id.tag_name) ?: it.findViewById<TextView>(R.id.answer_title)).text.toString() })
+        rows[1].performClick()
+        val practice = shadowOf(page).nextStartedActivity
+        assertEquals(LandscapeBrowserActivity::class.java.name, practice.component?.className)
+        assertTrue(URLDecoder.decode(practice.getStringExtra("url"), "utf-8").contains("horizontal/practice?userId=") )
+        assertTrue(URLDecoder.decode(practice.getStringExtra("url"), "utf-8").contains("paperNumber=P-2001"))
+    }
+
+    /** The lesson's timed question pops up at its time; the answer is posted with lesson type 3. */
+    @Test
+    fun theTimedQuestionIsAnswered() {
+        val user = buyer("13800000206")
+        val page = open("102", "2001")
+        waitFor { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
+        val board = until { page.supportFragmentManager.findFragmentByTag("answer_board_dialog")?.view }
+        assertEquals("Part 1 的回答一般多长？", board.findViewById<TextView>(R.id.title_text).text.toString())
+        val options = until {
+            board.findViewById<RecyclerView>(R.id.recycler_view).takeIf { it.childCount == 3 }
+        }
+        options.getChildAt(1).performClick()
+        val answer = waitFor { TestBackend.server.questionAnswersOf(user.id).firstOrNull() }
+        assertEquals(listOf("Q2001-1", "B", "3", "true"),
+            listOf("contentCode", "feedbackContent", "lessonType", "right").map { answer[it].asString })
+    }
+
+    /** When the page stops, the spans watched since the last report are sent. */
+    @Test
+    fun theWatchedTimeIsReportedWhenThePageStops() {
+        val user = buyer("13800000207")
+        val controller = openController("102", "2001")
+        val page = controller.get()
+        waitFor { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
+        idle(4)
+        controller.pause().stop()
+        // one span, from the first second's tick to the fourth
+        val (start, end) = waitFor { TestBackend.server.studySpansOf(user.id, "2001").singleOrNull() }.split("-").map { it.toLong() }
+        assertTrue(start < 1000 && end in 3900L..4100L)
     }
 
     /** A course the user has not bought answers A00030: the page offers the sales teacher's WeChat QR code. */
