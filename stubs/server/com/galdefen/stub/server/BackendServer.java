@@ -26,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class BackendServer {
@@ -50,6 +51,7 @@ public final class BackendServer {
     private final Exams exams = new Exams(uploads);
     private final Oss oss = new Oss();
     private final Profiles profiles = new Profiles(logins, uploads);
+    private final Vod vod = new Vod(logins, orders, seed("vod.json").getAsJsonObject());
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -128,6 +130,22 @@ public final class BackendServer {
         route("GET", "/api/wd/v2/notebook/overview", words::overview);
         route("GET", "/api/wd/v2/notebook/words", words::bookWords);
         route("GET", "/audio/*", words::audio);
+        // recorded-course video (VOD): VodCourseApiService, CourseApiService, ReportStudyApiService
+        route("POST", "/live/all/roomREC", vod::playlist);
+        route("POST", "/live/roomREC", vod::lessonDetail);
+        route("POST", "/crm/add/sales/wx", vod::salesWeChat);
+        route("GET", "/vod/video/*", vod::video);
+        route("POST", "/mycor/view_schedule/alpha", vod::saveProgress);
+        route("POST", "/view/video/play/report", vod::reportStudyTime);
+        route("GET", "/dot/userlist", vod::userPoints);
+        route("POST", "/dot/add", vod::addPoint);
+        route("POST", "/dot/remove", vod::removePoint);
+        route("POST", "/dot/view/report", vod::reportLearnLog);
+        route("GET", "/dot/learn/view", vod::learnView);
+        route("POST", "/contact/video/task/list", vod::exercises);
+        route("GET", "/resource/video", vod::resource);
+        route("GET", "/vod/questions/*", vod::questions);
+        route("POST", "/live/interaction/feedback/issue", vod::answer);
 
         http.createContext("/", this::dispatch);
     }
@@ -198,6 +216,26 @@ public final class BackendServer {
     /** The last feedback sent (its request body, plus photoCount: the photos uploaded here that it names), or null. */
     public JsonObject lastFeedback() {
         return profiles.lastFeedback();
+    }
+
+    /** The watched spans ("start-end", ms) of a lesson that this user's reports have sent, in order. */
+    public List<String> studySpansOf(int userId, String lessonId) {
+        return vod.spansOf(userId, lessonId);
+    }
+
+    /** Where this user last stood in a lesson (ms), as the player saved it, or null. */
+    public Long lessonProgressOf(int userId, String lessonId) {
+        return vod.progressOf(userId, lessonId);
+    }
+
+    /** This user's own video points (VideoPointList.Point with lessonId), in the order they were added. */
+    public List<JsonObject> videoPointsOf(int userId) {
+        return vod.pointsOf(userId);
+    }
+
+    /** This user's answers to timed questions (QuestionResultForm with userId and right), in order. */
+    public List<JsonObject> questionAnswersOf(int userId) {
+        return vod.answersOf(userId);
     }
 
     public static void main(String[] args) {
