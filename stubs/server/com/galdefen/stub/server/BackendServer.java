@@ -50,6 +50,7 @@ public final class BackendServer {
     private final Exams exams = new Exams(uploads);
     private final Oss oss = new Oss();
     private final Profiles profiles = new Profiles(logins, uploads);
+    private final LiveRooms liveRooms = new LiveRooms(logins, seed("live_rooms.json").getAsJsonArray());
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -116,6 +117,12 @@ public final class BackendServer {
         route("POST", "/account/updateNickname", profiles::updateNickname);
         route("POST", "/account/update/*", profiles::updateHeadUrl);
         route("POST", "/personal/feedback/alpha", profiles::feedback);
+
+        // live lessons: the room (LiveApiService) and the CC live service's room side (the CC live stand-in)
+        route("GET", "/live/room", liveRooms::room);
+        route("POST", "/cclive/login", liveRooms::ccLogin);
+        route("POST", "/cclive/chat", liveRooms::ccChat);
+        route("POST", "/cclive/question", liveRooms::ccQuestion);
 
         http.createContext("/", this::dispatch);
     }

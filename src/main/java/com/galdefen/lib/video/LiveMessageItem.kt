@@ -26,7 +26,7 @@ sealed class LiveMessageItem private constructor(
      */
     class LiveWelcomeItem(val welcome: String) : LiveMessageItem(0)
 
-    class LiveChatItem(val liveChat: LiveChat) : LiveMessageItem(liveChat.time)
+    class LiveChatItem(val liveChat: LiveChat) : LiveMessageItem(liveChat.time.toLong())
 
     /**
      * At equal times a question sorts before its answer; LiveAnswerItem returns the mirrored

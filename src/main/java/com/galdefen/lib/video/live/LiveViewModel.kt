@@ -195,7 +195,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
                 }
 
                 override fun onSuccess(liveRoomInfoHttpResult: HttpResult<LiveRoomInfo2>) {
-                    if (liveRoomInfoHttpResult.isSuccess()) {
+                    if (liveRoomInfoHttpResult.isSuccess) {
                         // A successful response must carry room data, because the non-null
                         // assertion throws if data is null.
                         loginCCLive(liveRoomInfoHttpResult.data!!)
@@ -238,13 +238,13 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
                 AppExecutors.mainThread().execute {
                     lessonRecordEvent = LessonRecordEvent(
                         Lesson(
-                            id = data.liveId,
-                            className = data.classname,
-                            type = LessonType.LIVE,
+                            lessonId = data.liveId,
+                            courseName = data.classname,
+                            lessonType = LessonType.LIVE,
                             courseId = data.courseId,
                             lessonName = data.name,
-                            courseCategoryDesc = data.courseCategoryDesc,
-                            originCourseId = data.courseTypeId
+                            courseCategory = data.courseCategoryDesc,
+                            courseTypeId = data.courseTypeId
                         )
                     )
                     Timber.tag("获取直播间信息")
@@ -280,7 +280,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
                 }
 
                 override fun onSuccess(t: HttpResult<LiveProduct>) {
-                    if (t.isSuccess()) {
+                    if (t.isSuccess) {
                         result.postValue(t.data)
                     }
                 }
@@ -316,7 +316,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
                     val list = result.data?.content
                     // A failure reports the error first. A successful response with null or empty
                     // content becomes the empty state, not data.
-                    if (!result.isSuccess()) {
+                    if (!result.isSuccess) {
                         recommendProductLiveData.setError(result.msg)
                     } else {
                         if (list.isNullOrEmpty()) {
@@ -364,7 +364,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
                 }
 
                 override fun onSuccess(t: com.galdefen.android.framework.net.HttpResult<LiveDisplayResp>) {
-                    if (t.isSuccess()) {
+                    if (t.isSuccess) {
                         liveDisPlayConfig.postValue(t.data)
                     }
                 }
@@ -398,7 +398,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
                 }
 
                 override fun onSuccess(t: com.galdefen.android.framework.net.HttpResult<QuickInputMsg>) {
-                    if (t.isSuccess()) {
+                    if (t.isSuccess) {
                         quickInputMsg.postValue(t.data?.content)
                     }
                 }
@@ -420,7 +420,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
             .retry(3)
             .subscribe(Consumer<HttpResult<FilterSensitiveWordResult>> { result ->
                 val body = result.data
-                if (result.isSuccess() && body != null) {
+                if (result.isSuccess && body != null) {
                     // An invalid question and a failed filter response both hand the question back
                     // through onQuestionIllegal. A network error does not.
                     if (!body.isValid) {

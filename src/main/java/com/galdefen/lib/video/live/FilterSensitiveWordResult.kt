@@ -1,0 +1,4 @@
+package com.galdefen.lib.video.live
+
+/** isValid is false when the text holds a sensitive word. */
+data class FilterSensitiveWordResult(val isValid: Boolean)

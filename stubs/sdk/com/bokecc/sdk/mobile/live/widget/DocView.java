@@ -1,0 +1,20 @@
+// Stand-in for the CC (bokecc) live SDK: the view that shows the room's slides. It shows none (blank).
+package com.bokecc.sdk.mobile.live.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class DocView extends FrameLayout {
+    public DocView(Context context) {
+        super(context);
+    }
+
+    public DocView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DocView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
