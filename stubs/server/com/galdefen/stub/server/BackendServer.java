@@ -52,6 +52,7 @@ public final class BackendServer {
     private final Oss oss = new Oss();
     private final Profiles profiles = new Profiles(logins, uploads);
     private final Vod vod = new Vod(logins, orders, seed("vod.json").getAsJsonObject());
+    private final LiveRooms liveRooms = new LiveRooms(logins, seed("live_rooms.json").getAsJsonArray());
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -146,6 +147,11 @@ public final class BackendServer {
         route("GET", "/resource/video", vod::resource);
         route("GET", "/vod/questions/*", vod::questions);
         route("POST", "/live/interaction/feedback/issue", vod::answer);
+        // live lessons: the room (LiveApiService) and the CC live service's room side (the CC live stand-in)
+        route("GET", "/live/room", liveRooms::room);
+        route("POST", "/cclive/login", liveRooms::ccLogin);
+        route("POST", "/cclive/chat", liveRooms::ccChat);
+        route("POST", "/cclive/question", liveRooms::ccQuestion);
 
         http.createContext("/", this::dispatch);
     }
