@@ -12,7 +12,7 @@ class VideoPointEditorClickListener(private val activity: VodCourseActivity) : V
         activity.addVideoPoint(it)
       }
     ).apply {
-      show(activity)
+      show(this@VideoPointEditorClickListener.activity)
     }
 
     //点击标记

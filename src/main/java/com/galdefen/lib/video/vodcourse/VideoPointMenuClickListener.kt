@@ -23,7 +23,7 @@ class VideoPointMenuClickListener(private val activity: VodCourseActivity) : Vie
         addProperty("course_operation_button", source)
       })
     }.apply {
-      show(activity)
+      show(this@VideoPointMenuClickListener.activity)
     }
   }
 }

@@ -48,6 +48,7 @@ import com.galdefen.lib.video.vod.cvplayer.playerview.CVFullScreenPlayerView
 import com.galdefen.lib.video.vod.cvplayer.popup.fragment.KnowledgeListFragment
 import com.galdefen.lib.video.vod.cvplayer.popup.fragment.orZero
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -206,8 +207,9 @@ class VodCourseActivity : AppCompatActivity(), PlayInfoCallback {
     private fun checkPushLearnLog() {
         player?.let {
             // GlobalScope lets the check outlive the activity. It also runs from onDestroy, where
-            // lifecycleScope would already be cancelled.
-            GlobalScope.launch {
+            // lifecycleScope would already be cancelled. On the main thread, as the learn log list is only touched there:
+            // two pushes on worker threads (the lesson's end, then leaving) changed it while the other read it.
+            GlobalScope.launch(Dispatchers.Main.immediate) {
                 this@VodCourseActivity.pushLearnLog(it)
             }
         }

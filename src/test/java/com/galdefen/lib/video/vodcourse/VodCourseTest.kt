@@ -8,11 +8,18 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import com.galdefen.android.browser.LandscapeBrowserActivity
 import com.galdefen.android.framework.user.User
 import com.galdefen.android.order.OrderBackend
 import com.galdefen.lib.video.vod.R
+import com.galdefen.lib.video.videoPoint.PBDotModel
+import com.galdefen.lib.video.videoPoint.VideoPointEditorMenu
+import com.galdefen.lib.video.videoPoint.VideoPointMenu
 import com.galdefen.lib.video.videoPoint.guide.VideoPointGuideFragment
+import com.galdefen.recite.shownDialog
 import com.galdefen.recite.TestBackend
 import com.galdefen.recite.freshInstall
 import com.galdefen.recite.waitFor
@@ -26,10 +33,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import java.io.File
+import java.net.URL
 import java.net.URLDecoder
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FramedTextureViewShadow::class])
 class VodCourseTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
@@ -199,5 +212,82 @@ class VodCourseTest {
         waitFor { page.findViewById<View>(R.id.join_teacher_wechat_parent).takeIf { it.visibility == View.VISIBLE } }
         page.findViewById<View>(R.id.join_teacher_wechat_button).performClick()
         waitFor { page.supportFragmentManager.findFragmentByTag(QrCodeExplanationDialogFragment.TAG) }
+    }
+
+    private inline fun <reified F : androidx.fragment.app.Fragment> VodCourseActivity.shownFragment(): View =
+        until { supportFragmentManager.fragments.filterIsInstance<F>().lastOrNull()?.view }
+
+    /** Marks the video as 很重要 through the point editor. */
+    private fun VodCourseActivity.markImportant() {
+        findViewById<View>(R.id.video_point_editor).performClick()
+        shownFragment<VideoPointEditorMenu>().findViewById<View>(R.id.important_button).performClick()
+    }
+
+    /** The point menu lists the teacher's points, which the seek bar marks with the timed question; a tap seeks to one. */
+    @Test
+    fun thePointMenuListsTheTeachersPoints() {
+        buyer("13800000208")
+        val page = open("102", "2001")
+        waitFor { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
+        val ticks = until {
+            ReflectionHelpers.getField<List<PBDotModel>>(page.findViewById(R.id.seek_bar), "tickList").takeIf { it.size == 3 }
+        }
+        assertEquals(listOf(2000, 3000, 8000), ticks.map { it.second })
+
+        page.findViewById<View>(R.id.video_point).performClick()
+        val menu = page.shownFragment<VideoPointMenu>()
+        val teacher = until {
+            menu.findViewById<ViewPager>(R.id.video_point_view_pager).findViewById<RecyclerView>(R.id.recycler_view)
+                ?.takeIf { it.childCount == 2 }
+        }
+        assertEquals(listOf("话题引入", "高分句型"), (0 until 2).map { teacher.getChildAt(it).findViewById<TextView>(R.id.tag_name).text.toString() })
+        teacher.getChildAt(1).performClick()
+        until { page.text(R.id.tv_current_time).takeIf { it == "00:08" } }
+    }
+
+    /** A point takes a picture of the video, uploads it, and is added at the position; it shows under 我的标记 and is removed there. */
+    @Test
+    fun aPointIsAddedWithAPictureAndRemoved() {
+        val user = buyer("13800000209")
+        val page = open("102", "2002")
+        waitFor { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
+        idle(2)
+        page.markImportant()
+        val point = waitFor { TestBackend.server.videoPointsOf(user.id).singleOrNull() }
+        assertEquals("很重要", point["remark"].asString)
+        assertTrue(point["dotTime"].asLong in 2000L..2999L)
+        // the picture uploaded is the one taken of the video
+        val picture = File(page.externalCacheDir, "todo_video_point").listFiles()!!.single()
+        assertTrue(URL(point["picUrl"].asString.replace("https://", "http://")).readBytes().contentEquals(picture.readBytes()))
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "标记成功" } }
+
+        page.findViewById<View>(R.id.video_point).performClick()
+        val pager = page.shownFragment<VideoPointMenu>().findViewById<ViewPager>(R.id.video_point_view_pager)
+        pager.currentItem = 1
+        val mine = until {
+            pager.getChildAt(1)?.findViewById<RecyclerView>(R.id.recycler_view)?.takeIf { it.childCount == 1 }
+        }
+        assertEquals("很重要", mine.getChildAt(0).findViewById<TextView>(R.id.tag_name).text.toString())
+        mine.getChildAt(0).findViewById<View>(R.id.delete_button).performClick()
+        (shownDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { TestBackend.server.videoPointsOf(user.id).takeIf { it.isEmpty() } }
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "删除成功" } }
+    }
+
+    /** Within 3 s of a point another is refused without a request; after that it is added. */
+    @Test
+    fun onePointEveryThreeSeconds() {
+        val user = buyer("13800000210")
+        val page = open("102", "2002")
+        waitFor { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
+        idle(1)
+        page.markImportant()
+        waitFor { TestBackend.server.videoPointsOf(user.id).singleOrNull() }
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "标记成功" } }
+        page.markImportant()
+        assertEquals("不要标记过于频繁哦", ShadowToast.getTextOfLatestToast())
+        Thread.sleep(3000)
+        page.markImportant()
+        assertEquals(2, waitFor { TestBackend.server.videoPointsOf(user.id).takeIf { it.size == 2 } }.size)
     }
 }
