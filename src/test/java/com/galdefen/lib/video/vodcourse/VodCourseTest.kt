@@ -136,7 +136,7 @@ class VodCourseTest {
         assertEquals(View.GONE, page.findViewById<View>(R.id.tv_sec).visibility)
     }
 
-    /** A pause saves where the lesson stands, and a start at that position goes on from there; at the end it saves 0. */
+    /** A pause saves where the lesson stands, and a start at that position goes on from there (without the guide again); at the end it saves 0. */
     @Test
     fun theLessonResumesWhereItWasLeft() {
         val user = buyer("13800000204")
@@ -150,6 +150,8 @@ class VodCourseTest {
         val again = open("102", "2002", 4000, passGuide = false)
         waitFor { again.text(R.id.tv_duration).takeIf { it == "00:12" } }
         assertEquals("00:04", again.text(R.id.tv_current_time))
+        // the video point guide is shown once
+        assertTrue(again.supportFragmentManager.fragments.none { it is VideoPointGuideFragment })
         until { TestBackend.server.lessonProgressOf(user.id, "2002")?.takeIf { it == 0L } }
     }
 
