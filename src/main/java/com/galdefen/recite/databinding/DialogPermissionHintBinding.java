@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.galdefen.android.design.StateBar;
+import com.edu.todo.ielts.framework.views.StatusBarSpace;
 import com.galdefen.recite.R;
 
 /**
@@ -25,13 +25,13 @@ public final class DialogPermissionHintBinding implements ViewBinding {
   public final TextView content;
 
   @NonNull
-  public final StateBar stateBar;
+  public final StatusBarSpace stateBar;
 
   @NonNull
   public final TextView title;
 
   private DialogPermissionHintBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView content, @NonNull StateBar stateBar, @NonNull TextView title) {
+      @NonNull TextView content, @NonNull StatusBarSpace stateBar, @NonNull TextView title) {
     this.rootView = rootView;
     this.content = content;
     this.stateBar = stateBar;
@@ -74,7 +74,7 @@ public final class DialogPermissionHintBinding implements ViewBinding {
       }
 
       id = R.id.state_bar;
-      StateBar stateBar = (StateBar) rootView.findViewById(id);
+      StatusBarSpace stateBar = (StatusBarSpace) rootView.findViewById(id);
       if (stateBar == null) {
         break missingId;
       }

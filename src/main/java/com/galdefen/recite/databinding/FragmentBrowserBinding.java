@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galdefen.recite.R;
 import com.galdefen.recite.service.view.BackButton;
-import com.galdefen.recite.service.view.StatusBarSpace;
+import com.edu.todo.ielts.framework.views.StatusBarSpace;
 
 /**
  * Binding for the browser screen. webViewPlaceHolder is typed as a plain View, so only its id is

@@ -6,12 +6,14 @@ import com.galdefen.android.framework.user.User
 import io.reactivex.Observable
 import io.reactivex.Single
 import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Path
+import java.io.File
 
 /**
  * Retrofit endpoints. The paths have no leading slash, so they resolve against the base URL's
@@ -66,4 +68,20 @@ interface LoginApiService {
     data class UserIconParams(val uhrl: String)
     data class UserNameParams(val id: Int,val nickName: String)
 
+}
+
+/**
+ * Success depends only on whether "uploadUrl" is present; the payload text comes from "msg" in
+ * both branches.
+ */
+fun LoginApiService.uploadFile(file: File): Single<HttpResult<String?>> {
+    return uploadFile( MultipartBody.Part.createFormData(
+        "filename", "user-icon.png", RequestBody.create(null, file)
+    )).map {
+        if(it.has("uploadUrl")) {
+            HttpResult("A000000","成功", it["msg"].asString)
+        } else {
+            HttpResult("0",it["msg"].asString, null)
+        }
+    }
 }

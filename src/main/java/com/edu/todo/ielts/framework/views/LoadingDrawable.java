@@ -7,6 +7,8 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
+
 /**
  * 默认的加载样式
  */

@@ -8,7 +8,7 @@ import java.io.File
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-fun LoginApiService.uploadFile(file: File): Single<HttpResult<String>> {
+fun LoginApiService.uploadFile(file: File): Single<HttpResult<String?>> {
     val body =
         MultipartBody.Part.createFormData("filename", "user-icon.png", RequestBody.create(null, file))
     return uploadFile(body).map {
