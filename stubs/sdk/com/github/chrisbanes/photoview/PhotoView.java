@@ -1,5 +1,6 @@
 // Stand-in for PhotoView 2.x (com.github.chrisbanes.photoview.PhotoView): here a plain ImageView that fits the
-// image inside the view (no pinch zoom).
+// image inside the view (no pinch zoom; the scale
+// limits and the scale are kept, not applied).
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -20,5 +21,34 @@ public class PhotoView extends AppCompatImageView {
     public PhotoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setScaleType(ScaleType.FIT_CENTER);
+    }
+
+    private float minimumScale = 1f;
+    private float maximumScale = 3f;
+    private float scale = 1f;
+
+    public float getMinimumScale() {
+        return minimumScale;
+    }
+
+    public void setMinimumScale(float minimumScale) {
+        this.minimumScale = minimumScale;
+    }
+
+    public float getMaximumScale() {
+        return maximumScale;
+    }
+
+    public void setMaximumScale(float maximumScale) {
+        this.maximumScale = maximumScale;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    /** Keeps the scale between the minimum and the maximum; the picture itself is not zoomed. */
+    public void setScale(float scale, boolean animate) {
+        this.scale = Math.max(minimumScale, Math.min(maximumScale, scale));
     }
 }

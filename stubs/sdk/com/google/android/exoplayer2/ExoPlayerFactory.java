@@ -10,4 +10,9 @@ public final class ExoPlayerFactory {
             DefaultTrackSelector trackSelector, DefaultLoadControl loadControl) {
         return new SimpleExoPlayer();
     }
+
+    public static SimpleExoPlayer newSimpleInstance(Context context, DefaultRenderersFactory renderersFactory,
+            DefaultTrackSelector trackSelector) {
+        return new SimpleExoPlayer();
+    }
 }

@@ -1,7 +1,7 @@
 // Stand-in for ExoPlayer 2.11 (not served at that API): the player. It opens the media source and reads the file
 // through its DataSource on a thread of its own (a missing file or a failed request is a source error), takes the
-// duration from the file's MP4 movie header ("moov/mvhd"), and then plays on the clock at the set speed: position,
-// buffering (BUFFERING while the file loads, READY with 100 % once it is in) and completion (ENDED at the duration).
+// duration from the file's MP4 movie header ("moov/mvhd"), or from the source's extractors where it has them, and
+// then plays on the clock at the set speed: position, buffering (BUFFERING while the file loads, READY with 100 % once it is in) and completion (ENDED at the duration).
 // It decodes no pictures: the surface it is given stays blank.
 package com.google.android.exoplayer2;
 
@@ -13,6 +13,7 @@ import android.view.TextureView;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -58,7 +59,15 @@ public class SimpleExoPlayer {
     public void setVideoTextureView(TextureView textureView) {
     }
 
+    private MediaSource source;
+
+    /** Prepares the last source again (after an error or a stop). */
+    public void retry() {
+        if (source != null) prepare(source);
+    }
+
     public void prepare(MediaSource source) {
+        this.source = source;
         int load = ++generation;
         durationMs = TIME_UNSET;
         positionBase = 0;
@@ -97,6 +106,12 @@ public class SimpleExoPlayer {
             }
         } finally {
             dataSource.close();
+        }
+        if (source.getExtractorsFactory() != null) {
+            for (Extractor extractor : source.getExtractorsFactory().createExtractors()) {
+                if (extractor.sniff(bytes.toByteArray())) return extractor.readDurationMs(bytes.toByteArray());
+            }
+            throw new IOException("no extractor reads " + source.getUri());
         }
         ByteBuffer file = ByteBuffer.wrap(bytes.toByteArray());
         int moov = findBox(file, 0, file.limit(), "moov");

@@ -53,6 +53,7 @@ public final class BackendServer {
     private final Profiles profiles = new Profiles(logins, uploads);
     private final Vod vod = new Vod(logins, orders, seed("vod.json").getAsJsonObject());
     private final LiveRooms liveRooms = new LiveRooms(logins, seed("live_rooms.json").getAsJsonArray());
+    private final Replays replays = new Replays(logins, orders, seed("replays.json").getAsJsonObject());
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -152,6 +153,14 @@ public final class BackendServer {
         route("POST", "/cclive/login", liveRooms::ccLogin);
         route("POST", "/cclive/chat", liveRooms::ccChat);
         route("POST", "/cclive/question", liveRooms::ccQuestion);
+        // --- replays of live lessons (Replays), with the CC replay host under /csslcloud
+        route("POST", "/mycor/courseware", replays::courseware);
+        route("GET", "/resource/playback", replays::resource);
+        route("GET", "/replay/courseware/*", replays::handout);
+        route("GET", "/csslcloud/api/callback/login", replays::ccLogin);
+        route("GET", "/csslcloud/api/vod/v2/play/mobilesdk", replays::ccPlayUrl);
+        route("GET", "/csslcloud/api/view/replay/v2/info", replays::ccMeta);
+        route("GET", "/csslcloud/replay/*", replays::video);
 
         http.createContext("/", this::dispatch);
     }

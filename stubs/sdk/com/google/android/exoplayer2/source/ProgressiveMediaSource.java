@@ -3,15 +3,23 @@ package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class ProgressiveMediaSource implements MediaSource {
     private final Uri uri;
     private final DataSource.Factory dataSourceFactory;
+    private ExtractorsFactory extractorsFactory;
 
     private ProgressiveMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
         this.uri = uri;
         this.dataSourceFactory = dataSourceFactory;
+    }
+
+    @Override
+    public ExtractorsFactory getExtractorsFactory() {
+        return extractorsFactory;
     }
 
     @Override
@@ -24,15 +32,24 @@ public final class ProgressiveMediaSource implements MediaSource {
         return dataSourceFactory;
     }
 
-    public static final class Factory {
+    public static final class Factory implements AdsMediaSource.MediaSourceFactory {
         private final DataSource.Factory dataSourceFactory;
+        private ExtractorsFactory extractorsFactory;
 
         public Factory(DataSource.Factory dataSourceFactory) {
             this.dataSourceFactory = dataSourceFactory;
         }
 
+        public Factory(DataSource.Factory dataSourceFactory, ExtractorsFactory extractorsFactory) {
+            this(dataSourceFactory);
+            this.extractorsFactory = extractorsFactory;
+        }
+
+        @Override
         public ProgressiveMediaSource createMediaSource(Uri uri) {
-            return new ProgressiveMediaSource(uri, dataSourceFactory);
+            ProgressiveMediaSource source = new ProgressiveMediaSource(uri, dataSourceFactory);
+            source.extractorsFactory = extractorsFactory;
+            return source;
         }
     }
 }

@@ -11,3 +11,7 @@ fun copyToClipboard(context: Context, text: String) {
     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     clipboard.setPrimaryClip(ClipData.newPlainText(null, text))
 }
+
+/** The same, called on a context (`ctx.copyToClipboard(text)`). */
+@JvmName("copyToClipboardFrom")
+fun Context.copyToClipboard(text: String) = copyToClipboard(this, text)

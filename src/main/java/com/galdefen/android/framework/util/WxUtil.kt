@@ -24,3 +24,7 @@ fun startWeChat(context: Context): Boolean {
         false
     }
 }
+
+/** The same, called on a context (`ctx.startWeChat()`). */
+@JvmName("startWeChatFrom")
+fun Context.startWeChat(): Boolean = startWeChat(this)

@@ -106,7 +106,7 @@ class PdfLoader(context: Context, private val pdfList: List<PdfDesc>) : Closeabl
                 // For each file: the json is decoded to a pdf, then the json is removed. The pdf
                 // is removed only after createDocument returns.
                 val documents = jsonList.map { (pdfDesc, json) ->
-                    val pdfRoot = appContext.getPdfRoot()
+                    val pdfRoot = getPdfRoot(appContext)
                     val pdf = File(pdfRoot, pdfDesc.name + ".pdf")
 
                     runWithTag("解码pdf") {
@@ -147,12 +147,12 @@ class PdfLoader(context: Context, private val pdfList: List<PdfDesc>) : Closeabl
         // The same state object is updated and posted again for every progress tick.
         val downloading = LoadState.Downloading(0, hint)
         mutableLoadState.postValue(downloading)
-        val pdfRoot = appContext.getPdfRoot()
+        val pdfRoot = getPdfRoot(appContext)
         val json = File(pdfRoot, pdfDesc.name + ".json")
         val pdfDownloader = PdfDownloader(
             pdfDesc,
             okHttpClient,
-            onProgress = { progress ->
+            downloadProgress = { progress ->
                 downloading.progress = progress
                 mutableLoadState.postValue(downloading)
             }

@@ -75,7 +75,7 @@ class DragConstraintLayout @JvmOverloads constructor(
         }
     }
 
-    private val dragHelper = ViewDragHelper.create(this, dragCallback)
+    private val dragHelper: ViewDragHelper = ViewDragHelper.create(this, dragCallback)
 
     /**
      * A layout pass puts children back at their laid-out positions, so the panel's drag offsets

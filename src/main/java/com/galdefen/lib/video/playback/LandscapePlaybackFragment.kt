@@ -155,7 +155,7 @@ class LandscapePlaybackFragment :
     }
 
     private fun configAnswerBoard() {
-        playbackViewModel.questionPusher.focusQuestion.observe(viewLifecycleOwner) {
+        playbackViewModel.questionPusher.getFocusQuestion().observe(viewLifecycleOwner) {
             // 视频答题按钮的展示与隐藏
             playerView.answerSheetButton.visibility = if (it == null) View.GONE else View.VISIBLE
             // 答题板的自动收缩与自动展开
@@ -223,7 +223,7 @@ class LandscapePlaybackFragment :
             playbackPage.courseId,
             playbackPage.lessonId
         ) { name, point ->
-            playerViewModel.seek(point.dotTime)
+            playerViewModel.seek(point.dotTime.toLong())
             playbackViewModel.lessonRecordEvent?.apply {
                 val json = JsonObject()
                 json.addProperty("course_operation_button", name)

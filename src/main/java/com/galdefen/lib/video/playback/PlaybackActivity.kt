@@ -46,7 +46,7 @@ import com.galdefen.lib.video.playback.cvplayer.entity.CVPlayInfo
 import com.galdefen.lib.video.playback.cvplayer.entity.ICVPlayId
 import com.galdefen.lib.video.playback.cvplayer.entity.ICVPlayRecord
 import com.galdefen.lib.video.playback.cvplayer.util.PlayerNetworkUtil
-import com.galdefen.lib.video.playback.cvplayer.view.SurfaceViewWrapper
+import com.galdefen.lib.video.view.SurfaceViewWrapper
 import com.galdefen.lib.video.report.ReportVideoStudyTime
 import com.galdefen.lib.video.videoPoint.VideoPointViewModel
 import kotlin.math.abs
@@ -82,7 +82,7 @@ class PlaybackActivity : AppCompatActivity(), PlaybackPage {
         playerViewModel = ViewModelProvider(this).get(PlayerViewModel::class.java).also {
             // The player view model shares the playback view model's doc type LiveData, so
             // playbackViewModel has to exist first.
-            it.setDocType(playbackViewModel.videoDocTypeLiveData)
+            it.docType = playbackViewModel.videoDocTypeLiveData
         }
         setContentView(R.layout.pb_play_back_activity)
         initView()
@@ -116,14 +116,14 @@ class PlaybackActivity : AppCompatActivity(), PlaybackPage {
         override fun onRenderAll(
             liveChatList: List<LiveChat>,
             questionList: List<LiveQuestion>,
-            answerList: List<LiveAnswer>
+            answerList: List<LiveAnswer>?
         ) {
 
             // 弹幕
             val messageList = mutableListOf<LiveMessageItem>().also {
                 it.addAll(liveChatList.map { LiveMessageItem.LiveChatItem(it) })
                 it.addAll(questionList.map { LiveMessageItem.LiveQuestionItem(it) })
-                it.addAll(answerList.map { LiveMessageItem.LiveAnswerItem(it) })
+                it.addAll(answerList.orEmpty().map { LiveMessageItem.LiveAnswerItem(it) })
             }
             messageList.sort()
             playbackFragment?.onRenderDanmu(messageList)
@@ -132,7 +132,7 @@ class PlaybackActivity : AppCompatActivity(), PlaybackPage {
             //问题
             val questionItems = mutableListOf<BaseQuestionItem>().also {
                 it.addAll(questionList.map { BaseQuestionItem.QuestionItem(it) })
-                it.addAll(answerList.map { BaseQuestionItem.AnswerItem(it) })
+                it.addAll(answerList.orEmpty().map { BaseQuestionItem.AnswerItem(it) })
             }
             messageList.sort()
             playbackFragment?.onRenderQuestion(questionItems)
@@ -212,8 +212,8 @@ class PlaybackActivity : AppCompatActivity(), PlaybackPage {
                 }
             }
         })
-        playbackViewModel.isFullScreenLiveData().observe(this) { isFullScreen ->
-            orientationHelper.isFullScreen = isFullScreen
+        playbackViewModel.isFullScreenLiveData.observe(this) { isFullScreen ->
+            orientationHelper.setFullScreen(isFullScreen)
             // Every fullscreen change swaps in a new fragment. playbackFragment is reassigned so
             // danmu callbacks reach the fragment currently shown.
             val fragment: PlaybackFragment =
@@ -268,7 +268,7 @@ class PlaybackActivity : AppCompatActivity(), PlaybackPage {
         // onDestroy can dismiss it.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                val playbackFull = playbackViewModel.isFullScreenLiveData()
+                val playbackFull = playbackViewModel.isFullScreenLiveData
                 if (playbackFull.value == true) {
                     playbackFull.value = false
                 } else {
@@ -356,14 +356,14 @@ class PlaybackActivity : AppCompatActivity(), PlaybackPage {
             detail.userid,
             detail.viewertoken
         )
-        playbackPlayer?.playerList = listOf(
+        playbackPlayer?.setPlayerList(listOf(
             CVPlayInfo(
                 uri,
                 detail.lessonName.orEmpty(),
                 courseId,
                 lessonId
             )
-        )
+        ))
         playbackPlayer?.play(0)
         // Points are fetched only when they have not finished loading yet. Non-numeric ids are
         // sent as 0.

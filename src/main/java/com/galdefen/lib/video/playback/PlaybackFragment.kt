@@ -71,7 +71,7 @@ abstract class PlaybackFragment(contentLayoutId: Int) : Fragment(contentLayoutId
         viewRatios.addSource(playbackViewModel.videoDocTypeLiveData) { it ->
             viewRatios.value = viewRatios.value?.apply {
                 // Large video holds only for VIDEO_LARGE_DOC_OFF and VIDEO_LARGE_DOC_SMALL.
-                this.isVideoLarge =
+                this.videoLarge =
                     it == VideoDocType.VIDEO_LARGE_DOC_OFF ||
                             it == VideoDocType.VIDEO_LARGE_DOC_SMALL
 

@@ -109,7 +109,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                     // Runs on the io thread inside map, so tracking starts before observers
                     // receive Allow; a null or empty data list throws here and is reported through
                     // setNetError.
-                    startTrack(courseId, lessonId, it.data!!.first().lessonName, it.data!!.first())
+                    startTrack(courseId, lessonId, it.data!!.first().lessonName.orEmpty(), it.data!!.first())
                     PlaybackPermission.Allow(it.data!!.first())
                 } else if (it.code == "A00030"){
                     PlaybackPermission.Denied(

@@ -131,14 +131,14 @@ class PortraitPlaybackFragment : PlaybackFragment(R.layout.pb_portrait_playback_
         track("回放讨论tab")
         val fragments = arrayOf(
             ChatTabFragment().apply {
-                setLoadFinishListener(object : ChatTabFragment.IFragmentListener {
+                loadFinishListener = (object : ChatTabFragment.IFragmentListener {
                     override fun loadFinished(chatTabFragment: ChatTabFragment) {
                         this@PortraitPlaybackFragment.chatTabFragment = chatTabFragment
                     }
                 })
             },
             QuestionTabFragment().apply {
-                setLoadFinishListener(object : QuestionTabFragment.IFragmentListener {
+                loadFinishListener = (object : QuestionTabFragment.IFragmentListener {
                     override fun loadFinished(questionTabFragment: QuestionTabFragment) {
                         this@PortraitPlaybackFragment.questionTabFragment = questionTabFragment
                     }
@@ -277,7 +277,7 @@ class PortraitPlaybackFragment : PlaybackFragment(R.layout.pb_portrait_playback_
     }
 
     private fun configAnswerBoard() = with(playbackViewModel) {
-        questionPusher.focusQuestion.observe(viewLifecycleOwner) { focusQuestionInfo ->
+        questionPusher.getFocusQuestion().observe(viewLifecycleOwner) { focusQuestionInfo ->
             requireView().findViewById<ImageView>(R.id.answer_sheet_button).apply {
                 visibility = if (focusQuestionInfo != null) View.VISIBLE else View.GONE
             }

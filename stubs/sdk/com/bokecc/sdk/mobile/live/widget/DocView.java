@@ -1,4 +1,5 @@
-// Stand-in for the CC (bokecc) live SDK: the view that shows the room's slides. It shows none (blank).
+// Stand-in for the CC (bokecc) live SDK: the view that shows the room's slides. It shows none (blank) in the live
+// room; a replay turns its pages with changePage (the page's picture URL, loaded in its DocWebView; "" blank).
 package com.bokecc.sdk.mobile.live.widget;
 
 import android.content.Context;
@@ -16,5 +17,19 @@ public class DocView extends FrameLayout {
 
     public DocView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    private DocWebView webView;
+
+    public DocWebView getWebView() {
+        if (webView == null) {
+            webView = new DocWebView(getContext(), null);
+            addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        return webView;
+    }
+
+    public void changePage(String pageUrl) {
+        getWebView().changePage(pageUrl);
     }
 }

@@ -2,6 +2,7 @@ package com.galdefen.lib.video.playback.bokecc;
 
 import android.app.Application;
 
+import com.galdefen.android.framework.HostConfigManager;
 import com.galdefen.android.framework.user.UserManager;
 import com.galdefen.lib.video.playback.cvplayer.OkhttpUtil;
 import com.galdefen.lib.video.playback.cvplayer.StringCache;
@@ -23,8 +24,8 @@ import timber.log.Timber;
  * 直播回放信息加载
  */
 public final class BokeccLiveRecordLoader implements ILiveRecordLoader {
-    // 接口地址
-    private static final String HOST = "https://view.csslcloud.net";
+    // 接口地址: the replay host stands on the app's host setting (HostConfigManager), under "csslcloud"
+    static final String HOST = HostConfigManager.getHostConfig().getHttpHost() + "csslcloud";
     private static final String LOGIN_HOST = HOST + "/api/callback/login";
     private static final String PLAY_HOST = HOST + "/api/vod/v2/play/mobilesdk";
 

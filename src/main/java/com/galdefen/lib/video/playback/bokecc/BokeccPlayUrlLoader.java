@@ -25,7 +25,7 @@ public class BokeccPlayUrlLoader implements IPlayerUrlLoader {
     private final static String TAG = "BokeccVodPlayUrlLoader";
 
     // 获取回放信息或直播信息接口
-    private static final String URL_GET_REPLAY_INFO = "https://view.csslcloud.net/api/vod/v2/play/mobilesdk";
+    private static final String URL_GET_REPLAY_INFO = BokeccLiveRecordLoader.HOST + "/api/vod/v2/play/mobilesdk";
 
     private final OkHttpClient okHttpClient;
     private final BokeccUrlFactory bokeccUrlFactory;

@@ -10,7 +10,7 @@ import com.galdefen.lib.video.playback.PlayerViewModel;
 import com.galdefen.lib.video.playback.R;
 import com.galdefen.lib.video.playback.bokecc.BokeccDocView;
 import com.galdefen.lib.video.playback.cvplayer.entity.CVPlayInfo;
-import com.galdefen.lib.video.playback.cvplayer.view.SurfaceViewWrapper;
+import com.galdefen.lib.video.view.SurfaceViewWrapper;
 
 import java.util.List;
 

@@ -32,7 +32,7 @@ import com.galdefen.lib.video.playback.bokecc.BokeccDocView;
 import com.galdefen.lib.video.playback.bokecc.BokeccDocViewRender;
 import com.galdefen.lib.video.playback.bokecc.BokeccLiveRecordDataSource;
 import com.galdefen.lib.video.playback.cvplayer.util.PlayerLog;
-import com.galdefen.lib.video.playback.cvplayer.view.SurfaceViewWrapper;
+import com.galdefen.lib.video.view.SurfaceViewWrapper;
 import com.galdefen.lib.video.playback.flv.FlvExtractor;
 
 import java.io.IOException;

@@ -1,5 +1,6 @@
 package com.galdefen.lib.video.playback.cvplayer;
 
+import com.galdefen.lib.video.playback.bokecc.Md5Encrypt;
 import androidx.collection.LruCache;
 
 import java.io.File;

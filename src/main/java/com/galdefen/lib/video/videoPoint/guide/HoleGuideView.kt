@@ -15,7 +15,7 @@ import kotlin.coroutines.resume
  * A full-screen overlay that dims the content area except for one hole. show suspends until
  * dismiss or cancellation.
  */
-internal abstract class HoleGuideView(protected val rootView: View) {
+abstract class HoleGuideView(protected val rootView: View) {
 
     private var continuation: CancellableContinuation<in Unit>? = null
 

@@ -41,7 +41,7 @@ abstract class ScreenShotGuideView(
     open fun onDismiss() {}
 
     open suspend fun show(activity: Activity, anchor: View, bgColor: Int = 0xca000000.toInt()) {
-        awaitLayout(anchor)
+        anchor.awaitLayout()
         val location = IntArray(2)
         anchor.getLocationInWindow(location)
         val baseLocation = IntArray(2)

@@ -31,7 +31,7 @@ class VideoPointEditGuide(context: Context) :
         bgColor: Int,
         tipsAtLeft: Boolean = false
     ) {
-        awaitLayout(anchor)
+        anchor.awaitLayout()
         val guideLeft: View = rootView.findViewById(R.id.guide_view_left)
         // Exactly one of the two tip views is visible.
         guideLeft.visibility = if (tipsAtLeft) View.VISIBLE else View.GONE
@@ -40,7 +40,7 @@ class VideoPointEditGuide(context: Context) :
         guideRight.visibility = if (tipsAtLeft) View.GONE else View.VISIBLE
 
         // Makes the hole match the anchor's measured size.
-        hole.resize(anchor.width, anchor.height)
+        hole.resize(anchor.width.toFloat(), anchor.height.toFloat())
         // The anchor's left and top within its own parent are passed as the hole position.
         super.show(activity, anchor.left, anchor.top, hole, bgColor)
     }

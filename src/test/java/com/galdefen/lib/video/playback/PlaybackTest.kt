@@ -1,0 +1,165 @@
+package com.galdefen.lib.video.playback
+
+import android.app.Activity
+import android.app.Application
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.galdefen.android.framework.user.User
+import com.galdefen.android.order.OrderBackend
+import com.galdefen.lib.video.livechat.LiveChatVerticalLayout
+import com.galdefen.lib.video.livechat.LiveQuestionVerticalLayout
+import com.galdefen.lib.video.pdf.HandoutFragment
+import com.galdefen.lib.video.playback.chatquestion.QuestionTabFragment
+import com.galdefen.lib.video.pdf.ShadowPdfRenderer
+import com.galdefen.recite.TestBackend
+import com.galdefen.recite.freshInstall
+import com.galdefen.recite.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class PlaybackTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = freshInstall(app)
+
+    /** Signs in and pays for course 102, whose live lesson 3001 was recorded (12 s), as the order pages do. */
+    private fun buyer(phone: String): User {
+        val user = OrderBackend.signIn(app, phone)
+        val order = OrderBackend.post("pay/sign",
+            """{"payType":2,"productName":"雅思口语冲刺课","courseid":"102","userId":${user.id},"total_amount":"299.00","address":1}""", user)
+            .getAsJsonObject("data").getAsJsonObject("aliparam")["orderid"].asString
+        TestBackend.server.markPaid(order)
+        return user
+    }
+
+    /** Opens the replay as the course page's lesson row does. */
+    private fun open(position: Long = 0): PlaybackActivity {
+        val coursePage = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PlaybackActivity.start(coursePage, "102", "3001", position)
+        return Robolectric.buildActivity(PlaybackActivity::class.java, shadowOf(coursePage).nextStartedActivity).setup().get()
+    }
+
+    private fun PlaybackActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Lets time pass, 100 ms a step, until [condition] gives a value. */
+    private fun <T : Any> until(condition: () -> T?): T = waitFor {
+        idle(100)
+        condition()
+    }
+
+    private fun RecyclerView.texts(): List<String> = (0 until childCount).flatMap { i ->
+        val row = getChildAt(i)
+        if (row is TextView) listOf(row.text.toString())
+        else listOf(R.id.question_text_view, R.id.answer_text_view).map { row.findViewById<TextView>(it).text.toString() }
+    }
+
+    private fun View.list() = (this as android.view.ViewGroup).getChildAt(0) as RecyclerView
+
+    @Test
+    fun watchAReplay() {
+        buyer("13800000311")
+        val page = open()
+        assertEquals("直播第1课 听力精讲", until { page.text(R.id.course_title).takeIf { it.isNotEmpty() } })
+        // the replay's FLV is read through the CC replay host: its length comes from the file
+        until { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
+        idle(3000)
+        assertTrue(page.text(R.id.tv_current_time) in listOf("00:03", "00:04", "00:05"))
+        // pause: the position stands still
+        page.findViewById<View>(R.id.ib_play).performClick()
+        val paused = page.text(R.id.tv_current_time)
+        idle(2000)
+        assertEquals(paused, page.text(R.id.tv_current_time))
+        page.findViewById<View>(R.id.ib_play).performClick()
+        // full screen: the landscape player
+        page.findViewById<View>(R.id.ib_full_screen).performClick()
+        until { page.supportFragmentManager.fragments.filterIsInstance<LandscapePlaybackFragment>().firstOrNull() }
+    }
+
+    @Test
+    fun aCourseNotBoughtOffersTheTeachersWeChat() {
+        OrderBackend.signIn(app, "13800000312")
+        val page = open()
+        until { page.findViewById<View>(R.id.join_teacher_wechat_parent).takeIf { it.visibility == View.VISIBLE } }
+        page.findViewById<View>(R.id.join_teacher_wechat_button).performClick()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("galdefen_speaking", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun chatAndQuestionsAppearAtTheirTimes() {
+        buyer("13800000313")
+        val page = open()
+        val chat = until { page.findViewById<LiveChatVerticalLayout>(R.id.live_chat_layout) }.list()
+        until { chat.texts().takeIf { rows -> rows.any { it.contains("今天讲听力 Section 1") } } }
+        assertTrue(chat.texts().any { it.contains("老师好") })
+        assertTrue(chat.texts().none { it.contains("听懂了") })
+        // the questions tab: the question at 4 s, the teacher's answer at 6 s
+        page.findViewById<View>(R.id.questions_content).performClick()
+        val questions = until {
+            page.supportFragmentManager.fragments.first().childFragmentManager.fragments
+                .filterIsInstance<QuestionTabFragment>().firstOrNull()?.view?.findViewById<LiveQuestionVerticalLayout>(R.id.live_chat_layout)
+        }.list()
+        until { questions.texts().takeIf { rows -> rows.any { it.contains("先看题干里的单位") } } }
+        assertTrue(questions.texts().any { it.contains("数字题怎么听？") })
+        until { chat.texts().takeIf { rows -> rows.any { it.contains("听懂了") } } }
+    }
+
+    @Test
+    fun theSlidesFollowTheReplay() {
+        buyer("13800000314")
+        val page = open()
+        val slides = shadowOf(page.docView.webView)
+        until { slides.lastLoadedUrl?.takeIf { it.endsWith("/h5/photo1.png") } }
+        until { slides.lastLoadedUrl?.takeIf { it.endsWith("/h5/photo2.png") } }
+    }
+
+    /** PdfRenderer runs pdfium, native code: the shadow reads the pages and their sizes. */
+    @Test
+    @Config(shadows = [ShadowPdfRenderer::class, ShadowPdfRenderer.ShadowPage::class])
+    fun theHandoutsTabShowsTheCoursewarePages() {
+        buyer("13800000315")
+        val page = open()
+        until { page.findViewById<View>(R.id.handout_content).takeIf { it.visibility == View.VISIBLE } }.performClick()
+        val handouts = until {
+            page.supportFragmentManager.fragments.first().childFragmentManager.fragments.filterIsInstance<HandoutFragment>()
+                .firstOrNull()?.view
+        }
+        val pages = until { handouts.findViewById<RecyclerView>(R.id.recycler)?.takeIf { (it.adapter?.itemCount ?: 0) == 2 } }
+        assertEquals(View.VISIBLE, handouts.findViewById<View>(R.id.stateFrame).visibility)
+        pages.measure(0, 0)
+        pages.layout(0, 0, 1080, 4000)
+        pages.getChildAt(0).findViewById<View>(R.id.pdfContent).performClick()
+        until { page.supportFragmentManager.findFragmentByTag("photoFragment") }
+    }
+
+    @Test
+    fun theReplayResumesWhereItWasLeft() {
+        val user = buyer("13800000316")
+        val page = open(5000)
+        until { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
+        assertTrue(page.text(R.id.tv_current_time) in listOf("00:05", "00:06"))
+        page.findViewById<View>(R.id.ib_play).performClick()
+        assertTrue(waitFor { TestBackend.server.lessonProgressOf(user.id, "3001") } in 5000L..6999L)
+        // played to the end: saved as 0
+        page.findViewById<View>(R.id.ib_play).performClick()
+        idle(7000)
+        until { TestBackend.server.lessonProgressOf(user.id, "3001")?.takeIf { it == 0L } }
+    }
+}
