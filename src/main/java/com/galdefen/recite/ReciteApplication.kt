@@ -7,6 +7,8 @@ import android.os.Process
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
 import com.edu.todo.bugly.BugReporter
+import com.galdefen.android.ad.AdManager
+import com.galdefen.android.device.DeviceUniqueIdProvider
 import com.galdefen.android.framework.AppComponent
 import com.edu.todo.ielts.business.vocabulary.VocabularyComponent
 import com.edu.todo.ielts.business.vocabulary.VocabularyComponentImpl
@@ -18,6 +20,7 @@ import com.galdefen.android.framework.net.OkHttpProvider
 import com.galdefen.android.framework.util.AppActivityManager
 import com.galdefen.android.framework.webview.WebViewPrivider
 import com.galdefen.recite.webview.WebViewProviderImpl
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.bugly.crashreport.CrashReport
 import timber.log.Timber
 
@@ -48,6 +51,10 @@ class ReciteApplication : Application() {
         CrashReport.setServerUrl(HostConfigManager.getHostConfig().httpHost + "bugly")
         BugReporter.initBugReporter(this, isDebugMode(this))
         ShanYanSdk.init(this)
+        // The home tab reports the device's ids; the full-screen ad shows at start and on return.
+        DeviceUniqueIdProvider.init(this)
+        AdManager.init(this)
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> TodoRefreshHeader(context) }
     }
 }
 

@@ -1,7 +1,8 @@
 /*
  * Stands in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh.layout, not served): a frame around one scrolling
  * child. Pulling down at the top calls the refresh listener; pulling up at the bottom calls the load-more listener
- * while load-more is on and there is more data. No header or footer is drawn.
+ * while load-more is on and there is more data. The default header (setDefaultRefreshHeaderCreator) shows at the top
+ * while a refresh runs; no footer is drawn.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -12,12 +13,18 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+    private static DefaultRefreshHeaderCreator headerCreator;
+    private RefreshHeader header;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean refreshing;
@@ -34,6 +41,33 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
+        headerCreator = creator;
+    }
+
+    /** The header made by the default creator, over the content of the layout, or null. */
+    public RefreshHeader getRefreshHeader() {
+        return header;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (headerCreator == null) return;
+        header = headerCreator.createRefreshHeader(getContext(), this);
+        int height = (int) (60 * getResources().getDisplayMetrics().density);
+        addView(header.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, height, android.view.Gravity.TOP));
+        header.getView().setVisibility(GONE);
+        header.onInitialized((RefreshKernel) () -> this, height, height * 2);
+    }
+
+    private void showHeader(RefreshState from, RefreshState to) {
+        if (header == null) return;
+        header.getView().setVisibility(to == RefreshState.Refreshing ? VISIBLE : GONE);
+        header.onStateChanged(this, from, to);
+        if (to == RefreshState.RefreshFinish) header.onFinish(this, true);
     }
 
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
@@ -104,6 +138,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             if (refreshing) return;
             refreshing = true;
             noMoreData = false;
+            showHeader(RefreshState.None, RefreshState.Refreshing);
             if (refreshListener != null) refreshListener.onRefresh(this);
         }, delayed);
         return true;
@@ -111,13 +146,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh() {
+        if (refreshing) showHeader(RefreshState.Refreshing, RefreshState.RefreshFinish);
         refreshing = false;
         return this;
     }
 
     @Override
     public RefreshLayout finishRefresh(int delayed) {
-        postDelayed(() -> refreshing = false, delayed);
+        postDelayed(this::finishRefresh, delayed);
         return this;
     }
 
@@ -153,7 +189,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout closeHeaderOrFooter() {
-        refreshing = false;
+        finishRefresh();
         loading = false;
         return this;
     }

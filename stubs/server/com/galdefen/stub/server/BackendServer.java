@@ -53,6 +53,8 @@ public final class BackendServer {
     private final Profiles profiles = new Profiles(logins, uploads);
     private final Vod vod = new Vod(logins, orders, seed("vod.json").getAsJsonObject());
     private final LiveRooms liveRooms = new LiveRooms(logins, seed("live_rooms.json").getAsJsonArray());
+    private final Home home = new Home(logins, orders, seed("home.json").getAsJsonObject(),
+            seed("live_rooms.json").getAsJsonArray(), seed("orders.json").getAsJsonObject().getAsJsonArray("courses"));
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -152,6 +154,17 @@ public final class BackendServer {
         route("POST", "/cclive/login", liveRooms::ccLogin);
         route("POST", "/cclive/chat", liveRooms::ccChat);
         route("POST", "/cclive/question", liveRooms::ccQuestion);
+        // Home
+        route("GET", "/home/index", home::index);
+        route("GET", "/carousel/picture/config/app/list", home::banners);
+        route("GET", "/course/lesson/day/list", home::todaysLessons);
+        route("GET", "/redDot/myRedDotId/*", home::redDot);
+        route("POST", "/mycor/show/gamma", home::myCourses);
+        route("GET", "/splash/list", home::splashAds);
+        route("GET", "/app/version/latest", home::latestVersion);
+        route("GET", "/app/download/*", home::download);
+        route("POST", "/promote/device/submit", home::deviceReport);
+        route("GET", "/image/*", home::image);
 
         http.createContext("/", this::dispatch);
     }
@@ -242,6 +255,11 @@ public final class BackendServer {
     /** This user's answers to timed questions (QuestionResultForm with userId and right), in order. */
     public List<JsonObject> questionAnswersOf(int userId) {
         return vod.answersOf(userId);
+    }
+
+    /** The last device report that the app sent (DeviceUniqueIdParams), or null. */
+    public JsonObject lastDeviceReport() {
+        return home.lastDeviceReport();
     }
 
     public static void main(String[] args) {

@@ -32,7 +32,7 @@ class AdRepository(private val application: Application) {
         Timber.tag("闪屏广告").i("开始加载闪屏广告")
         RetrofitProvider.getInstance(application)
             .getServiceKt(HostConfigManager.getHostConfig().getHttpHost(), AdApiService::class.java)
-            .adList
+            .getAdList()
             .subscribeOn(Schedulers.io())
             .doOnSuccess { result ->
                 if (result.isSuccess) {
@@ -43,7 +43,7 @@ class AdRepository(private val application: Application) {
                     clearOverdueFiles(adList)
                     // 优先下载图片
                     result.data?.content?.onEach { ad ->
-                        val adFile = getAdCacheFile(ad, application)
+                        val adFile = ad.getAdCacheFile(application)
                         // Only a finished download is ever moved to the cache path, so an existing
                         // file means a complete image. A failed download is retried on the next
                         // load.
@@ -54,7 +54,7 @@ class AdRepository(private val application: Application) {
                             downloadFile(
                                 ImageUrlUtil.getUrl(ad.url),
                                 adFile,
-                                getAdDownloadingFile(ad, application)
+                                ad.getAdDownloadingFile(application)
                             )
                         }
                     }
@@ -101,7 +101,7 @@ class AdRepository(private val application: Application) {
         // This matches both finished images and leftover partial downloads.
         val filter = FilenameFilter { dir, name -> name.endsWith(".ad") || name.endsWith(".ad.download") }
         getAdCacheDir(application).listFiles(filter)?.forEach { file ->
-            val valid = adList.any { ad -> getAdCacheFile(ad, application) == file || getAdDownloadingFile(ad, application) == file }
+            val valid = adList.any { ad -> ad.getAdCacheFile(application) == file || ad.getAdDownloadingFile(application) == file }
             // Files that belong to no ad in the new list are deleted.
             if (!valid) file.delete()
         }
@@ -118,7 +118,7 @@ class AdRepository(private val application: Application) {
             val request = Request.Builder().get().url(url).build()
             val response = OkHttpProvider.getInstance(application).provideOkHttpClient().newCall(request).execute()
             if (!response.isSuccessful) {
-                Timber.tag("闪屏广告").e("下载失败,http code = ${response.code()}")
+                Timber.tag("闪屏广告").e("下载失败,http code = ${response.code}")
                 return
             }
             // 下载并保存到临时文件
@@ -127,7 +127,7 @@ class AdRepository(private val application: Application) {
             // Any earlier partial file is discarded before writing again.
             downloadingFile.delete()
             downloadingFile.parentFile?.mkdirs()
-            response.body()?.use { body ->
+            response.body?.use { body ->
                 downloadingFile.outputStream().use { out ->
                     body.byteStream().copyTo(out)
                 }
@@ -153,7 +153,7 @@ class AdRepository(private val application: Application) {
         }
         // Only ads inside their valid time whose image is already cached are candidates. One of
         // them is picked at random.
-        return adList.filter { ad -> ad.isValidTime() && getAdCacheFile(ad, application).exists() }
+        return adList.filter { ad -> ad.isValidTime() && ad.getAdCacheFile(application).exists() }
             .let { if (it.isNotEmpty()) it.random() else null } // 随机返回一条结果
     }
 

@@ -38,7 +38,7 @@ class FullScreenAdActivity : AppCompatActivity() {
         Timber.tag(LOG_TAG).i("显示全屏广告,$ad")
         // Without an ad extra, no image, click handlers or countdown are set up.
         ad?.also { ad ->
-            Glide.with(this).load(getAdCacheFile(ad, this)).into(findViewById<ImageView>(R.id.image_view))
+            Glide.with(this).load(ad.getAdCacheFile(this)).into(findViewById<ImageView>(R.id.image_view))
             findViewById<ImageView>(R.id.image_view).setOnClickListener {
                 ad.jumpPath?.also { jumpPath ->
                     AppActionHandler.handleInnerAction(this, Uri.parse(jumpPath))

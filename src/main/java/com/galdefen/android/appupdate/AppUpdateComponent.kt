@@ -8,8 +8,8 @@ import com.galdefen.android.appupdate.internal.AppUpdateFragmentService
 import com.galdefen.android.appupdate.internal.AppUpdateUtil
 
 object AppUpdateComponent {
-    fun getNewAppVersionLiveData(): LiveData<AppVersion> {
-        return AppUpdateUtil.getNewAppVersionLiveData()
+    fun getNewAppVersionLiveData(): LiveData<AppVersion?> {
+        return AppUpdateUtil.newAppVersionLiveData
     }
 
     fun init(fragmentManager: FragmentManager) {
@@ -19,7 +19,7 @@ object AppUpdateComponent {
     fun showUpdateDialog(context: Context, appVersion: AppVersion) {
         // setValue must run on the main thread. Observers of getNewAppVersionLiveData receive this
         // version.
-        AppUpdateUtil.getNewAppVersionLiveData().setValue(appVersion)
+        AppUpdateUtil.newAppVersionLiveData.setValue(appVersion)
     }
 
     fun refresh(context: Application) {

@@ -105,11 +105,11 @@ object DeviceUniqueIdProvider {
     /**
      * 获取OAID广告标识符
      */
-    val oaid: String?
+    val oaid: String
         get() {
             check(hasInit) { "请先调用 init 方法进行初始化" }
 
-            return MsaManager.getOaid()
+            return MsaManager.oaid
         }
 
     /**
@@ -119,7 +119,7 @@ object DeviceUniqueIdProvider {
         get() {
             check(hasInit) { "请先调用 init 方法进行初始化" }
 
-            return MsaManager.getOaid()
+            return MsaManager.oaid
         }
 
     /**
@@ -129,7 +129,7 @@ object DeviceUniqueIdProvider {
         get() {
             check(hasInit) { "请先调用 init 方法进行初始化" }
 
-            return MsaManager.getOaid()
+            return MsaManager.oaid
         }
 
     private fun md5Encode(content: String): String {

@@ -17,5 +17,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("order", ARouter$$Group$$order.class);
         routes.put("course", ARouter$$Group$$course.class);
         routes.put("pay", ARouter$$Group$$pay.class);
+        routes.put("home", ARouter$$Group$$home.class);
     }
 }

@@ -2,6 +2,6 @@ package com.galdefen.android.appupdate.internal
 
 import android.os.Binder
 
-abstract class DownloadServiceBinder : Binder() {
-    abstract val service: DownloadApkService
+internal abstract class DownloadServiceBinder : Binder() {
+    abstract fun getService(): DownloadApkService
 }

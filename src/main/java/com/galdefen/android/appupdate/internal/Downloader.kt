@@ -39,13 +39,13 @@ internal class Downloader(
 
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    val contentLength = response.body()!!.contentLength()
+                    val contentLength = response.body!!.contentLength()
                     if (contentLength <= 0) {
                         throw IOException("contentLength error,is $contentLength")
                     }
                     var downloaded = 0
                     BufferedOutputStream(FileOutputStream(target), 8192).use { fileOutputStream ->
-                        response.body()!!.byteStream().use { byteStream ->
+                        response.body!!.byteStream().use { byteStream ->
                             val buff = ByteArray(8192)
                             var hasRead: Int
                             do {

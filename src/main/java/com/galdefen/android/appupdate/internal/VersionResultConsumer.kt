@@ -8,8 +8,8 @@ import timber.log.Timber
 /**
  * 检查app升级的结果处理
  */
-internal object VersionResultConsumer : Consumer<HttpResult<AppVersion>> {
-    override fun accept(result: HttpResult<AppVersion>) {
+internal object VersionResultConsumer : Consumer<HttpResult<AppVersion?>> {
+    override fun accept(result: HttpResult<AppVersion?>) {
         val data = result.data
         if (data != null) {
             AppUpdateUtil.checkVersionSuccess = true

@@ -20,7 +20,7 @@ class CourseTabViewModel(application: Application) : AndroidViewModel(applicatio
                 HostConfigManager.getHostConfig().httpHost,
                 CourseApiService::class.java
             )
-            .getMyCourse(CourseApiService.MyCourseParams(userId = getUserManager().userId))
+            .getMyCourse(CourseApiService.MyCourseParams(id = getUserManager().userId))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // This is checked before isSuccess. An exact match on this server message shows

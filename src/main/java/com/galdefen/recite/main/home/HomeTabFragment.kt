@@ -22,12 +22,12 @@ import com.galdefen.android.framework.user.User
 import com.galdefen.android.framework.user.UserManager
 import com.galdefen.android.framework.user.userManager
 import com.galdefen.android.framework.util.ImageUrlUtil
-import com.galdefen.business.course.recommend.CourseAdapter
+// WAITS(issue 13, courses): import com.galdefen.business.course.recommend.CourseAdapter
 import com.galdefen.recite.R
 import com.galdefen.recite.databinding.FragmentHomeTabBinding
 import com.galdefen.recite.main.MainViewModel
 import com.galdefen.recite.main.adapter.CourseRemindAdapter
-import com.galdefen.recite.main.adapter.courseRemindFormat
+import com.galdefen.recite.main.adapter.getCourseRemindFormat
 import com.galdefen.recite.main.adapter.ImageBannerAdapter
 import com.galdefen.recite.main.adapter.NumberIndicator
 import com.galdefen.recite.web.exam.ExamWebActivity
@@ -92,7 +92,7 @@ class HomeTabFragment : Fragment(), UserManager.LoginListener {
             PerfectUserInfoActivity.launch(it.context)
         }
         mBinding.wordText.setOnClickListener {
-            it.context.startActivity(Intent(it.context, WordActivity::class.java))
+            // WAITS(issue 9, evaluation): it.context.startActivity(Intent(it.context, WordActivity::class.java))
         }
 
         mBinding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -132,13 +132,13 @@ class HomeTabFragment : Fragment(), UserManager.LoginListener {
                 }
                 if (enableBanner) {
                     mBinding.courseBanner.apply {
-                        setAdapter(ImageBannerAdapter(requireContext(), homeData.banner!!))
+                        setAdapter(ImageBannerAdapter(requireContext(), homeData.banner!!.toMutableList()))
                         setIndicator(NumberIndicator(context))
                         setIndicatorGravity(IndicatorConfig.Direction.CENTER)
                     }
                 }
 
-                mBinding.recyclerView.adapter = CourseAdapter(homeData.course ?: emptyList())
+                // WAITS(issue 13, courses): mBinding.recyclerView.adapter = CourseAdapter(homeData.course ?: emptyList())
             }
             // Ending a refresh counts as success only for CONTENT. Any other finished state ends
             // it as failed.
@@ -183,7 +183,7 @@ class HomeTabFragment : Fragment(), UserManager.LoginListener {
                     }
                     // The shown time always comes from the first reminder. A missing start time is
                     // formatted as epoch 0.
-                    mBinding.liveTime.text = courseRemindFormat.format(
+                    mBinding.liveTime.text = getCourseRemindFormat().format(
                         Date(viewData.data!![0].lesson?.lessonStartTime ?: 0L)
                     )
                     // Only decide between tip and banner when neither is shown yet
