@@ -54,6 +54,8 @@ public final class BackendServer {
     private final Vod vod = new Vod(logins, orders, seed("vod.json").getAsJsonObject());
     private final LiveRooms liveRooms = new LiveRooms(logins, seed("live_rooms.json").getAsJsonArray());
     private final Replays replays = new Replays(logins, orders, seed("replays.json").getAsJsonObject());
+    private final Home home = new Home(logins, orders, seed("home.json").getAsJsonObject(),
+            seed("live_rooms.json").getAsJsonArray(), seed("orders.json").getAsJsonObject().getAsJsonArray("courses"));
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -161,6 +163,17 @@ public final class BackendServer {
         route("GET", "/csslcloud/api/vod/v2/play/mobilesdk", replays::ccPlayUrl);
         route("GET", "/csslcloud/api/view/replay/v2/info", replays::ccMeta);
         route("GET", "/csslcloud/replay/*", replays::video);
+        // Home
+        route("GET", "/home/index", home::index);
+        route("GET", "/carousel/picture/config/app/list", home::banners);
+        route("GET", "/course/lesson/day/list", home::todaysLessons);
+        route("GET", "/redDot/myRedDotId/*", home::redDot);
+        route("POST", "/mycor/show/gamma", home::myCourses);
+        route("GET", "/splash/list", home::splashAds);
+        route("GET", "/app/version/latest", home::latestVersion);
+        route("GET", "/app/download/*", home::download);
+        route("POST", "/promote/device/submit", home::deviceReport);
+        route("GET", "/image/*", home::image);
 
         http.createContext("/", this::dispatch);
     }
@@ -251,6 +264,11 @@ public final class BackendServer {
     /** This user's answers to timed questions (QuestionResultForm with userId and right), in order. */
     public List<JsonObject> questionAnswersOf(int userId) {
         return vod.answersOf(userId);
+    }
+
+    /** The last device report that the app sent (DeviceUniqueIdParams), or null. */
+    public JsonObject lastDeviceReport() {
+        return home.lastDeviceReport();
     }
 
     public static void main(String[] args) {
