@@ -30,7 +30,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
+/** The handouts tab renders its pages with PdfRenderer (pdfium, native code): the shadow reads the pages and sizes. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPdfRenderer::class, ShadowPdfRenderer.ShadowPage::class])
 class PlaybackTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
@@ -130,9 +132,7 @@ class PlaybackTest {
         until { slides.lastLoadedUrl?.takeIf { it.endsWith("/h5/photo2.png") } }
     }
 
-    /** PdfRenderer runs pdfium, native code: the shadow reads the pages and their sizes. */
     @Test
-    @Config(shadows = [ShadowPdfRenderer::class, ShadowPdfRenderer.ShadowPage::class])
     fun theHandoutsTabShowsTheCoursewarePages() {
         buyer("13800000315")
         val page = open()
