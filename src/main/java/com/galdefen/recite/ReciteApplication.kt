@@ -10,6 +10,8 @@ import com.edu.todo.bugly.BugReporter
 import com.galdefen.android.framework.AppComponent
 import com.edu.todo.ielts.business.vocabulary.VocabularyComponent
 import com.edu.todo.ielts.business.vocabulary.VocabularyComponentImpl
+import com.galdefen.business.course.CourseComponent
+import com.galdefen.business.course.CourseComponentImpl
 import com.galdefen.android.framework.AppConfig
 import com.galdefen.android.framework.ComponentLoader
 import com.galdefen.android.framework.DebugComponent
@@ -40,8 +42,10 @@ class ReciteApplication : Application() {
             register(OkHttpProvider::class.java, OkHttpProviderImpl::class.java)
             register(WebViewPrivider::class.java, WebViewProviderImpl::class.java)
             register(VocabularyComponent::class.java, VocabularyComponentImpl::class.java)
+            register(CourseComponent::class.java, CourseComponentImpl::class.java)
             init(this@ReciteApplication)
         }
+        ComponentLoader.getInstance().get(CourseComponent::class.java).initOnMainThread(this)
         DebugComponent.getInstance()?.onApplicationCreated(this)
         SensorDataSDk.init(this)
         // Crash reports go to the app's own server host too.

@@ -53,6 +53,7 @@ public final class BackendServer {
     private final Profiles profiles = new Profiles(logins, uploads);
     private final Vod vod = new Vod(logins, orders, seed("vod.json").getAsJsonObject());
     private final LiveRooms liveRooms = new LiveRooms(logins, seed("live_rooms.json").getAsJsonArray());
+    private final Courses courses = new Courses(logins, orders, vod, seed("courses.json").getAsJsonObject());
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -152,6 +153,18 @@ public final class BackendServer {
         route("POST", "/cclive/login", liveRooms::ccLogin);
         route("POST", "/cclive/chat", liveRooms::ccChat);
         route("POST", "/cclive/question", liveRooms::ccQuestion);
+        // CourseApiService
+        route("GET", "/course/v2/intro", courses::intro);
+        route("GET", "/teacher/course/list", courses::teachers);
+        route("GET", "/course/lesson/list", courses::lessons);
+        route("POST", "/apply/course", courses::enrol);
+        route("GET", "/course/system/calendar/list", courses::calendar);
+        route("GET", "/promte/get/sales/wx", courses::salesWeChat);
+        route("GET", "/mycourse/camp/detail", courses::studyPage);
+        route("POST", "/course/camp/exercise/answer/submit", courses::submit);
+        route("GET", "/course/camp/exercise/answer/conclusion", courses::result);
+        route("GET", "/course/camp/exercise/record/list", courses::records);
+        route("POST", "/camp/exercise/correction", courses::correction);
 
         http.createContext("/", this::dispatch);
     }

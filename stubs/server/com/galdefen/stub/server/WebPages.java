@@ -73,10 +73,18 @@ final class WebPages {
             <pre id="out"></pre>
             <script>
             var query = new URLSearchParams(location.hash.split('?')[1] || '');
+            var opened = Date.now();
             document.getElementById('paper').textContent = query.get('paperName') || '课堂练习';
             function submit() {
               var chosen = document.querySelector('input[name=a]:checked');
               document.getElementById('out').textContent = chosen && chosen.value === 'A' ? '回答正确' : '回答错误';
+              // a course practice (startPractice: id and type) hands its answers to the course service
+              if (query.get('type') !== null) WebViewJavascriptBridge.callHandler('getHttpHeaders', {}, function (h) {
+                var headers = typeof h === 'string' ? JSON.parse(h) : h;
+                headers['Content-Type'] = 'application/json';
+                fetch('/course/camp/exercise/answer/submit', {method: 'POST', headers: headers, body: JSON.stringify(
+                  {code: query.get('id'), type: Number(query.get('type')), answers: [chosen ? chosen.value : ''], duration: Date.now() - opened})});
+              });
               setTimeout(function () { WebViewJavascriptBridge.callHandler('close', {data: query.get('lessonId')}); }, 1500);
             }
             </script></body></html>

@@ -1,6 +1,6 @@
 package com.galdefen.business.course
 
-internal abstract class TimeCounterHandler(
+abstract class TimeCounterHandler(
     open var entity: TimeCountdownEntity
 ) {
 

@@ -1,16 +1,16 @@
 package com.galdefen.business.course.courseDetail
 
 import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.galdefen.android.framework.link.AppActionHandler
 import com.galdefen.android.framework.util.ContextUtil
 import com.galdefen.business.course.databinding.CourseDetailContactLayoutBinding
-import oblelio.android.expandablerecyclerview.ExpandableAdapter
 
 /**
  * 助教卡片
  */
-internal class ContactAssistantVH(private val contactBinding: CourseDetailContactLayoutBinding) : ExpandableAdapter.ViewHolder(contactBinding.root) {
+internal class ContactAssistantVH(private val contactBinding: CourseDetailContactLayoutBinding) : RecyclerView.ViewHolder(contactBinding.root) {
 
     fun bind(jump: CourseDetail.Jump): CourseDetailContactLayoutBinding {
         contactBinding.index.text = "00"

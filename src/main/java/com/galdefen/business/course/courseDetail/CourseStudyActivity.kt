@@ -395,7 +395,7 @@ class CourseStudyActivity : AppCompatActivity() {
                         this,
                         courseId,
                         recommendLesson.lessonId.toString(),
-                        recommendLesson.viewNode ?: 0
+                        (recommendLesson.viewNode ?: 0).toLong()
                     )
                     cardTrack(recommendLesson, courseContentLayout.courseTvJixu.text.toString())
                     SensorsDataAutoTrackHelper.trackViewOnClick(it);
@@ -518,7 +518,7 @@ class CourseStudyActivity : AppCompatActivity() {
         // onCreate never requests the detail itself; the first load happens here, because a fresh
         // view model has not loaded successfully yet. Later resumes refetch only if the last load
         // failed.
-        if (!viewModel.courseDetail.isLoadSuccess) {
+        if (!viewModel.courseDetail.isLoadSuccess()) {
             viewModel.getCourseDetail(courseId)
         }
     }

@@ -36,7 +36,7 @@ class LessonVH(private val binding: CourseDetailLessonItemBinding, private val c
     private val taskBinding = binding.taskParent
 
     @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
-    fun bind(
+    internal fun bind(
         hadAssistant: Boolean,
         position: Int,
         item: LessonItem,
@@ -296,7 +296,7 @@ class LessonVH(private val binding: CourseDetailLessonItemBinding, private val c
                             it.context,
                             courseId,
                             lesson.lessonId.toString(),
-                            lesson.viewNode
+                            lesson.viewNode.toLong()
                         )
 
                         trackLessonClick("观看课程", courseName, "课程分类", lesson.lessonName ?: "", "课节")

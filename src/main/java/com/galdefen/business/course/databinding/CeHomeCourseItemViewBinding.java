@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 import com.galdefen.business.course.R;
 import com.galdefen.business.course.recommend.TagLinearLayout;
-import com.galdefen.recite.service.view.PressAlphaParent;
+import com.edu.todo.ielts.framework.views.PressAlphaParent;
 
 /**
  * Six required views under a PressAlphaParent root. bind fails immediately instead of leaving any

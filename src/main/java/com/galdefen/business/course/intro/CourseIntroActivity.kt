@@ -162,7 +162,7 @@ class CourseIntroActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener
         binding.stateFrame.setOnReloadListener {
             viewModel.getData(courseId)
         }
-        binding.bottomBar.setEvents(bottomBarOnClickEvents)
+        binding.bottomBar.events = bottomBarOnClickEvents
 
         // Any successful free registration reloads this page.
         FreeCourseRegister.courseRegisterEvent.observe(this, Observer {
@@ -331,11 +331,11 @@ class CourseIntroActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener
         val courseIntroData = CourseNewIntroData(
             arrayListOf(
                 CourseLessonWrapper(0, courseTitle = CourseTitle(tabTitle[0], "共 ${teacherData?.size} 位")),
-                CourseLessonWrapper(1, teacherData = teacherData),
+                CourseLessonWrapper(1, teachers = teacherData),
                 CourseLessonWrapper(0, courseTitle = CourseTitle(tabTitle[1], "共 ${lessonData?.size} 课节")),
-                CourseLessonWrapper(2, courseContentData = lessonData),
+                CourseLessonWrapper(2, courseLessonList = lessonData),
                 CourseLessonWrapper(0, courseTitle = CourseTitle(tabTitle[2], "")),
-                CourseLessonWrapper(3, courseDescData = courseDesc),
+                CourseLessonWrapper(3, images = courseDesc),
             )
         )
         val adapter = CourseIntroAdapter(courseIntroData, this, courseId)
@@ -476,7 +476,7 @@ class CourseIntroActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener
         if (binding.bottomBar.isPurchaseState()) {
             countdownManager = TimeCountdownHandler(countdownMillis)
             countdownManager?.countdown(object : CountdownEvents {
-                override fun onCountdown(entity: TimeCountdownEntity) {
+                override fun onCountdown(entity: TimeCountdownEntity?) {
                     binding.timeCountdown.updateLayout(entity)
 
                     binding.timeCountdown.isVisible = true

@@ -86,6 +86,7 @@ class CourseIntroAdapter(data: CourseNewIntroData, val context: Context, val cou
             is CourseIntroItem.CourseTeacherImageItem -> {
                 (helper as TeacherClassRoomViewHolder).bind(item)
             }
+            null -> Unit
         }
     }
 

@@ -48,7 +48,7 @@ class CourseIntroContentViewHolder(val binding: CourseIntroLessonItemBinding) : 
             // The zero-based position becomes a one-based label; position 0 shows "DAY 1".
             days.text = "DAY ${courseContentItem.position + 1}"
             name.text = courseContent.className
-            teacherName.text = courseContent.teacherName
+            teacherName.text = courseContent.getTeacherName()
             courseTime.visibility = if (courseContent.timeShow == 1) View.VISIBLE else View.GONE
             // A null start or end time falls back to 0 rather than hiding the text, so a formatted
             // time is always shown.

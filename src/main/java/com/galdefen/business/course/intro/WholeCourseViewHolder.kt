@@ -44,7 +44,7 @@ class WholeCourseViewHolder(val binding: CourseIntroLessonItemBinding) :
             // position is zero-based, so the first row reads "DAY 1".
             days.text = "DAY ${wholeItem.position + 1}"
             name.text = lessonIntro.className
-            teacherName.text = lessonIntro.teacherName
+            teacherName.text = lessonIntro.getTeacherName()
             courseTime.visibility = if (lessonIntro.timeShow == 1) View.VISIBLE else View.GONE
 
             // A missing start or end time falls back to epoch 0 and is shown in the local time

@@ -10,7 +10,7 @@ import com.galdefen.business.course.R
 /**
  * 练习结果列表均分
  */
-private class AverageGridItemDecoration : RecyclerView.ItemDecoration() {
+internal class AverageGridItemDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         when (val layoutManager = parent.layoutManager) {

@@ -128,7 +128,7 @@ class PracticeResultActivity : AppCompatActivity() {
         super.onResume()
         // The result is fetched again on every resume until one load succeeds, so a failed load is
         // retried when the user returns to this page.
-        if (!viewModel.practiceResultData.isLoadSuccess) {
+        if (!viewModel.practiceResultData.isLoadSuccess()) {
             viewModel.getResult(code, type, paperCode)
         }
     }
@@ -304,9 +304,9 @@ class PracticeResultActivity : AppCompatActivity() {
         // 重新练习
         binding.rePractice.setOnClickListener {
             track("重新练习")
-            // Practice restarts in mode 1, and this page finishes so it does not stay behind the
+            // Practice restarts (restart=1), and this page finishes so it does not stay behind the
             // new practice.
-            startPractice(this, code, type, mode = 1)
+            startPractice(this, code, type, reStart = 1)
             finish()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }

@@ -15,7 +15,7 @@ fun onIndexClick(view: View, position: Int, code: String, type: Int, serialNumbe
             view.context,
             HostConfigManager.getHostConfig().h5Host
                     + "apph5/static/#/practice/answer/doing?pars=1&id=$code&type=$type&index=$position&serialNumber=$serialNumber",
-            back = false,
-            theme = true
+            false,
+            true
     )
 }

@@ -54,8 +54,8 @@ class PracticeResultViewModel(application: Application) : AndroidViewModel(appli
                 .subscribe({
                     // On business failure, false is set before the error, so observers see false
                     // and then the server message.
-                    if (it.isSuccess()){
-                        applyCorrectionData.setData(it.isSuccess())
+                    if (it.isSuccess){
+                        applyCorrectionData.setData(it.isSuccess)
                     } else {
                         applyCorrectionData.setData(false)
                         applyCorrectionData.setError(it.msg)

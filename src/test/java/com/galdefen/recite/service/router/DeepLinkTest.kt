@@ -9,9 +9,8 @@ import com.galdefen.android.framework.user.User
 import com.galdefen.android.framework.user.UserManager
 import com.galdefen.recite.TestBackend
 import com.galdefen.recite.freshInstall
+import com.galdefen.business.course.intro.CourseIntroActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,9 +54,11 @@ class DeepLinkTest {
     }
 
     @Test
-    fun aCourseLinkFindsNoRouteYet() {
-        assertFalse(AppActionHandler.handleInnerAction(activity, Uri.parse("todoenword://app/course?id=7")))
-        assertNull(shadowOf(app).nextStartedActivity)
+    fun aCourseLinkOpensTheCourseIntro() {
+        assertTrue(AppActionHandler.handleInnerAction(activity, Uri.parse("todoenword://app/course?id=7")))
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(CourseIntroActivity::class.java.name, intent.component?.className)
+        assertEquals("7", intent.getStringExtra("id"))
     }
 
     @Test

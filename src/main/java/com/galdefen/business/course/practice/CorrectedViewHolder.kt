@@ -1,0 +1,7 @@
+package com.galdefen.business.course.practice
+
+import androidx.recyclerview.widget.RecyclerView
+import com.galdefen.business.course.databinding.CeCoursePracticeResultItemBinding
+
+/** One answer of the corrected grid on the practice result. */
+class CorrectedViewHolder(val binding: CeCoursePracticeResultItemBinding) : RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,461 @@
+/*
+ * Stands in for the app servers' course services (CourseApiService), seed courses.json (teachers; courses, free when
+ * discountPrice is "0", with their lessons: live lessons, recorded videos and tasks, timed from the server's start):
+ * - course/v2/intro, teacher/course/list, course/lesson/list: a course's intro (userStatus 1 once the user is enrolled
+ *   or has paid for it, Orders), its teachers and its lessons;
+ * - apply/course {courseId, location}: enrols the user in a free course; course/system/calendar/list: the lessons of
+ *   an enrolled course as calendar events (a reminder 10 minutes before); promte/get/sales/wx: the sales teacher;
+ * - mycourse/camp/detail: the study page of an enrolled or paid course: each lesson's state from the clock (1 live,
+ *   2 not started, 3 replay, 4 replay being made for 2 hours after the end, 5 recorded video) with where the user
+ *   stands in a video (Vod), the practices before and after each lesson and the tasks with their states from what the
+ *   user submitted;
+ * - course/camp/exercise/answer/submit {code, type, answers, duration, finished}: the practice page's answers, scored
+ *   against the seed's answers (the practice page's own path, chosen here); /course/camp/exercise/answer/conclusion,
+ *   course/camp/exercise/record/list: a practice's result and the user's attempts; camp/exercise/correction
+ *   {paperCode}: asks for a finished attempt to be corrected.
+ * The user is the account whose current sign is in the header "token"; a request without one is refused.
+ */
+package com.galdefen.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class Courses {
+
+    private static final long MINUTE = 60_000L;
+    /** A replay is being made for this long after a live lesson ends. */
+    private static final long REPLAY_MAKING = 120 * MINUTE;
+    private static final long REMINDER_BEFORE = 10 * MINUTE;
+
+    private final Logins logins;
+    private final Orders orders;
+    private final Vod vod;
+    private final JsonObject teachers;
+    private final JsonArray courses;
+    private final JsonArray answerKey;
+    private final JsonArray knowledges;
+    /** The clock the seed's offsets count from. */
+    private final long start = System.currentTimeMillis();
+    /** Free courses each user has enrolled in. */
+    private final Map<Integer, Set<String>> enrolments = new HashMap<>();
+    /** Attempts by user, then by practice ("campCode/type"), in the order they were made. */
+    private final Map<Integer, Map<String, List<JsonObject>>> attempts = new HashMap<>();
+    private int nextPaper = 1;
+
+    Courses(Logins logins, Orders orders, Vod vod, JsonObject seed) {
+        this.logins = logins;
+        this.orders = orders;
+        this.vod = vod;
+        this.teachers = seed.getAsJsonObject("teachers");
+        this.courses = seed.getAsJsonArray("courses");
+        this.answerKey = seed.getAsJsonArray("practiceAnswers");
+        this.knowledges = seed.getAsJsonArray("knowledges");
+    }
+
+    /** Whether this user has enrolled in (free) or paid for (Orders) the course. */
+    synchronized boolean isEnrolled(int userId, String courseId) {
+        return enrolments.getOrDefault(userId, Set.of()).contains(courseId) || orders.hasPaidCourse(userId, courseId);
+    }
+
+    /** A failure whose data the app reads as a Kotlin type with non-null members (Moshi): the least such object. */
+    private static BackendServer.Reply fail(String code, String msg, String... members) {
+        JsonObject data = new JsonObject();
+        for (int i = 0; i < members.length; i += 2) data.add(members[i], JsonParser.parseString(members[i + 1]));
+        return BackendServer.Reply.fail(code, msg, data);
+    }
+
+    private Integer user(BackendServer.Request request) {
+        return logins.accountIdOfSign(request.header("token"));
+    }
+
+    private JsonObject course(String id) {
+        for (JsonElement course : courses) {
+            if (course.getAsJsonObject().get("id").getAsString().equals(id)) return course.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static String s(JsonObject object, String name) {
+        return object.get(name).getAsString();
+    }
+
+    private long at(JsonObject object, String offsetName) {
+        return start + object.get(offsetName).getAsLong() * MINUTE;
+    }
+
+    private long lessonEnd(JsonObject lesson) {
+        return at(lesson, "startOffsetMinutes") + lesson.get("durationMinutes").getAsLong() * MINUTE;
+    }
+
+    private JsonArray teachersOf(JsonObject owner, boolean brief) {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : owner.getAsJsonArray("teachers")) {
+            JsonObject seed = teachers.getAsJsonObject(id.getAsString());
+            JsonObject teacher = new JsonObject();
+            teacher.addProperty("id", id.getAsInt());
+            teacher.add("name", seed.get("name"));
+            if (brief) {
+                teacher.add("headpicAlpha", seed.get("headPic"));
+            } else {
+                teacher.add("honour", seed.get("honour"));
+                teacher.add("jumpPath", seed.get("jumpPath"));
+                teacher.add("headPic", seed.get("headPic"));
+            }
+            list.add(teacher);
+        }
+        return list;
+    }
+
+    private static String teacherNames(JsonArray teachers) {
+        List<String> names = new ArrayList<>();
+        teachers.forEach(t -> names.add(t.getAsJsonObject().get("name").getAsString()));
+        return String.join(" | ", names);
+    }
+
+    /** GET course/v2/intro?id=: CourseIntroData. */
+    synchronized BackendServer.Reply intro(BackendServer.Request request) throws BackendServer.BadRequest {
+        Integer user = user(request);
+        JsonObject course = course(request.requireQuery("id"));
+        if (course == null) return fail(BackendServer.NOT_FOUND, "课程不存在", "serverCurrentTime", String.valueOf(System.currentTimeMillis()));
+        JsonObject intro = new JsonObject();
+        for (String field : new String[] {"id", "courseTypeId", "discountPrice", "price", "goodsSynopsis", "introducePic",
+                "lables", "name", "picBk", "timeShow", "showNum", "jumpPath"}) {
+            intro.add(field, course.get(field));
+        }
+        intro.addProperty("userStatus", user != null && isEnrolled(user, s(course, "id")) ? 1 : 0);
+        JsonArray lessons = course.getAsJsonArray("lessons");
+        intro.addProperty("startTime", at(lessons.get(0).getAsJsonObject(), "startOffsetMinutes"));
+        long end = 0;
+        for (JsonElement lesson : lessons) end = Math.max(end, lessonEnd(lesson.getAsJsonObject()));
+        intro.addProperty("endTime", end);
+        intro.addProperty("lessonCount", lessons.size());
+        intro.addProperty("serverCurrentTime", System.currentTimeMillis());
+        intro.addProperty("signUpEndTime", at(course, "signUpEndOffsetMinutes"));
+        intro.addProperty("signUpDuration", course.get("signUpDurationMinutes").getAsLong() * MINUTE);
+        return BackendServer.Reply.ok("ok", intro);
+    }
+
+    /** GET teacher/course/list?courseId=: TeacherList. */
+    synchronized BackendServer.Reply teachers(BackendServer.Request request) throws BackendServer.BadRequest {
+        JsonObject course = course(request.requireQuery("courseId"));
+        if (course == null) return fail(BackendServer.NOT_FOUND, "课程不存在");
+        JsonObject list = new JsonObject();
+        list.add("content", teachersOf(course, false));
+        return BackendServer.Reply.ok("ok", list);
+    }
+
+    /** GET course/lesson/list?courseId=: CourseLessonList (LessonData; lessonType 2 is a task). */
+    synchronized BackendServer.Reply lessons(BackendServer.Request request) throws BackendServer.BadRequest {
+        JsonObject course = course(request.requireQuery("courseId"));
+        if (course == null) return fail(BackendServer.NOT_FOUND, "课程不存在");
+        JsonArray content = new JsonArray();
+        for (JsonElement element : course.getAsJsonArray("lessons")) {
+            JsonObject lesson = element.getAsJsonObject();
+            JsonObject data = new JsonObject();
+            data.add("id", lesson.get("id"));
+            data.addProperty("courseId", s(course, "id"));
+            data.add("liveId", lesson.get("liveId"));
+            data.add("classIsFree", lesson.get("free"));
+            data.addProperty("classStartTime", at(lesson, "startOffsetMinutes"));
+            data.addProperty("classEndTime", lessonEnd(lesson));
+            data.add("className", lesson.get("name"));
+            data.addProperty("lessonType", "task".equals(s(lesson, "kind")) ? 2 : 1);
+            data.addProperty("living", state(lesson) == 1 ? 1 : 0);
+            data.add("timeShow", course.get("timeShow"));
+            data.add("teachers", teachersOf(lesson, true));
+            content.add(data);
+        }
+        JsonObject list = new JsonObject();
+        list.add("content", content);
+        return BackendServer.Reply.ok("ok", list);
+    }
+
+    /** Body RegisterCourseParam {courseId, location}: EnrollCourseResult {jumpPath, jumpType}. */
+    synchronized BackendServer.Reply enrol(BackendServer.Request request) throws BackendServer.BadRequest {
+        Integer user = user(request);
+        if (user == null) return fail(BackendServer.UNAUTHORIZED, "请先登录");
+        JsonObject course = course(BackendServer.Request.string(request.jsonBody(), "courseId"));
+        if (course == null) return fail(BackendServer.NOT_FOUND, "课程不存在");
+        if (!"0".equals(s(course, "discountPrice"))) return fail(BackendServer.BAD_REQUEST, "该课程需要购买");
+        enrolments.computeIfAbsent(user, k -> new HashSet<>()).add(s(course, "id"));
+        JsonObject result = new JsonObject();
+        result.add("jumpPath", course.get("jumpPath"));
+        result.addProperty("jumpType", 1);
+        return BackendServer.Reply.ok("报名成功", result);
+    }
+
+    /** GET course/system/calendar/list?courseId=: CalendarLessonList of an enrolled course's lessons (not its tasks). */
+    synchronized BackendServer.Reply calendar(BackendServer.Request request) throws BackendServer.BadRequest {
+        Integer user = user(request);
+        if (user == null) return fail(BackendServer.UNAUTHORIZED, "请先登录", "total", "0", "content", "[]");
+        JsonObject course = course(request.requireQuery("courseId"));
+        if (course == null || !isEnrolled(user, s(course, "id"))) return fail(BackendServer.NOT_FOUND, "未报名该课程", "total", "0", "content", "[]");
+        JsonArray content = new JsonArray();
+        for (JsonElement element : course.getAsJsonArray("lessons")) {
+            JsonObject lesson = element.getAsJsonObject();
+            if (!"live".equals(s(lesson, "kind"))) continue;
+            JsonObject event = new JsonObject();
+            event.add("title", lesson.get("name"));
+            event.addProperty("start", at(lesson, "startOffsetMinutes"));
+            event.addProperty("end", lessonEnd(lesson));
+            event.addProperty("jumpPath", "todoenword://app/course/detail");
+            event.add("notes", course.get("name"));
+            event.addProperty("relative", REMINDER_BEFORE);
+            content.add(event);
+        }
+        JsonObject list = new JsonObject();
+        list.addProperty("total", content.size());
+        list.add("content", content);
+        return BackendServer.Reply.ok("ok", list);
+    }
+
+    /** GET promte/get/sales/wx?courseId=: SellWechat of the course's sales teacher. */
+    synchronized BackendServer.Reply salesWeChat(BackendServer.Request request) throws BackendServer.BadRequest {
+        JsonObject course = course(request.requireQuery("courseId"));
+        if (course == null) return fail(BackendServer.NOT_FOUND, "课程不存在");
+        JsonObject wechat = new JsonObject();
+        wechat.addProperty("wechat", "galdefen_" + s(course, "id"));
+        wechat.addProperty("codeQr", "course/" + s(course, "id") + "/qr.png");
+        return BackendServer.Reply.ok("ok", wechat);
+    }
+
+    /** 1 live, 2 not started, 3 replay, 4 replay being made, 5 recorded video; a task's practice is opened by its start. */
+    private int state(JsonObject lesson) {
+        if ("video".equals(s(lesson, "kind"))) return 5;
+        long now = System.currentTimeMillis();
+        long begin = at(lesson, "startOffsetMinutes");
+        long end = lessonEnd(lesson);
+        if (now < begin) return 2;
+        if (now < end) return 1;
+        return now < end + REPLAY_MAKING ? 4 : 3;
+    }
+
+    private List<JsonObject> attemptsOf(int user, String code, int type) {
+        return attempts.computeIfAbsent(user, k -> new HashMap<>()).computeIfAbsent(code + "/" + type, k -> new ArrayList<>());
+    }
+
+    /** A practice's state on the study page: 1 not open, 2 to do, 3 done, 4 a correction asked for. */
+    private JsonObject practice(int user, String code, int type, String name, long opens) {
+        List<JsonObject> mine = attemptsOf(user, code, type);
+        JsonObject task = new JsonObject();
+        task.addProperty("code", code);
+        task.addProperty("campCode", code);
+        task.addProperty("name", name);
+        task.addProperty("startTime", opens);
+        task.addProperty("correctionEndTime", opens + 3 * 24 * 60 * MINUTE);
+        task.addProperty("recordNumber", mine.size());
+        task.addProperty("correctionPermissionTimes", type == 0 ? 0 : 1);
+        boolean finished = mine.stream().anyMatch(a -> a.get("state").getAsInt() > 0);
+        boolean corrected = mine.stream().anyMatch(a -> a.get("state").getAsInt() > 1);
+        task.addProperty("state", System.currentTimeMillis() < opens ? 1 : corrected ? 4 : finished ? 3 : 2);
+        return task;
+    }
+
+    /** GET mycourse/camp/detail?courseId=: CourseDetail of an enrolled or paid course. */
+    synchronized BackendServer.Reply studyPage(BackendServer.Request request) throws BackendServer.BadRequest {
+        Integer user = user(request);
+        if (user == null) return fail(BackendServer.UNAUTHORIZED, "请先登录", "content", "[]", "courseState", "0", "timeShow", "0", "lessonNum", "0");
+        JsonObject course = course(request.requireQuery("courseId"));
+        if (course == null || !isEnrolled(user, s(course, "id"))) return fail(BackendServer.NOT_FOUND, "未报名该课程", "content", "[]", "courseState", "0", "timeShow", "0", "lessonNum", "0");
+        JsonArray content = new JsonArray();
+        JsonObject recommend = new JsonObject();
+        Integer lastLearned = null;
+        int lessonCount = 0;
+        for (JsonElement element : course.getAsJsonArray("lessons")) {
+            JsonObject seed = element.getAsJsonObject();
+            JsonObject wrapper = new JsonObject();
+            String code = ("task".equals(s(seed, "kind")) ? "T" : "L") + s(seed, "id");
+            if ("task".equals(s(seed, "kind"))) {
+                JsonObject task = practice(user, code, 2, s(seed, "name"), at(seed, "startOffsetMinutes"));
+                wrapper.addProperty("type", 2);
+                wrapper.add("task", task);
+                if (!recommend.has("type") && task.get("state").getAsInt() == 2) {
+                    recommend.addProperty("type", 3);
+                    recommend.add("task", task);
+                }
+            } else {
+                lessonCount++;
+                int state = state(seed);
+                Long position = vod.progressOf(user, s(seed, "id"));
+                JsonObject lesson = new JsonObject();
+                lesson.addProperty("campCode", code);
+                lesson.add("lessonId", seed.get("id"));
+                lesson.add("lessonName", seed.get("name"));
+                lesson.addProperty("lessonStartTime", at(seed, "startOffsetMinutes"));
+                lesson.addProperty("lessonState", state);
+                lesson.add("timeShow", course.get("timeShow"));
+                lesson.add("liveId", seed.get("liveId"));
+                lesson.add("practiceBefore", practice(user, code, 0, s(seed, "name") + " 课前预习", at(seed, "startOffsetMinutes") - 24 * 60 * MINUTE));
+                lesson.add("practiceAfter", practice(user, code, 1, s(seed, "name") + " 课后练习", lessonEnd(seed)));
+                lesson.addProperty("studyLast", position != null ? 1 : 0);
+                lesson.addProperty("teacherName", teacherNames(teachersOf(seed, true)));
+                lesson.addProperty("viewNode", position == null ? 0 : (int) (position / 1000));
+                if (position != null) lastLearned = seed.get("id").getAsInt();
+                wrapper.addProperty("type", 1);
+                wrapper.add("lesson", lesson);
+                // the card: a lesson on now, else the first one that can be watched
+                if (state == 1 || (!recommend.has("type") && (state == 3 || state == 5))) {
+                    recommend.addProperty("type", 2);
+                    recommend.add("lesson", lesson);
+                    recommend.remove("task");
+                }
+            }
+            content.add(wrapper);
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("lessonCareId", lastLearned);
+        detail.add("courseJumpPath", course.get("courseJumpPath"));
+        detail.add("content", content);
+        detail.add("courseName", course.get("name"));
+        detail.addProperty("courseState", 1);
+        detail.add("timeShow", course.get("timeShow"));
+        detail.addProperty("courseTime", "共" + lessonCount + "节直播/视频课");
+        detail.add("jumpPath", course.get("jumpPath"));
+        detail.addProperty("lessonNum", lessonCount);
+        if (recommend.has("type")) detail.add("recommend", recommend);
+        if (course.get("assistant").getAsBoolean()) {
+            JsonObject jump = new JsonObject();
+            jump.addProperty("buttonName", "添加");
+            jump.add("path", course.get("jumpPath"));
+            jump.addProperty("title", "添加助教老师，领取学习资料");
+            detail.add("assistantJump", jump);
+        }
+        return BackendServer.Reply.ok("ok", detail);
+    }
+
+    /**
+     * Body {code, type, answers: ["A", ...], duration (ms), finished}: one attempt, scored against the answer key
+     * (a missing answer is wrong). Answers the attempt's paperCode.
+     */
+    synchronized BackendServer.Reply submit(BackendServer.Request request) throws BackendServer.BadRequest {
+        Integer user = user(request);
+        if (user == null) return BackendServer.Reply.fail(BackendServer.UNAUTHORIZED, "请先登录");
+        JsonObject body = request.jsonBody();
+        String code = BackendServer.Request.string(body, "code");
+        if (code == null || !body.has("type") || !body.has("answers")) throw new BackendServer.BadRequest("code, type and answers are required");
+        JsonArray answers = body.getAsJsonArray("answers");
+        int right = 0;
+        JsonArray results = new JsonArray();
+        for (int i = 0; i < answerKey.size(); i++) {
+            boolean ok = i < answers.size() && answerKey.get(i).getAsString().equals(answers.get(i).getAsString());
+            if (ok) right++;
+            results.add(ok ? 1 : 0);
+        }
+        JsonObject attempt = new JsonObject();
+        attempt.addProperty("paperCode", "P" + nextPaper++);
+        attempt.addProperty("startTime", System.currentTimeMillis());
+        attempt.addProperty("duration", body.has("duration") ? body.get("duration").getAsLong() : 0L);
+        attempt.addProperty("rightCount", right);
+        attempt.addProperty("rightPercent", right * 100 / answerKey.size());
+        attempt.add("results", results);
+        attempt.addProperty("state", !body.has("finished") || body.get("finished").getAsBoolean() ? 1 : 0);
+        attemptsOf(user, code, body.get("type").getAsInt()).add(attempt);
+        return BackendServer.Reply.ok("ok", attempt.get("paperCode"));
+    }
+
+    /** GET conclusion?code=&type=&paperCode=: PracticeResult of that attempt, or of the last finished one. */
+    synchronized BackendServer.Reply result(BackendServer.Request request) throws BackendServer.BadRequest {
+        Integer user = user(request);
+        if (user == null) return fail(BackendServer.UNAUTHORIZED, "请先登录", "campCode", "\"\"", "campName", "\"\"", "code", "\"\"", "duration", "0", "rightRate", "0", "rightCount", "0", "objectiveCount", "0");
+        String code = request.requireQuery("code");
+        int type = request.requireIntQuery("type");
+        String paperCode = request.query.getOrDefault("paperCode", "");
+        JsonObject attempt = null;
+        for (JsonObject candidate : attemptsOf(user, code, type)) {
+            if (paperCode.isEmpty() ? candidate.get("state").getAsInt() > 0 : s(candidate, "paperCode").equals(paperCode)) attempt = candidate;
+        }
+        if (attempt == null) return fail(BackendServer.NOT_FOUND, "还没有作答记录", "campCode", "\"\"", "campName", "\"\"", "code", "\"\"", "duration", "0", "rightRate", "0", "rightCount", "0", "objectiveCount", "0");
+        JsonArray exercises = new JsonArray();
+        JsonArray all = new JsonArray();
+        JsonArray weak = new JsonArray();
+        JsonArray results = attempt.getAsJsonArray("results");
+        for (int i = 0; i < results.size(); i++) {
+            JsonObject exercise = new JsonObject();
+            exercise.addProperty("subjectIndex", i);
+            exercise.addProperty("serialIndex", i + 1);
+            exercise.add("result", results.get(i));
+            exercise.addProperty("resultCode", "Q" + (i + 1));
+            exercises.add(exercise);
+            JsonObject knowledge = new JsonObject();
+            knowledge.addProperty("code", "K" + (i + 1));
+            knowledge.add("title", knowledges.get(i % knowledges.size()));
+            all.add(knowledge);
+            if (results.get(i).getAsInt() == 0) weak.add(knowledge);
+        }
+        boolean mayCorrect = type != 0;
+        int asked = (int) attemptsOf(user, code, type).stream().filter(a -> a.get("state").getAsInt() > 1).count();
+        JsonObject result = new JsonObject();
+        result.addProperty("campCode", code);
+        result.addProperty("campName", code);
+        result.add("code", attempt.get("paperCode"));
+        result.add("duration", attempt.get("duration"));
+        result.add("execises", exercises);
+        result.add("knowledges", all);
+        result.add("rightRate", attempt.get("rightPercent"));
+        result.add("rightCount", attempt.get("rightCount"));
+        result.addProperty("objectiveCount", results.size());
+        result.add("weakKnowledges", weak);
+        result.add("finishedTime", attempt.get("startTime"));
+        result.addProperty("state", !mayCorrect ? 0 : attempt.get("state").getAsInt() > 1 ? 2 : 1);
+        result.add("correctionExecises", new JsonArray());
+        result.addProperty("correctionPermission", mayCorrect ? 1 : 0);
+        result.addProperty("applyedTimes", asked);
+        result.add("comment", null);
+        return BackendServer.Reply.ok("ok", result);
+    }
+
+    /** GET course/camp/exercise/record/list?campCode=&exerciseType=: PracticeRecord (RecordData state 0 unfinished, 1 done, 2 awaiting correction). */
+    synchronized BackendServer.Reply records(BackendServer.Request request) throws BackendServer.BadRequest {
+        Integer user = user(request);
+        if (user == null) return fail(BackendServer.UNAUTHORIZED, "请先登录");
+        String code = request.requireQuery("campCode");
+        List<JsonObject> mine = attemptsOf(user, code, request.requireIntQuery("exerciseType"));
+        JsonArray content = new JsonArray();
+        long total = 0;
+        for (JsonObject attempt : mine) {
+            JsonObject record = new JsonObject();
+            record.addProperty("name", code + " 第" + (content.size() + 1) + "次练习");
+            record.add("paperCode", attempt.get("paperCode"));
+            record.addProperty("finishPercent", attempt.get("state").getAsInt() > 0 ? 100 : 0);
+            record.add("startTime", attempt.get("startTime"));
+            record.add("duration", attempt.get("duration"));
+            record.add("rightPercent", attempt.get("rightPercent"));
+            record.add("state", attempt.get("state"));
+            total += attempt.get("duration").getAsLong();
+            content.add(record);
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("times", mine.size());
+        record.addProperty("totalDuration", total);
+        record.addProperty("exerciseType", request.requireIntQuery("exerciseType"));
+        record.addProperty("lessonName", code);
+        record.add("content", content);
+        return BackendServer.Reply.ok("ok", record);
+    }
+
+    /** Body PaperCodeParam {paperCode}: a finished attempt of this user now awaits correction. */
+    synchronized BackendServer.Reply correction(BackendServer.Request request) throws BackendServer.BadRequest {
+        Integer user = user(request);
+        if (user == null) return fail(BackendServer.UNAUTHORIZED, "请先登录");
+        String paperCode = BackendServer.Request.string(request.jsonBody(), "paperCode");
+        for (List<JsonObject> list : attempts.getOrDefault(user, Map.of()).values()) {
+            for (JsonObject attempt : list) {
+                if (s(attempt, "paperCode").equals(paperCode) && attempt.get("state").getAsInt() == 1) {
+                    attempt.addProperty("state", 2);
+                    return BackendServer.Reply.ok("已申请批改", new JsonPrimitive(paperCode));
+                }
+            }
+        }
+        return fail(BackendServer.NOT_FOUND, "没有可以批改的练习");
+    }
+}
