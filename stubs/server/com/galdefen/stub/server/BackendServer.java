@@ -56,6 +56,7 @@ public final class BackendServer {
     private final Replays replays = new Replays(logins, orders, seed("replays.json").getAsJsonObject());
     private final Home home = new Home(logins, orders, seed("home.json").getAsJsonObject(),
             seed("live_rooms.json").getAsJsonArray(), seed("orders.json").getAsJsonObject().getAsJsonArray("courses"));
+    private final Courses courses = new Courses(logins, orders, vod, seed("courses.json").getAsJsonObject());
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -174,6 +175,18 @@ public final class BackendServer {
         route("GET", "/app/download/*", home::download);
         route("POST", "/promote/device/submit", home::deviceReport);
         route("GET", "/image/*", home::image);
+        // CourseApiService
+        route("GET", "/course/v2/intro", courses::intro);
+        route("GET", "/teacher/course/list", courses::teachers);
+        route("GET", "/course/lesson/list", courses::lessons);
+        route("POST", "/apply/course", courses::enrol);
+        route("GET", "/course/system/calendar/list", courses::calendar);
+        route("GET", "/promte/get/sales/wx", courses::salesWeChat);
+        route("GET", "/mycourse/camp/detail", courses::studyPage);
+        route("POST", "/course/camp/exercise/answer/submit", courses::submit);
+        route("GET", "/course/camp/exercise/answer/conclusion", courses::result);
+        route("GET", "/course/camp/exercise/record/list", courses::records);
+        route("POST", "/camp/exercise/correction", courses::correction);
 
         http.createContext("/", this::dispatch);
     }
