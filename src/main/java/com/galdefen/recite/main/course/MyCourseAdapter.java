@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.galdefen.android.framework.ComponentLoader;
 import com.galdefen.business.course.CourseComponent;
 import com.galdefen.business.course.MyKebiaoBean;
-// WAITS(issue 13, courses): import com.galdefen.business.course.courseDetail.CourseStudyActivity;
+import com.galdefen.business.course.courseDetail.CourseStudyActivity;
 import com.galdefen.recite.R;
 
 /**
@@ -156,7 +156,7 @@ class MyCourseAdapter extends ListAdapter<MyKebiaoBean.DataBean, MyCourseAdapter
 
     private void startCourseDetailPage(Context context, int courseid) {
         // The course ID is passed as its decimal string, for example 1024 becomes "1024".
-        // WAITS(issue 13, courses): CourseStudyActivity.startActivity(context, "" + courseid);
+        CourseStudyActivity.startActivity(context, "" + courseid);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

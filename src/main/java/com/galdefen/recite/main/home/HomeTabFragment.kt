@@ -22,7 +22,7 @@ import com.galdefen.android.framework.user.User
 import com.galdefen.android.framework.user.UserManager
 import com.galdefen.android.framework.user.userManager
 import com.galdefen.android.framework.util.ImageUrlUtil
-// WAITS(issue 13, courses): import com.galdefen.business.course.recommend.CourseAdapter
+import com.galdefen.business.course.recommend.CourseAdapter
 import com.galdefen.recite.R
 import com.galdefen.recite.databinding.FragmentHomeTabBinding
 import com.galdefen.recite.main.MainViewModel
@@ -138,7 +138,7 @@ class HomeTabFragment : Fragment(), UserManager.LoginListener {
                     }
                 }
 
-                // WAITS(issue 13, courses): mBinding.recyclerView.adapter = CourseAdapter(homeData.course ?: emptyList())
+                mBinding.recyclerView.adapter = CourseAdapter(homeData.course ?: emptyList())
             }
             // Ending a refresh counts as success only for CONTENT. Any other finished state ends
             // it as failed.
