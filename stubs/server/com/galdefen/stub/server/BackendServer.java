@@ -53,6 +53,7 @@ public final class BackendServer {
     private final Profiles profiles = new Profiles(logins, uploads);
     private final Vod vod = new Vod(logins, orders, seed("vod.json").getAsJsonObject());
     private final LiveRooms liveRooms = new LiveRooms(logins, seed("live_rooms.json").getAsJsonArray());
+    private final Evaluations evaluations;
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -131,6 +132,13 @@ public final class BackendServer {
         route("GET", "/api/wd/v2/notebook/overview", words::overview);
         route("GET", "/api/wd/v2/notebook/words", words::bookWords);
         route("GET", "/audio/*", words::audio);
+        // vocabulary evaluation (InitialTestingPresenter, EvaluationApiService, VocabularyConfig)
+        evaluations = new Evaluations(logins, words, seed("words.json").getAsJsonObject().getAsJsonObject("evaluation"));
+        route("GET", "/api/configs", evaluations::configs);
+        route("POST", "/api/wd/tests", evaluations::create);
+        route("GET", "/api/wd/tests", evaluations::history);
+        route("POST", "/api/wd/v2/tests/*", evaluations::commit);
+        route("GET", "/api/wd/v2/tests/*", evaluations::report);
         // recorded-course video (VOD): VodCourseApiService, CourseApiService, ReportStudyApiService
         route("POST", "/live/all/roomREC", vod::playlist);
         route("POST", "/live/roomREC", vod::lessonDetail);
@@ -242,6 +250,11 @@ public final class BackendServer {
     /** This user's answers to timed questions (QuestionResultForm with userId and right), in order. */
     public List<JsonObject> questionAnswersOf(int userId) {
         return vod.answersOf(userId);
+    }
+
+    /** The body of the last vocabulary evaluation submitted (test_id, results per level, duration), or null. */
+    public JsonObject lastEvaluationCommit() {
+        return evaluations.lastCommit();
     }
 
     public static void main(String[] args) {

@@ -68,7 +68,7 @@ final class Words {
         }
     }
 
-    private static BackendServer.Reply answer(JsonElement data, JsonObject meta) {
+    static BackendServer.Reply answer(JsonElement data, JsonObject meta) {
         JsonObject body = new JsonObject();
         body.addProperty("succeed", true);
         body.addProperty("code", 0);
@@ -77,7 +77,7 @@ final class Words {
         return BackendServer.Reply.json(body);
     }
 
-    private static BackendServer.Reply refuse(int code, String message) {
+    static BackendServer.Reply refuse(int code, String message) {
         JsonObject body = new JsonObject();
         body.addProperty("succeed", false);
         body.addProperty("code", code);
@@ -111,12 +111,21 @@ final class Words {
         return into;
     }
 
-    private JsonArray wordsOfLevel(String score) {
+    JsonArray wordsOfLevel(String score) {
         JsonArray all = new JsonArray();
         for (JsonElement part : levels.getOrDefault(score, new JsonArray())) {
             all.addAll(part.getAsJsonObject().getAsJsonArray("words"));
         }
         return all;
+    }
+
+    /** The levels' scores, lowest first. */
+    List<String> scores() {
+        return new ArrayList<>(levels.keySet());
+    }
+
+    int dictionaryId() {
+        return dictionary.get("id").getAsInt();
     }
 
     private static String rate(JsonObject counts) {
@@ -166,7 +175,7 @@ final class Words {
         return answer(list, meta);
     }
 
-    private JsonObject card(int account, JsonObject word) {
+    JsonObject card(int account, JsonObject word) {
         int id = word.get("id").getAsInt();
         JsonObject card = word.deepCopy();
         card.addProperty("status", state(account, id));

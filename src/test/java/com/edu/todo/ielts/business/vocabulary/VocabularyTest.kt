@@ -70,7 +70,7 @@ class VocabularyTest {
         val levels = ChooseLevelFragment.newInstance("", "")
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, levels).commitNow()
 
-        waitFor { levels.requireView().findViewById<ViewPager>(R.id.levelViewPager).adapter?.takeIf { it.count == 3 } }
+        waitFor { levels.requireView().findViewById<ViewPager>(R.id.levelViewPager).adapter?.takeIf { it.count == 6 } }
         val page = waitFor { levels.viewPagerAdapter.getItem(0).view }
         assertEquals("5.0", page.findViewById<TextView>(R.id.levelTv).text.toString())
         assertEquals("24 ", page.findViewById<TextView>(R.id.totalWordCount).text.toString())

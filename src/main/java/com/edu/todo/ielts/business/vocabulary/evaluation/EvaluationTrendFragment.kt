@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import com.edu.todo.ielts.business.vocabulary.R
 import com.edu.todo.ielts.framework.views.StateFrameLayout
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.galdefen.recite.service.view.PressAlphaTextView
+import com.edu.todo.ielts.framework.views.PressAlphaTextView
 
 /**
  * Shows the latest vocabulary score, a chart of recent tests and links to start a new evaluation
@@ -99,7 +99,7 @@ class EvaluationTrendFragment : Fragment() {
         // Fetches only when the last load did not succeed, so coming back to this screen does not
         // reload data that is already shown. A finished evaluation refreshes through the view
         // model's event subscription.
-        if (!viewModel.historyLiveData.isLoadSuccess) {
+        if (!viewModel.historyLiveData.isLoadSuccess()) {
             viewModel.getTrendData()
         }
         SensorsDataAutoTrackHelper.trackFragmentResume(this)

@@ -5,7 +5,7 @@ import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RoundRectShape
 import android.widget.TextView
 
-private class WordCountView (context:Context) :TextView(context){
+internal class WordCountView (context:Context) :TextView(context){
     init {
         val radius = 12.toFloat()
         // Eight radii give x and y for each of the four corners.

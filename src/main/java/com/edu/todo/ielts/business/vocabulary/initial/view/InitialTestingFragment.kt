@@ -58,7 +58,7 @@ class InitialTestingFragment : BaseFragment() {
 
     override fun initView(view: View) {
         requireView().testing_word_tv.text = mQuestion!!.word.word
-        requireView().choice_widget.choiceItems = mQuestion!!.choiceItems
+        requireView().choice_widget.setChoiceItems(mQuestion!!.choiceItems)
         requireView().choice_widget.setChoiceListener(object : ChoiceTestingWidget.OnChoiceListener {
             override fun onChoice(item: ChoiceItem) {
                 // Cancel the countdown before submitting, so a later timeout cannot also mark this
@@ -95,11 +95,12 @@ class InitialTestingFragment : BaseFragment() {
                 // onResume sets it again.
                 if (!isShowProgress) return@scheduleWithFixedDelay
                 if (requireView().down_time_pb.progress >= MAX_TIME * 100) {
-                    // The view is touched on the main thread; clearing the flag makes the
-                    // following ticks return early.
+                    // The view is touched on the main thread. The flag is cleared here, on the
+                    // timer's thread, so the ticks that come before the main thread runs the click
+                    // return early and the question is answered once.
+                    isShowProgress = false
                     activity!!.runOnUiThread({
                         requireView().choice_widget.performUnKnownClick()
-                        isShowProgress = false
                     })
 
                 } else if (!isStop) {
