@@ -57,6 +57,7 @@ public final class BackendServer {
     private final Home home = new Home(logins, orders, seed("home.json").getAsJsonObject(),
             seed("live_rooms.json").getAsJsonArray(), seed("orders.json").getAsJsonObject().getAsJsonArray("courses"));
     private final Courses courses = new Courses(logins, orders, vod, seed("courses.json").getAsJsonObject());
+    private final Evaluations evaluations;
 
     private BackendServer(HttpServer http) {
         this.http = http;
@@ -135,6 +136,13 @@ public final class BackendServer {
         route("GET", "/api/wd/v2/notebook/overview", words::overview);
         route("GET", "/api/wd/v2/notebook/words", words::bookWords);
         route("GET", "/audio/*", words::audio);
+        // vocabulary evaluation (InitialTestingPresenter, EvaluationApiService, VocabularyConfig)
+        evaluations = new Evaluations(logins, words, seed("words.json").getAsJsonObject().getAsJsonObject("evaluation"));
+        route("GET", "/api/configs", evaluations::configs);
+        route("POST", "/api/wd/tests", evaluations::create);
+        route("GET", "/api/wd/tests", evaluations::history);
+        route("POST", "/api/wd/v2/tests/*", evaluations::commit);
+        route("GET", "/api/wd/v2/tests/*", evaluations::report);
         // recorded-course video (VOD): VodCourseApiService, CourseApiService, ReportStudyApiService
         route("POST", "/live/all/roomREC", vod::playlist);
         route("POST", "/live/roomREC", vod::lessonDetail);
@@ -282,6 +290,11 @@ public final class BackendServer {
     /** The last device report that the app sent (DeviceUniqueIdParams), or null. */
     public JsonObject lastDeviceReport() {
         return home.lastDeviceReport();
+    }
+
+    /** The body of the last vocabulary evaluation submitted (test_id, results per level, duration), or null. */
+    public JsonObject lastEvaluationCommit() {
+        return evaluations.lastCommit();
     }
 
     public static void main(String[] args) {

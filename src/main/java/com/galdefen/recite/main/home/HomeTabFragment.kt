@@ -92,7 +92,7 @@ class HomeTabFragment : Fragment(), UserManager.LoginListener {
             PerfectUserInfoActivity.launch(it.context)
         }
         mBinding.wordText.setOnClickListener {
-            // WAITS(issue 9, evaluation): it.context.startActivity(Intent(it.context, WordActivity::class.java))
+            it.context.startActivity(Intent(it.context, WordActivity::class.java))
         }
 
         mBinding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
