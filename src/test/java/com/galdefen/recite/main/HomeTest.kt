@@ -156,6 +156,8 @@ class HomeTest {
         assertEquals("com.galdefen.recite.web.exam.ExamWebActivity", shadowOf(home).nextStartedActivity.component!!.className)
         view.findViewById<View>(R.id.profile_image_parent).performClick()
         assertEquals("com.galdefen.recite.mine.MineActivity", waitFor { shadowOf(app).nextStartedActivity ?: shadowOf(home).nextStartedActivity }.component!!.className)
+        view.findViewById<View>(R.id.word_text).performClick()
+        assertEquals("com.edu.todo.ielts.business.vocabulary.evaluation.WordEvaluationActivity", shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test
