@@ -51,7 +51,8 @@ public final class BackendServer {
     private final Exams exams = new Exams(uploads);
     private final Oss oss = new Oss();
     private final Profiles profiles = new Profiles(logins, uploads);
-    private final Vod vod = new Vod(logins, orders, seed("vod.json").getAsJsonObject());
+    private final Vod vod = new Vod(logins, orders, seed("vod.json").getAsJsonObject(),
+            seed("replays.json").getAsJsonObject().getAsJsonObject("lessons"));
     private final LiveRooms liveRooms = new LiveRooms(logins, seed("live_rooms.json").getAsJsonArray());
     private final Replays replays = new Replays(logins, orders, seed("replays.json").getAsJsonObject());
     private final Home home = new Home(logins, orders, seed("home.json").getAsJsonObject(),

@@ -4,7 +4,8 @@
  * length, the recorded chat, questions, answers and slide turns; the handouts):
  * - mycor/courseware {courseid, lessonid, userid, coursewaretype}: the lesson's replay (List<PlaybackDetail>) for a
  *   user who has paid for the course (a paid course order, Orders), else the code A00030;
- * - resource/playback?lessonId=: the replay's handouts (PlaybackResource.coursewareUrls, on this server);
+ * - resource/playback?lessonId=: the replay's handouts (PlaybackResource.coursewareUrls, on this server) and the URL of
+ *   its timed questions, which Vod serves and checks, as it keeps the points of a replay too;
  * - replay/courseware/{name}: a handout, as the app's servers keep it: JSON whose "pptx_data" lines are the PDF in
  *   Base64, each line with two filler characters at either end;
  * - csslcloud/api/callback/login, csslcloud/api/vod/v2/play/mobilesdk, csslcloud/api/view/replay/v2/info: the CC
@@ -101,6 +102,7 @@ final class Replays {
             urls.add(host(request) + "replay/courseware/" + name.getAsString());
         }
         resource.add("coursewareUrls", urls);
+        resource.addProperty("questionUrl", host(request) + "vod/questions/" + request.requireQuery("lessonId"));
         return BackendServer.Reply.ok("success", resource);
     }
 

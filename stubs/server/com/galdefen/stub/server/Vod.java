@@ -17,6 +17,7 @@
  *   seconds, status 0 = not done);
  * - resource/video?lessonId=, vod/questions/{lessonId}: the lesson's timed questions (pushTime and intervalTime in ms);
  * - live/interaction/feedback/issue: a user's answer to a timed question, kept with whether it was right.
+ * The replays' lessons (replays.json, by id) have points and timed questions here too; an answer to one has lesson type 2.
  * The user is the account whose current sign is in the header "token"; a request without one is refused.
  */
 package com.galdefen.stub.server;
@@ -53,10 +54,14 @@ final class Vod {
     /** Answers to timed questions (QuestionResultForm plus userId and right), in the order they came. */
     private final List<JsonObject> answers = new ArrayList<>();
 
-    Vod(Logins logins, Orders orders, JsonObject seed) {
+    /** The replays' lessons by id. */
+    private final JsonObject replayLessons;
+
+    Vod(Logins logins, Orders orders, JsonObject seed, JsonObject replayLessons) {
         this.logins = logins;
         this.orders = orders;
         this.courses = seed.getAsJsonObject("courses");
+        this.replayLessons = replayLessons;
     }
 
     private Integer user(BackendServer.Request request) {
@@ -199,7 +204,7 @@ final class Vod {
             JsonObject lesson = lesson(courses.getAsJsonObject(courseId), lessonId);
             if (lesson != null) return lesson;
         }
-        return null;
+        return replayLessons.has(lessonId) ? replayLessons.getAsJsonObject(lessonId) : null;
     }
 
     /** GET dot/userlist?courseId&lessonId&roleCategory (1 = the teacher's, 0 = the user's own); VideoPointList. */
@@ -357,7 +362,7 @@ final class Vod {
         return BackendServer.Reply.ok("success", list);
     }
 
-    /** Body QuestionResultForm {pushCode, contentCode, feedbackContent, lessonType}. */
+    /** Body QuestionResultForm {pushCode, contentCode, feedbackContent, lessonType (2: a replay's question, 3: a recorded lesson's)}. */
     synchronized BackendServer.Reply answer(BackendServer.Request request) throws BackendServer.BadRequest {
         Integer user = user(request);
         if (user == null) {
@@ -366,11 +371,15 @@ final class Vod {
         JsonObject form = request.jsonBody();
         String contentCode = BackendServer.Request.string(form, "contentCode");
         JsonObject question = null;
-        for (String courseId : courses.keySet()) {
-            for (JsonElement lesson : courses.getAsJsonObject(courseId).getAsJsonArray("lessons")) {
-                for (JsonElement q : lesson.getAsJsonObject().getAsJsonArray("questions")) {
-                    if (q.getAsJsonObject().get("code").getAsString().equals(contentCode)) question = q.getAsJsonObject();
-                }
+        List<JsonElement> lessons = new ArrayList<>();
+        if ("2".equals(BackendServer.Request.string(form, "lessonType"))) {
+            for (String lessonId : replayLessons.keySet()) lessons.add(replayLessons.get(lessonId));
+        } else {
+            for (String courseId : courses.keySet()) courses.getAsJsonObject(courseId).getAsJsonArray("lessons").forEach(lessons::add);
+        }
+        for (JsonElement lesson : lessons) {
+            for (JsonElement q : lesson.getAsJsonObject().getAsJsonArray("questions")) {
+                if (q.getAsJsonObject().get("code").getAsString().equals(contentCode)) question = q.getAsJsonObject();
             }
         }
         if (question == null) {

@@ -15,6 +15,11 @@ import com.galdefen.lib.video.livechat.LiveQuestionVerticalLayout
 import com.galdefen.lib.video.pdf.HandoutFragment
 import com.galdefen.lib.video.playback.chatquestion.QuestionTabFragment
 import com.galdefen.lib.video.pdf.ShadowPdfRenderer
+import com.galdefen.lib.video.videoPoint.VideoPointEditorMenu
+import com.galdefen.lib.video.videoPoint.VideoPointMenu
+import com.galdefen.lib.video.vodcourse.FramedTextureViewShadow
+import androidx.viewpager.widget.ViewPager
+import org.robolectric.shadows.ShadowToast
 import com.galdefen.recite.TestBackend
 import com.galdefen.recite.freshInstall
 import com.galdefen.recite.waitFor
@@ -30,9 +35,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** The handouts tab renders its pages with PdfRenderer (pdfium, native code): the shadow reads the pages and sizes. */
+/**
+ * The handouts tab renders its pages with PdfRenderer (pdfium, native code): the shadow reads the pages and sizes.
+ * A point's picture is taken from the video's TextureView, which gives a frame as on a device.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPdfRenderer::class, ShadowPdfRenderer.ShadowPage::class])
+@Config(shadows = [ShadowPdfRenderer::class, ShadowPdfRenderer.ShadowPage::class, FramedTextureViewShadow::class])
 class PlaybackTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
@@ -161,5 +169,47 @@ class PlaybackTest {
         page.findViewById<View>(R.id.ib_play).performClick()
         idle(7000)
         until { TestBackend.server.lessonProgressOf(user.id, "3001")?.takeIf { it == 0L } }
+    }
+
+    /** The replay's timed question pops up at its time; the answer is posted with lesson type 2. */
+    @Test
+    fun theTimedQuestionIsAnswered() {
+        val user = buyer("13800000317")
+        val page = open()
+        until { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
+        assertTrue(page.supportFragmentManager.findFragmentByTag("answer_board_dialog") == null)
+        val board = until { page.supportFragmentManager.findFragmentByTag("answer_board_dialog")?.view }
+        assertTrue(page.text(R.id.tv_current_time) in listOf("00:02", "00:03"))
+        assertEquals("Section 1 常考什么？", board.findViewById<TextView>(R.id.title_text).text.toString())
+        val options = until { board.findViewById<RecyclerView>(R.id.recycler_view).takeIf { it.childCount == 2 } }
+        options.getChildAt(0).performClick()
+        val answer = waitFor { TestBackend.server.questionAnswersOf(user.id).firstOrNull() }
+        assertEquals(listOf("Q3001-1", "A", "2", "true"),
+            listOf("contentCode", "feedbackContent", "lessonType", "right").map { answer[it].asString })
+    }
+
+    /** In full screen a point takes a picture of the replay and is added at the position; it shows under 我的标记. */
+    @Test
+    fun aPointIsAddedToTheReplay() {
+        val user = buyer("13800000318")
+        val page = open()
+        until { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
+        page.findViewById<View>(R.id.ib_full_screen).performClick()
+        until { page.supportFragmentManager.fragments.filterIsInstance<LandscapePlaybackFragment>().firstOrNull()?.view }
+        idle(2000)
+        page.findViewById<View>(R.id.video_point_editor).performClick()
+        until { page.supportFragmentManager.fragments.filterIsInstance<VideoPointEditorMenu>().lastOrNull()?.view }
+            .findViewById<View>(R.id.important_button).performClick()
+        val point = waitFor { TestBackend.server.videoPointsOf(user.id).singleOrNull() }
+        assertEquals(listOf("3001", "很重要"), listOf(point["lessonId"].asString, point["remark"].asString))
+        assertTrue(point["dotTime"].asLong in 2000L..3999L)
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "标记成功" } }
+
+        page.findViewById<View>(R.id.video_point).performClick()
+        val pager = until { page.supportFragmentManager.fragments.filterIsInstance<VideoPointMenu>().lastOrNull()?.view }
+            .findViewById<ViewPager>(R.id.video_point_view_pager)
+        pager.currentItem = 1
+        val mine = until { pager.getChildAt(1)?.findViewById<RecyclerView>(R.id.recycler_view)?.takeIf { it.childCount == 1 } }
+        assertEquals("很重要", mine.getChildAt(0).findViewById<TextView>(R.id.tag_name).text.toString())
     }
 }
