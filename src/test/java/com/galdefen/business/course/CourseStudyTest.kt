@@ -1,0 +1,161 @@
+package com.galdefen.business.course
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.galdefen.android.browser.BrowserActivity
+import com.galdefen.android.framework.ComponentLoader
+import com.galdefen.android.framework.user.User
+import com.galdefen.android.order.OrderBackend
+import com.galdefen.business.course.courseDetail.CourseStudyActivity
+import com.galdefen.business.course.practice.PracticeFinishMessage
+import com.galdefen.business.course.practice.PracticeRecordActivity
+import com.galdefen.business.course.practice.PracticeResultActivity
+import com.galdefen.lib.video.live.LiveActivity
+import com.galdefen.lib.video.playback.PlaybackActivity
+import com.galdefen.lib.video.vodcourse.VodCourseActivity
+import com.galdefen.recite.TestBackend
+import com.galdefen.recite.findText
+import com.galdefen.recite.freshInstall
+import com.galdefen.recite.waitFor
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+
+@RunWith(RobolectricTestRunner::class)
+class CourseStudyTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = freshInstall(app)
+
+    /** Signs in and enrols in the free course 201, as its intro does. */
+    private fun enrolled(phone: String): User = OrderBackend.signIn(app, phone).also {
+        OrderBackend.post("apply/course", """{"courseId":201,"location":"coursePage"}""", it)
+    }
+
+    /** Opens the study page as the app does, through the course component. */
+    private fun openStudyPage(courseId: String): CourseStudyActivity {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ComponentLoader.getInstance().get(CourseComponent::class.java).startCourseDeatil(from, courseId)
+        return Robolectric.buildActivity(CourseStudyActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+    }
+
+    private fun CourseStudyActivity.rows(): List<View> {
+        waitFor { window.decorView.findText("（共4节）") ?: window.decorView.findText("（共1节）") }
+        return findViewById<RecyclerView>(R.id.course_rlv).rows()
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun Activity.next(): Intent = waitFor { shadowOf(this).nextStartedActivity }
+
+    /** The practice page's part: it hands the answers to the course service. */
+    private fun submit(user: User, code: String, type: Int, answers: String, finished: Boolean = true) =
+        OrderBackend.post("course/camp/exercise/answer/submit",
+            """{"code":"$code","type":$type,"answers":$answers,"duration":90000,"finished":$finished}""", user)
+
+    @Test
+    fun theStudyPageShowsTheAssistantLessonsByStateAndTasks() {
+        enrolled("13800001311")
+        val page = openStudyPage("201")
+        val rows = page.rows()
+        assertEquals("雅思词汇公开课", page.findViewById<TextView>(R.id.course_kc_title).text.toString())
+        // the assistant, four lessons, the task
+        assertEquals(6, rows.size)
+        assertEquals("00", rows[0].text(R.id.index))
+        assertEquals(listOf("01", "02", "03", "04", "05"), rows.drop(1).map { it.text(R.id.index) })
+        // replay, live, not started, replay being made: the labels and buttons of each state
+        assertEquals(listOf("回看", "观看", "观看", "回看"), rows.subList(1, 5).map { it.text(R.id.button) })
+        assertEquals(listOf("", "直播中", "", "回放生成中"), rows.subList(1, 5).map { it.text(R.id.lesson_state) })
+        assertEquals(View.VISIBLE, rows[2].findViewById<View>(R.id.living_anim).visibility)
+        assertEquals("练习", rows[5].text(R.id.task_btn))
+        // the card recommends the lesson on now
+        assertEquals("进入教室", page.findViewById<TextView>(R.id.course_tv_jixu).text.toString())
+    }
+
+    @Test
+    fun aLessonOpensItsPlayer() {
+        val user = enrolled("13800001312")
+        val page = openStudyPage("201")
+        val rows = page.rows()
+        rows[2].findViewById<View>(R.id.content_parent).performClick()
+        page.next().let {
+            assertEquals(LiveActivity::class.java.name, it.component?.className)
+            assertEquals("301", it.getStringExtra("liveId"))
+        }
+        rows[1].findViewById<View>(R.id.content_parent).performClick()
+        page.next().let {
+            assertEquals(PlaybackActivity::class.java.name, it.component?.className)
+            assertEquals("2101", it.getStringExtra("lessonId"))
+            assertEquals(0L, it.getLongExtra("position", -1))
+        }
+        // a recorded lesson of a paid course
+        val order = OrderBackend.post("pay/sign",
+            """{"payType":2,"productName":"雅思口语冲刺课","courseid":"102","userId":${user.id},"total_amount":"299.00","address":1}""", user)
+            .getAsJsonObject("data").getAsJsonObject("aliparam")["orderid"].asString
+        TestBackend.server.markPaid(order)
+        val paid = openStudyPage("102")
+        val lesson = paid.rows()[0]
+        assertEquals("视频", lesson.text(R.id.lesson_type))
+        lesson.findViewById<View>(R.id.content_parent).performClick()
+        paid.next().let {
+            assertEquals(VodCourseActivity::class.java.name, it.component?.className)
+            assertEquals("2001", it.getStringExtra("lessonId"))
+        }
+    }
+
+    @Test
+    fun aTaskIsPractisedAndItsResultShowsTheAccuracy() {
+        val user = enrolled("13800001313")
+        val page = openStudyPage("201")
+        page.rows()[5].findViewById<View>(R.id.content_parent).performClick()
+        val practice = page.next()
+        assertEquals(BrowserActivity::class.java.name, practice.component?.className)
+        val url = android.net.Uri.decode(practice.getStringExtra("url"))
+        assertTrue(url, url.endsWith("apph5/static/#/practice/answer/doing?id=T2105&type=2&paperCode=&restart=0"))
+        // three of five right
+        submit(user, "T2105", 2, """["A","B","C","B","A"]""")
+        EventBus.getDefault().post(PracticeFinishMessage("T2105", 2))
+        waitFor { page.rows()[5].takeIf { it.text(R.id.task_btn) == "查看" } }.findViewById<View>(R.id.content_parent).performClick()
+        val result = Robolectric.buildActivity(PracticeResultActivity::class.java, page.next()).setup().get()
+        waitFor { result.window.decorView.findText("客观题共5题，答对3题，用时2min") }
+        // the ring runs up to the accuracy, 60 %
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertEquals(60, ReflectionHelpers.getField<Int>(result.findViewById<CircleProgressBar>(R.id.circle_progress), "currentValue"))
+        assertEquals("当前练习可以申请批改", result.findViewById<TextView>(R.id.correction_desc).text.toString())
+        result.findViewById<View>(R.id.correction_cardView).performClick()
+        waitFor { result.window.decorView.findText("当前练习已经申请批改，请耐心等待哦") }
+    }
+
+    @Test
+    fun severalAttemptsOpenTheRecords() {
+        val user = enrolled("13800001314")
+        submit(user, "T2105", 2, """["A","B","C","A","D"]""")
+        submit(user, "T2105", 2, """["A"]""", finished = false)
+        val page = openStudyPage("201")
+        page.rows()[5].findViewById<View>(R.id.content_parent).performClick()
+        val records = Robolectric.buildActivity(PracticeRecordActivity::class.java, page.next()).setup().get()
+        waitFor { records.window.decorView.findText("正确率：100%") }
+        val list = records.findViewById<RecyclerView>(R.id.practice_recycler).rows()
+        assertEquals(listOf("查看", "继续答题"), list.map { it.text(R.id.see_tv) })
+        list[1].findViewById<View>(R.id.itemContent).performClick()
+        val url = android.net.Uri.decode(records.next().getStringExtra("url"))
+        assertTrue(url, url.contains("id=T2105&type=2&paperCode=P2&restart=0"))
+        list[0].findViewById<View>(R.id.itemContent).performClick()
+        val result = records.next()
+        assertEquals(PracticeResultActivity::class.java.name, result.component?.className)
+        assertEquals("P1", result.getStringExtra("paperCode"))
+    }
+}
