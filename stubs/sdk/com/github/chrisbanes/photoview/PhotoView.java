@@ -8,6 +8,9 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class PhotoView extends AppCompatImageView {
+    private float minimumScale = 1f;
+    private float maximumScale = 3f;
+    private float scale = 1f;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -20,5 +23,30 @@ public class PhotoView extends AppCompatImageView {
     public PhotoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setScaleType(ScaleType.FIT_CENTER);
+    }
+
+    public void setMinimumScale(float minimumScale) {
+        this.minimumScale = minimumScale;
+    }
+
+    public float getMinimumScale() {
+        return minimumScale;
+    }
+
+    public float getMaximumScale() {
+        return maximumScale;
+    }
+
+    public void setMaximumScale(float maximumScale) {
+        this.maximumScale = maximumScale;
+    }
+
+    /** The zoom, kept within the minimum and maximum; the image is drawn fitted whatever the zoom. */
+    public void setScale(float scale, boolean animate) {
+        this.scale = Math.max(minimumScale, Math.min(maximumScale, scale));
+    }
+
+    public float getScale() {
+        return scale;
     }
 }

@@ -152,6 +152,17 @@ public final class BackendServer {
         route("POST", "/cclive/login", liveRooms::ccLogin);
         route("POST", "/cclive/chat", liveRooms::ccChat);
         route("POST", "/cclive/question", liveRooms::ccQuestion);
+        route("POST", "/cclive/events", liveRooms::ccEvents);
+        route("POST", "/cclive/teacher", liveRooms::teacher);
+        route("GET", "/live/room/resource", liveRooms::resource);
+        route("GET", "/live/room/comments", liveRooms::comments);
+        route("GET", "/live/room/questions", liveRooms::questions);
+        route("POST", "/live/answersheet/result", liveRooms::answerSheetResult);
+        route("POST", "/live/sensitive/filter", liveRooms::filter);
+        route("GET", "/live/product/detail", liveRooms::product);
+        route("GET", "/live/product/list", liveRooms::products);
+        route("GET", "/live/questionnaire", liveRooms::questionnaire);
+        route("GET", "/live/assistant", liveRooms::assistant);
 
         http.createContext("/", this::dispatch);
     }
@@ -177,6 +188,11 @@ public final class BackendServer {
     }
 
     /** The last verification code "texted" to this phone number (used or not), or null when none was sent. */
+    /** The option an account chose on the live answer sheet pushed as pushCode, or null. */
+    public String liveAnswerSheetResult(String pushCode, int accountId) {
+        return liveRooms.answerSheetResult(pushCode, accountId);
+    }
+
     public String lastCodeFor(String phone) {
         return logins.lastCodeFor(phone);
     }

@@ -5,6 +5,11 @@
  * The rooms come from live_rooms.json: each names its lesson (liveId, courseId), its CC room id, whether it is on
  * ("playing"), its start and end as minutes from now, its viewer count and its chat so far. A signed-in user (header
  * "token") gets a viewer token for the room; the CC login takes that token and answers the room as it is now.
+ * The room's life after the login is a list of events (chat, questions, answers, custom messages, lotteries,
+ * announcements...) that the CC stand-in polls (POST cclive/events, those after the ones it has seen). Viewers' chat and
+ * questions join it; POST cclive/teacher (test-only: the teacher's console) adds the teacher's.
+ * The room's resources for LiveApiService come from the same seed: preset comments, answer-sheet questions, products,
+ * quick inputs, the assistant and the after-class questionnaire; the answer sheet's result is scored from the answer.
  */
 package com.galdefen.stub.server;
 
@@ -28,6 +33,9 @@ final class LiveRooms {
     /** viewer token -> account id, for the room it was handed out for (roomOfToken) */
     private final Map<String, Integer> viewers = new HashMap<>();
     private final Map<String, JsonObject> roomOfToken = new HashMap<>();
+    private final Map<String, String> viewerNames = new HashMap<>();
+    /** pushCode + account id -> the option the account chose on that pushed answer sheet */
+    private final Map<String, String> answerSheetResults = new HashMap<>();
 
     LiveRooms(Logins logins, JsonArray seed) {
         this.logins = logins;
@@ -79,6 +87,8 @@ final class LiveRooms {
         answer.add("playing", room.get("playing"));
         answer.add("userCount", room.get("userCount"));
         answer.add("chats", room.get("chats").deepCopy());
+        answer.addProperty("eventCount", events(room).size());
+        viewerNames.put(BackendServer.Request.string(body, "viewerToken"), BackendServer.Request.string(body, "viewerName"));
         return BackendServer.Reply.ok("成功", answer);
     }
 
@@ -108,7 +118,198 @@ final class LiveRooms {
         entry.addProperty("message", content);
         entry.addProperty("time", String.valueOf(room.getAsJsonArray(list).size()));
         room.getAsJsonArray(list).add(entry);
+        JsonObject event = entry.deepCopy();
+        event.addProperty("type", list.equals("chats") ? "chat" : "question");
+        event.addProperty("userName", viewerNames.get(BackendServer.Request.string(body, "viewerToken")));
+        event.addProperty("id", "q" + room.getAsJsonArray(list).size());
+        events(room).add(event);
         return BackendServer.Reply.ok("成功", null);
+    }
+
+    private static JsonArray events(JsonObject room) {
+        if (!room.has("events")) {
+            room.add("events", new JsonArray());
+        }
+        return room.getAsJsonArray("events");
+    }
+
+    /** The CC connection: body {roomId, viewerToken, after}; answers the room's events after the first `after`. */
+    synchronized BackendServer.Reply ccEvents(BackendServer.Request request) throws BackendServer.BadRequest {
+        JsonObject body = request.jsonBody();
+        JsonObject room = roomOf(body);
+        if (room == null) {
+            return BackendServer.Reply.fail(BackendServer.UNAUTHORIZED, "viewer token is not valid for this room");
+        }
+        JsonArray all = events(room);
+        JsonArray after = new JsonArray();
+        for (int i = body.has("after") ? body.get("after").getAsInt() : 0; i < all.size(); i++) {
+            after.add(all.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("events", after);
+        return BackendServer.Reply.ok("成功", answer);
+    }
+
+    /**
+     * Test-only, the teacher's console: body {liveId, type, ...} adds an event to the room (type chat, private,
+     * answer, custom, lotteryStart, lotteryResult, lotteryStop, announcement, information, banChat, unbanChat,
+     * kickOut, status, userCount). An answer must name a question asked in the room.
+     */
+    synchronized BackendServer.Reply teacher(BackendServer.Request request) throws BackendServer.BadRequest {
+        JsonObject event = request.jsonBody();
+        JsonObject room = rooms.get(BackendServer.Request.string(event, "liveId"));
+        if (room == null || BackendServer.Request.string(event, "type") == null) {
+            return BackendServer.Reply.fail(BackendServer.NOT_FOUND, "直播不存在");
+        }
+        if ("answer".equals(BackendServer.Request.string(event, "type"))) {
+            boolean asked = false;
+            for (JsonElement e : events(room)) {
+                asked |= "question".equals(BackendServer.Request.string(e.getAsJsonObject(), "type"))
+                        && e.getAsJsonObject().get("id").getAsString().equals(BackendServer.Request.string(event, "questionId"));
+            }
+            if (!asked) {
+                return BackendServer.Reply.fail(BackendServer.NOT_FOUND, "问题不存在");
+            }
+        }
+        if (!event.has("time")) {
+            event.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        }
+        if ("chat".equals(BackendServer.Request.string(event, "type"))) {
+            room.getAsJsonArray("chats").add(event);
+        }
+        events(room).add(event);
+        return BackendServer.Reply.ok("成功", null);
+    }
+
+    /** GET live/room/resource?roomId=: the room's resources; the comment and question lists are URLs of this server. */
+    synchronized BackendServer.Reply resource(BackendServer.Request request) throws BackendServer.BadRequest {
+        JsonObject room = roomById(request.requireQuery("roomId"));
+        if (room == null) {
+            return BackendServer.Reply.fail(BackendServer.NOT_FOUND, "直播不存在");
+        }
+        String base = "http://" + request.header("Host") + "/";
+        JsonObject resource = new JsonObject();
+        resource.addProperty("chatUrl", base + "live/room/comments?roomId=" + room.get("roomid").getAsString());
+        resource.addProperty("questionUrl", base + "live/room/questions?roomId=" + room.get("roomid").getAsString());
+        resource.addProperty("warmUpVideoUrl", "");
+        resource.add("coursewareUrls", new JsonArray());
+        resource.addProperty("serverTime", System.currentTimeMillis());
+        return BackendServer.Reply.ok("成功", resource);
+    }
+
+    /** GET live/room/comments?roomId= or live/room/questions?roomId=: the room's preset comments or answer-sheet questions. */
+    synchronized BackendServer.Reply comments(BackendServer.Request request) throws BackendServer.BadRequest {
+        return listOf(request, "presetComments");
+    }
+
+    synchronized BackendServer.Reply questions(BackendServer.Request request) throws BackendServer.BadRequest {
+        return listOf(request, "questionList");
+    }
+
+    private BackendServer.Reply listOf(BackendServer.Request request, String field) throws BackendServer.BadRequest {
+        JsonObject room = roomById(request.requireQuery("roomId"));
+        if (room == null) {
+            return BackendServer.Reply.fail(BackendServer.NOT_FOUND, "直播不存在");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("content", room.has(field) ? room.get(field).deepCopy() : new JsonArray());
+        return BackendServer.Reply.ok("成功", answer);
+    }
+
+    /** POST live/answersheet/result {pushCode, contentCode, feedbackContent}: kept per user, answers whether it is right. */
+    synchronized BackendServer.Reply answerSheetResult(BackendServer.Request request) throws BackendServer.BadRequest {
+        Integer accountId = logins.accountIdOfSign(request.header("token"));
+        if (accountId == null) {
+            return BackendServer.Reply.fail(BackendServer.UNAUTHORIZED, "登录已失效，请重新登录");
+        }
+        JsonObject form = request.jsonBody();
+        String code = BackendServer.Request.string(form, "contentCode");
+        for (JsonObject room : rooms.values()) {
+            for (JsonElement question : room.has("questionList") ? room.getAsJsonArray("questionList") : new JsonArray()) {
+                if (question.getAsJsonObject().get("code").getAsString().equals(code)) {
+                    String chosen = BackendServer.Request.string(form, "feedbackContent");
+                    answerSheetResults.put(BackendServer.Request.string(form, "pushCode") + "/" + accountId, chosen);
+                    return BackendServer.Reply.ok("成功", new com.google.gson.JsonPrimitive(
+                            question.getAsJsonObject().get("answer").getAsString().equals(chosen)));
+                }
+            }
+        }
+        return BackendServer.Reply.fail(BackendServer.NOT_FOUND, "题目不存在");
+    }
+
+    /** The option that account chose on the answer sheet pushed as pushCode, or null. */
+    synchronized String answerSheetResult(String pushCode, int accountId) {
+        return answerSheetResults.get(pushCode + "/" + accountId);
+    }
+
+    /** POST live/sensitive/filter {content}: valid unless it holds one of the rooms' sensitive words. */
+    synchronized BackendServer.Reply filter(BackendServer.Request request) throws BackendServer.BadRequest {
+        String content = String.valueOf(BackendServer.Request.string(request.jsonBody(), "content"));
+        boolean valid = true;
+        for (JsonObject room : rooms.values()) {
+            for (JsonElement word : room.has("sensitiveWords") ? room.getAsJsonArray("sensitiveWords") : new JsonArray()) {
+                valid &= !content.contains(word.getAsString());
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("isValid", valid);
+        return BackendServer.Reply.ok("成功", answer);
+    }
+
+    /** GET live/product/detail?code=: a product the rooms recommend. */
+    synchronized BackendServer.Reply product(BackendServer.Request request) throws BackendServer.BadRequest {
+        String code = request.requireQuery("code");
+        for (JsonObject room : rooms.values()) {
+            for (JsonElement product : room.has("products") ? room.getAsJsonArray("products") : new JsonArray()) {
+                if (product.getAsJsonObject().get("code").getAsString().equals(code)) {
+                    return BackendServer.Reply.ok("成功", product.deepCopy());
+                }
+            }
+        }
+        return BackendServer.Reply.fail(BackendServer.NOT_FOUND, "商品不存在");
+    }
+
+    /** GET live/product/list?liveId=: the room's recommended products. */
+    synchronized BackendServer.Reply products(BackendServer.Request request) throws BackendServer.BadRequest {
+        JsonObject room = rooms.get(request.requireQuery("liveId"));
+        JsonObject answer = new JsonObject();
+        answer.add("content", room != null && room.has("products") ? room.get("products").deepCopy() : new JsonArray());
+        return BackendServer.Reply.ok("成功", answer);
+    }
+
+    /** GET live/questionnaire?courseId=&liveId=: the lesson's after-class questionnaire (questionnaire 1 shows it), a page of this server. */
+    synchronized BackendServer.Reply questionnaire(BackendServer.Request request) throws BackendServer.BadRequest {
+        JsonObject room = rooms.get(request.requireQuery("liveId"));
+        if (room == null || !room.has("questionnaire")) {
+            JsonObject none = new JsonObject();
+            none.addProperty("questionnaire", 0);
+            none.addProperty("jumpPath", "");
+            return BackendServer.Reply.ok("成功", none);
+        }
+        JsonObject questionnaire = room.get("questionnaire").getAsJsonObject().deepCopy();
+        questionnaire.addProperty("jumpPath", "http://" + request.header("Host") + questionnaire.get("jumpPath").getAsString());
+        return BackendServer.Reply.ok("成功", questionnaire);
+    }
+
+    /** GET live/assistant?courseId=: the page of the course's assistant (a page of this server), from its rooms. */
+    synchronized BackendServer.Reply assistant(BackendServer.Request request) throws BackendServer.BadRequest {
+        String courseId = request.requireQuery("courseId");
+        JsonObject answer = new JsonObject();
+        for (JsonObject room : rooms.values()) {
+            if (room.get("courseId").getAsString().equals(courseId) && room.has("assistantJumpPath")) {
+                answer.addProperty("assistantJumpPath", "http://" + request.header("Host") + room.get("assistantJumpPath").getAsString());
+            }
+        }
+        return BackendServer.Reply.ok("成功", answer);
+    }
+
+    private JsonObject roomById(String roomId) {
+        for (JsonObject room : rooms.values()) {
+            if (room.get("roomid").getAsString().equals(roomId)) {
+                return room;
+            }
+        }
+        return null;
     }
 
     /** The room that body's viewerToken was handed out for, if it is the body's roomId. */

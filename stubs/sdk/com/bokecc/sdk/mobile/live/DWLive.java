@@ -3,6 +3,9 @@
  * on the backend stand-in (POST cclive/login with the room id and viewer token that getLiveRoom handed out), and on
  * start() delivers what the room holds (its status, viewer count and chat history) to the DWLiveListener. Chat and
  * questions are posted to the room. It plays no video: a room that is on is reported as a live stream with no picture.
+ * After start() it keeps polling the room (POST cclive/events) and delivers each new event of the room as the listener's
+ * callback: chat, the teacher's private chat to this viewer, questions and answers, custom messages, lotteries (a
+ * viewer among the winners gets its code), announcements, ban/unban, kick-out and the lesson's status.
  * The backend is found through the app's host setting, the system property "galdefen.host".
  */
 package com.bokecc.sdk.mobile.live;
@@ -12,7 +15,10 @@ import android.content.res.Configuration;
 import android.view.Surface;
 
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
+import com.bokecc.sdk.mobile.live.pojo.Answer;
 import com.bokecc.sdk.mobile.live.pojo.ChatMessage;
+import com.bokecc.sdk.mobile.live.pojo.PrivateChatInfo;
+import com.bokecc.sdk.mobile.live.pojo.Question;
 import com.bokecc.sdk.mobile.live.pojo.LoginInfo;
 import com.bokecc.sdk.mobile.live.pojo.PublishInfo;
 import com.bokecc.sdk.mobile.live.pojo.RoomInfo;
@@ -47,6 +53,10 @@ public final class DWLive {
     private DWLiveListener listener;
     /** The room as the last login found it. */
     private JSONObject room;
+    private Viewer viewer;
+    private DWLivePlayer player;
+    /** Counts the starts: a polling loop ends once a later start has begun. */
+    private int connection;
 
     public static DWLive getInstance() {
         return INSTANCE;
@@ -74,12 +84,13 @@ public final class DWLive {
         new Thread(() -> {
             try {
                 JSONObject data = post("cclive/login", body);
-                synchronized (this) {
-                    room = data;
-                }
                 Viewer viewer = new Viewer();
                 viewer.setId(data.optString("viewerId"));
                 viewer.setName(data.optString("viewerName"));
+                synchronized (this) {
+                    room = data;
+                    this.viewer = viewer;
+                }
                 RoomInfo roomInfo = new RoomInfo();
                 roomInfo.setName(data.optString("name"));
                 roomInfo.setEstimateStartTime(data.optString("estimateStartTime"));
@@ -98,9 +109,11 @@ public final class DWLive {
     public void start(Surface surface) {
         final DWLiveListener callback;
         final JSONObject data;
+        final int current;
         synchronized (this) {
             callback = listener;
             data = room;
+            current = ++connection;
         }
         if (callback == null || data == null) {
             return;
@@ -117,9 +130,153 @@ public final class DWLive {
             callback.onHistoryChatMessage(history);
             callback.onInitFinished();
             if (playing) {
-                callback.onStreamStart();
+                startStream(callback);
             }
-        }, "DWLive-room").start();
+            poll(callback, current, data.optInt("eventCount"));
+        }, "DWLive-room") {{ setDaemon(true); }}.start();
+    }
+
+    public synchronized Viewer getViewer() {
+        return viewer;
+    }
+
+    public synchronized void setDWLivePlayer(DWLivePlayer player) {
+        this.player = player;
+    }
+
+    private void startStream(DWLiveListener callback) {
+        DWLivePlayer current = player;
+        if (current != null) {
+            current.start();
+        }
+        callback.onStreamStart();
+    }
+
+    /** Asks the room for the events after the ones seen, until a later start replaces this connection or the room is gone. */
+    private void poll(DWLiveListener callback, int current, int seen) {
+        while (true) {
+            JSONObject body = new JSONObject();
+            synchronized (this) {
+                if (current != connection) {
+                    return;
+                }
+                try {
+                    body.put("roomId", loginInfo.getRoomId());
+                    body.put("viewerToken", loginInfo.getViewerToken());
+                    body.put("after", seen);
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            JSONArray events;
+            try {
+                events = post("cclive/events", body).optJSONArray("events");
+            } catch (DWLiveException e) {
+                return;
+            }
+            for (int i = 0; events != null && i < events.length(); i++) {
+                deliver(callback, events.optJSONObject(i));
+                seen++;
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private void deliver(DWLiveListener callback, JSONObject event) {
+        String viewerId = viewer == null ? "" : viewer.getId();
+        switch (event.optString("type")) {
+            case "chat":
+                callback.onPublicChatMessage(chatMessage(event));
+                break;
+            case "private":
+                if (viewerId.equals(event.optString("toUserId"))) {
+                    PrivateChatInfo info = new PrivateChatInfo();
+                    info.setMsg(event.optString("message"));
+                    info.setTime(event.optString("time"));
+                    info.setFromUserId(event.optString("userId"));
+                    info.setFromUserName(event.optString("userName"));
+                    info.setFromUserRole(event.optString("userRole"));
+                    info.setFormUserAvatar(event.optString("avatar"));
+                    callback.onPrivateChat(info);
+                }
+                break;
+            case "question":
+                Question question = new Question();
+                question.setId(event.optString("id"));
+                question.setContent(event.optString("message"));
+                question.setQuestionUserId(event.optString("userId"));
+                question.setQuestionUserName(event.optString("userName"));
+                question.setIsPublish(event.optInt("isPublish"));
+                question.setTime(event.optString("time"));
+                callback.onQuestion(question);
+                break;
+            case "answer":
+                Answer answer = new Answer();
+                answer.setQuestionId(event.optString("questionId"));
+                answer.setContent(event.optString("message"));
+                answer.setReceiveTime(event.optString("time"));
+                answer.setAnswerUserId(event.optString("userId"));
+                answer.setAnswerUserName(event.optString("userName"));
+                answer.setUserRole(event.optString("userRole"));
+                answer.setIsPrivate(event.optInt("isPrivate"));
+                callback.onAnswer(answer);
+                break;
+            case "custom":
+                callback.onCustomMessage(event.optString("message"));
+                break;
+            case "lotteryStart":
+                callback.onStartLottery(event.optString("lotteryId"));
+                break;
+            case "lotteryResult":
+                JSONArray winners = event.optJSONArray("winners");
+                String code = null;
+                String winnerName = null;
+                for (int i = 0; winners != null && i < winners.length(); i++) {
+                    JSONObject winner = winners.optJSONObject(i);
+                    winnerName = winner.optString("userName");
+                    if (viewerId.equals(winner.optString("userId"))) {
+                        code = winner.optString("code");
+                    }
+                }
+                callback.onLotteryResult(code != null, code, event.optString("lotteryId"), winnerName);
+                break;
+            case "lotteryStop":
+                callback.onStopLottery(event.optString("lotteryId"));
+                break;
+            case "announcement":
+                callback.onAnnouncement(event.optBoolean("removed"), event.optString("message"));
+                break;
+            case "information":
+                callback.onInformation(event.optString("message"));
+                break;
+            case "banChat":
+                callback.onBanChat(event.optInt("mode"));
+                break;
+            case "unbanChat":
+                callback.onUnBanChat(event.optInt("mode"));
+                break;
+            case "kickOut":
+                callback.onKickOut(event.optInt("kickType"));
+                break;
+            case "status":
+                boolean playing = event.optBoolean("playing");
+                callback.onLiveStatus(playing ? PlayStatus.PLAYING : PlayStatus.PREPARING);
+                if (playing) {
+                    startStream(callback);
+                } else {
+                    callback.onStreamEnd(true);
+                }
+                break;
+            case "userCount":
+                callback.onUserCountMessage(event.optInt("userCount"));
+                break;
+            default:
+                break;
+        }
     }
 
     public void setDWLivePlayDocView(DocView docView) {

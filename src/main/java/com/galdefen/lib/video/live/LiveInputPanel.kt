@@ -89,7 +89,7 @@ internal class LiveInputPanel constructor(
             }
         })
 
-        inputLayout.quickInputView.setSelectInputListener(object :
+        inputLayout.quickInputView.selectInputListener = (object :
             QuickInputView.ISelectInPutListener {
             override fun inputValueSelected(inputString: String) {
                 if (onInput(inputString)) {

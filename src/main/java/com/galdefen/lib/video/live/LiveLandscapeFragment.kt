@@ -29,6 +29,7 @@ import com.galdefen.lib.video.live.databinding.LiveLandscapeInputLayoutBinding
 import com.galdefen.lib.video.live.recommend.RecommendProductLandscapeDialog
 import com.galdefen.lib.video.live.widget.LandscapeControllerPanel
 import com.galdefen.lib.video.livechat.LiveChat
+import com.galdefen.lib.video.playback.setParent
 
 class LiveLandscapeFragment : Fragment(), LiveFragment {
 

@@ -1,3 +1,5 @@
+@file:JvmName("LivePortraitFragmentUserCount")
+
 package com.galdefen.lib.video.live
 
 import android.graphics.Outline
@@ -28,6 +30,8 @@ import com.galdefen.lib.video.pdf.HandoutFragment
 import com.galdefen.lib.video.pdf.PdfDesc
 import com.galdefen.lib.video.pdf.PdfViewModel
 import timber.log.Timber
+import com.galdefen.lib.video.playback.ChatQuestionAdapter
+import com.galdefen.lib.video.playback.setParent
 
 /**
  * Text shown for the number of online users.
@@ -94,14 +98,14 @@ class LivePortraitFragment : Fragment(), LiveFragment {
             ChatTabFragment().apply {
                 // chatTabFragment stays null until the tab reports it has loaded. Until then, the
                 // forwarding methods below drop what they receive.
-                setLoadFinishListener(object : ChatTabFragment.IFragmentListener {
+                loadFinishListener = (object : ChatTabFragment.IFragmentListener {
                     override fun loadFinished(fragment: ChatTabFragment) {
                         chatTabFragment = fragment
                     }
                 })
             },
             QuestionTabFragment().apply {
-                setLoadFinishListener(object : QuestionTabFragment.IFragmentListener {
+                loadFinishListener = (object : QuestionTabFragment.IFragmentListener {
                     override fun loadFinished(fragment: QuestionTabFragment) {
                         questionTabFragment = fragment
                     }
@@ -205,7 +209,7 @@ class LivePortraitFragment : Fragment(), LiveFragment {
         WarmVideoManager(this, liveViewModel, roomResourceVM).registerIn(contentBinding.warmVideoContainer)
         // The fragment registers itself with the room only after every observer and view above is
         // set up.
-        liveRoom.setLiveFragment(this)
+        liveRoom.liveFragment = this
     }
 
     private fun configContainerRatio() {
@@ -277,7 +281,7 @@ class LivePortraitFragment : Fragment(), LiveFragment {
 
     private fun configUserCount() {
         liveViewModel.liveUserCount.observe(viewLifecycleOwner) {
-            binding.onlineNum.text = "${it.getFormatUserCount()}人在线"
+            binding.onlineNum.text = "${getFormatUserCount(it)}人在线"
         }
         liveViewModel.liveDisPlayConfig.observe(viewLifecycleOwner) {
             if (it != null) {
@@ -305,7 +309,7 @@ class LivePortraitFragment : Fragment(), LiveFragment {
 
     private fun onLoginSuccess(it: LiveRoomInfo2) {
         binding.titleText.text = it.classname ?: ""
-        it.remainTime.let {
+        it.getRemainTime().let {
             Timber.tag(LOG_TAG).i("remainTime:$it")
             contentBinding.countdownLayout.init(it)
         }
@@ -336,7 +340,7 @@ class LivePortraitFragment : Fragment(), LiveFragment {
         chatTabFragment?.addAnswer(liveAnswer)
     }
 
-    override fun addMessages(listLive: MutableList<LiveChat>, anim: Boolean) {
+    override fun addMessages(listLive: List<LiveChat>, anim: Boolean) {
         chatTabFragment?.addMessages(listLive, anim)
     }
 

@@ -7,7 +7,7 @@ import android.net.Uri
 import com.galdefen.android.framework.HostConfigManager
 import com.galdefen.android.framework.link.AppActionHandler
 import com.galdefen.android.framework.net.RetrofitProvider
-import com.galdefen.android.framework.user.getUserManager
+import com.galdefen.android.framework.user.userManager
 import com.galdefen.android.framework.util.isDebugMode
 import com.galdefen.android.framework.util.PreferenceFactory
 
@@ -37,7 +37,7 @@ class LiveQuestionnaireHelper(private val app: Application) {
     fun getConfig(courseId: String, liveId: String) {
         // The key joins user ID, course ID and live ID, so another user or lesson on this device
         // is still eligible.
-        lessonKey = "${app.userManager.userId}-$courseId-$liveId"
+        lessonKey = "${app.userManager.getUserId()}-$courseId-$liveId"
 
         RetrofitProvider.getInstance(app)
             .getServiceKt(HostConfigManager.hostConfig.httpHost, LiveApiService::class.java)
@@ -109,7 +109,7 @@ class LiveQuestionnaireHelper(private val app: Application) {
         stopTiming()
         val questionaire = this.questionaire
         val threshold = when {
-            activity.isDebugMode -> TimeUnit.SECONDS.toMillis(10)
+            activity.isDebugMode() -> TimeUnit.SECONDS.toMillis(10)
             else -> TimeUnit.MINUTES.toMillis(1)
         }
         Timber.tag(LOG_TAG).d("是否显示问卷调查,阈值时间:${TimeUnit.MILLISECONDS.toSeconds(threshold)}s")

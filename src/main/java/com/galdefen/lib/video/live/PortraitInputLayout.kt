@@ -24,14 +24,14 @@ class PortraitInputLayout(private val binding: LivePortraitInputLayoutBinding):I
         get() = binding.editText
 
     /**
-     * These three are nullable in InputLayout; callers must handle null for them.
+     * These three are the binding's non-null views.
      */
-    override val touchOutSide: View?
+    override val touchOutSide: View
         get() = binding.touchOutside
 
-    override val bottomBar: View?
+    override val bottomBar: View
         get() = binding.bottomBar
 
-    override val quickInputView: QuickInputView?
+    override val quickInputView: QuickInputView
         get() = binding.quickInputView
 }

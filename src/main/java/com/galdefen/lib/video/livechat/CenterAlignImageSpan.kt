@@ -1,6 +1,8 @@
 package com.galdefen.lib.video.livechat
 
 import android.graphics.drawable.Drawable
+import com.facebook.widget.text.span.BetterImageSpan
+import com.facebook.widget.text.span.BetterImageSpan.normalizeAlignment
 
 class CenterAlignImageSpan(drawable: Drawable, scale: Float = 1f) :
     BetterImageSpan(drawable, normalizeAlignment(BetterImageSpan.ALIGN_CENTER)) {

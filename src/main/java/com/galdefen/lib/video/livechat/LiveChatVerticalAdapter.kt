@@ -290,7 +290,7 @@ class LiveChatVerticalAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
     }
 
-    private fun setLongPressFeedBack(holder: RecyclerView.ViewHolder, liveChatUserId: String, liveChatMsg: String) {
+    private fun setLongPressFeedBack(holder: RecyclerView.ViewHolder, liveChatUserId: String?, liveChatMsg: String) {
         // This is set on every bind, so a recycled view reports the message it currently shows.
         holder.itemView.setOnLongClickListener {
             FeedBackDialog(it.context, liveChatUserId, liveChatMsg).show()

@@ -6,7 +6,7 @@ import android.util.Log
 /*
 根据 PDF 大小的情况初始复用同一个 Bitmap
  */
-private class BitmapHolder(private val config: Bitmap.Config = Bitmap.Config.ARGB_8888) {
+internal class BitmapHolder(private val config: Bitmap.Config = Bitmap.Config.ARGB_8888) {
     private var bitmapWith: Int = 0
     private var bitmapHeight: Int = 0
     private var bitmap: Bitmap? = null

@@ -17,8 +17,8 @@ class PdfDocument_ImageJsonAdapter(moshi: Moshi) : JsonAdapter<PdfDocument.Image
      */
     private val options = JsonReader.Options.of("index", "width", "height", "uri")
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "index")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "uri")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "index")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "uri")
 
     override fun toString(): String = buildString(39) {
         append("GeneratedJsonAdapter(").append("PdfDocument.Image").append(')')

@@ -21,7 +21,7 @@ private const val LOG_TAG = "PdfInstaller"
 /**
  * PDF安装目录根目录
  */
-fun getPdfRoot(context: Context) = File(context.externalCacheDir, "galdefen-pdf")
+fun Context.getPdfRoot() = File(externalCacheDir, "galdefen-pdf")
 
 /**
  * 获取PDF图片和元信息文件的根目录，通过[pdfList]解析出目录。
@@ -31,7 +31,7 @@ internal fun getPdfDir(context: Context, pdfList: List<PdfDesc>): File {
     // The folder name is the MD5 of the ids joined with ", ", so the same ids in the same order
     // always give the same folder.
     val name = md5(pdfList.joinToString { it.id })
-    return File(getPdfRoot(context), name)
+    return File(context.getPdfRoot(), name)
 }
 
 internal fun createPdfDocument(pdfId: String, pdfFile: File, imageDir: File): PdfDocument {
@@ -50,7 +50,7 @@ internal fun createPdfDocument(pdfId: String, pdfFile: File, imageDir: File): Pd
             val image =
                 try {
                     holder.ensureSize(page.width, page.height)
-                    holder.bitmap.let { bitmap ->
+                    holder.getBitmap().let { bitmap ->
                         bitmap.eraseColor(Color.WHITE)
                         // 执行渲染
                         page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)

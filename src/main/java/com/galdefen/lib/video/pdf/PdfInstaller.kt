@@ -17,9 +17,9 @@ class PdfInstaller(context: Context, pdfList: List<PdfDesc>) {
     fun createDocument(pdfDesc: PdfDesc, pdfFile: File): PdfDocument {
         Timber.tag("PdfInstaller").d("unzipPair start")
         return createPdfDocument(
-            id = pdfDesc.id,
+            pdfId = pdfDesc.id,
             pdfFile = pdfFile,
-            targetDir = pdfDir
+            imageDir = pdfDir
         )
     }
 
@@ -33,5 +33,5 @@ class PdfInstaller(context: Context, pdfList: List<PdfDesc>) {
      * File.length is 0 for a missing file, so both an absent and an empty json file count as not
      * installed.
      */
-    fun alreadyExists(): Boolean = getDocumentJsonFile(rootDir = pdfDir).length() > 0
+    fun alreadyExists(): Boolean = getDocumentJsonFile(pdfDir = pdfDir).length() > 0
 }

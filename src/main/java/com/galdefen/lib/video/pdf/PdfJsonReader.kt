@@ -12,7 +12,7 @@ import java.io.InputStreamReader
  * Yields each string of the "pptx_data" array; it is its own iterator, so it can be walked only
  * once.
  */
-private class PdfJsonReader(encodePdf: File) : Sequence<String>, Iterator<String>, Closeable {
+class PdfJsonReader(encodePdf: File) : Sequence<String>, Iterator<String>, Closeable {
 
     /**
      * The file opens on first use, even when that use is close.

@@ -152,7 +152,7 @@ class PdfLoader(context: Context, private val pdfList: List<PdfDesc>) : Closeabl
         val pdfDownloader = PdfDownloader(
             pdfDesc,
             okHttpClient,
-            onProgress = { progress ->
+            downloadProgress = { progress ->
                 downloading.progress = progress
                 mutableLoadState.postValue(downloading)
             }

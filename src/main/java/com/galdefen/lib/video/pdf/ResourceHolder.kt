@@ -14,6 +14,10 @@ class ResourceHolder : Closeable {
         return this
     }
 
+    /** The same, called as `autoClose(resource)`. */
+    @JvmName("autoCloseResource")
+    fun <T : AutoCloseable> autoClose(resource: T): T = resource.autoClose()
+
     override fun close() {
         // Closes in reverse order of registration, so later resources close before the ones they
         // were built on.

@@ -6,9 +6,9 @@ import android.view.View;
  * Measures a video surface to the video's aspect ratio, as large as the parent allows, and tells its listener of a
  * new video size.
  */
-class SurfaceSizeHelper {
+public class SurfaceSizeHelper {
 
-    interface OnVideoSizeChangeListener {
+    public interface OnVideoSizeChangeListener {
         void onVideoSizeChange(int videoWidth, int videoHeight);
     }
 
@@ -17,12 +17,12 @@ class SurfaceSizeHelper {
     private int videoWidth;
     private int videoHeight;
 
-    SurfaceSizeHelper(View view, OnVideoSizeChangeListener listener) {
+    public SurfaceSizeHelper(View view, OnVideoSizeChangeListener listener) {
         this.view = view;
         this.listener = listener;
     }
 
-    void onSizeChange(int videoWidth, int videoHeight) {
+    public void onSizeChange(int videoWidth, int videoHeight) {
         this.videoWidth = videoWidth;
         this.videoHeight = videoHeight;
         listener.onVideoSizeChange(videoWidth, videoHeight);
@@ -30,7 +30,7 @@ class SurfaceSizeHelper {
     }
 
     /** {width, height}: the largest size of the video's aspect ratio within the specs (the specs' sizes until known). */
-    int[] getMeasuredSize(int widthMeasureSpec, int heightMeasureSpec) {
+    public int[] getMeasuredSize(int widthMeasureSpec, int heightMeasureSpec) {
         int width = View.getDefaultSize(videoWidth, widthMeasureSpec);
         int height = View.getDefaultSize(videoHeight, heightMeasureSpec);
         if (videoWidth > 0 && videoHeight > 0) {

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class DocView extends FrameLayout {
+    private DocWebView webView;
+
     public DocView(Context context) {
         super(context);
     }
@@ -16,5 +18,14 @@ public class DocView extends FrameLayout {
 
     public DocView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** The slides' web view, made on first use. */
+    public DocWebView getWebView() {
+        if (webView == null) {
+            webView = new DocWebView(getContext(), null);
+            addView(webView);
+        }
+        return webView;
     }
 }

@@ -39,7 +39,7 @@ class AnswerSheetHandler(
 			}
 		}
 		// A null question list only logs a warning. An id with no matching code shows nothing.
-		roomResourceViewModel.getQuestionList()?.content?.let {
+		roomResourceViewModel.questionList?.content?.let {
 			for (question in it) {
 				if (question.code == id) {
 					Timber.tag(LOG_TAG).i("显示题目:" + question)

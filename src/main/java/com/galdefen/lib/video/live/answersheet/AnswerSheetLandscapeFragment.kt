@@ -117,7 +117,7 @@ class AnswerSheetLandscapeFragment : Fragment() {
 		dismissHelper = SheetDelayDismissHelper(this)
 		dismissHelper?.start()
 		liveRoom.sendChatMsg(option.text)
-		trackOptionClick(showByClick, question, option)
+		trackOptionClick(this, showByClick, question, option)
 	}
 
 	/**

@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import timber.log.Timber
 
-internal class AnswerSheetViewModel(application: Application) :
+class AnswerSheetViewModel(application: Application) :
     AndroidViewModel(application) {
     /**
      * The fragment reads this once in onCreate; later changes do not update an open sheet.

@@ -3,4 +3,4 @@ package com.galdefen.lib.video.live.answersheet
 /**
  * OptionAdapter flips selected in place. Equality is by identity, not data class.
  */
-internal class OptionWrapper(val data: QuestionList.Option, var selected: Boolean = false)
+class OptionWrapper(val data: QuestionList.Option, var selected: Boolean = false)

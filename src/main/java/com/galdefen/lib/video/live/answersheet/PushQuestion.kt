@@ -3,7 +3,7 @@ package com.galdefen.lib.video.live.answersheet
 /**
  * Options carry the per-option selection state that OptionAdapter reads and changes.
  */
-internal data class PushQuestion(
+data class PushQuestion(
     val data: QuestionList.Question,
     val options: List<OptionWrapper>,
     val pushCode: String,

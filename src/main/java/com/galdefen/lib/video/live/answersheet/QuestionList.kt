@@ -1,6 +1,6 @@
 package com.galdefen.lib.video.live.answersheet
 
-internal data class QuestionList(
+data class QuestionList(
     val content: List<Question>
 ) {
     data class Question(

@@ -85,7 +85,7 @@ class ChatTabFragment : Fragment() {
     }
 
     private fun initViews() {
-        binding.idPushBottom.setBottomBarEvent(object : BottomBarEvent {
+        binding.idPushBottom.bottomBarEvent = (object : BottomBarEvent {
 
             override fun sendChatMessage(message: String) {
                 liveRoom.sendChatMsg(message)
@@ -103,7 +103,7 @@ class ChatTabFragment : Fragment() {
                     })
                 // Added to the activity's content root rather than this fragment's view, so it
                 // covers the whole screen.
-                RecommendProductPortraitDialog.newInstance(liveViewModel.getLiveId())
+                RecommendProductPortraitDialog.newInstance(liveViewModel.liveId)
                     .also { fragment ->
                         requireActivity().supportFragmentManager.beginTransaction()
                             .add(

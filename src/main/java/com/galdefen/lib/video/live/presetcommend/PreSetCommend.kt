@@ -32,8 +32,8 @@ data class PreSetCommend(
             return LiveChat(
                 content = URLDecoder.decode(content, "utf-8"),
                 avatar = userAvatar,
-                nickName = URLDecoder.decode(userName, "utf-8"),
-                role = userRole
+                userName = URLDecoder.decode(userName, "utf-8"),
+                userRole = userRole
             )
         }
     }

@@ -93,7 +93,7 @@ class PreSetCommendHandler(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     val contents = it.data?.content
-                    if (!it.isSuccess()) {
+                    if (!it.isSuccess) {
                         Timber.tag(LOG_TAG).e("请求即时评论" + "失败," + it.msg)
                     } else if (contents.isNullOrEmpty()) {
                         Timber.tag(LOG_TAG).i("请求即时评论" + "为空")

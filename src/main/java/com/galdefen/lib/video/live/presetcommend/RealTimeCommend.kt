@@ -21,9 +21,9 @@ data class RealTimeCommend(
         fun toLiveChat(): LiveChat {
             return LiveChat(
                 content = msg,
-                timeStamp = ((System.currentTimeMillis() + time) / 1000).toInt(),
-                nickName = name,
-                role = "student"
+                time = ((System.currentTimeMillis() + time) / 1000).toInt(),
+                userName = name,
+                userRole = "student"
             )
         }
     }

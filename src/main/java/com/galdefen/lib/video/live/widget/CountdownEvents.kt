@@ -3,7 +3,7 @@ package com.galdefen.lib.video.live.widget
 /**
  * Listener for countdown updates, each delivered as a TimeCountdownEntity.
  */
-internal interface CountdownEvents {
+interface CountdownEvents {
     fun onCountdown(entity: TimeCountdownEntity)
     fun onStop()
 }

@@ -3,6 +3,7 @@ package com.galdefen.lib.video.live.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.TextureView
+import com.galdefen.lib.video.view.SurfaceSizeHelper
 
 class ResizeTextureView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     TextureView(context, attrs, defStyleAttr) {
