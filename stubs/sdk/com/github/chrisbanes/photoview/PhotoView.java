@@ -1,6 +1,5 @@
 // Stand-in for PhotoView 2.x (com.github.chrisbanes.photoview.PhotoView): here a plain ImageView that fits the
-// image inside the view (no pinch zoom; the scale
-// limits and the scale are kept, not applied).
+// image inside the view (no pinch zoom).
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -9,6 +8,9 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class PhotoView extends AppCompatImageView {
+    private float minimumScale = 1f;
+    private float maximumScale = 3f;
+    private float scale = 1f;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -23,16 +25,12 @@ public class PhotoView extends AppCompatImageView {
         setScaleType(ScaleType.FIT_CENTER);
     }
 
-    private float minimumScale = 1f;
-    private float maximumScale = 3f;
-    private float scale = 1f;
+    public void setMinimumScale(float minimumScale) {
+        this.minimumScale = minimumScale;
+    }
 
     public float getMinimumScale() {
         return minimumScale;
-    }
-
-    public void setMinimumScale(float minimumScale) {
-        this.minimumScale = minimumScale;
     }
 
     public float getMaximumScale() {
@@ -43,12 +41,12 @@ public class PhotoView extends AppCompatImageView {
         this.maximumScale = maximumScale;
     }
 
-    public float getScale() {
-        return scale;
-    }
-
-    /** Keeps the scale between the minimum and the maximum; the picture itself is not zoomed. */
+    /** The zoom, kept within the minimum and maximum; the image is drawn fitted whatever the zoom. */
     public void setScale(float scale, boolean animate) {
         this.scale = Math.max(minimumScale, Math.min(maximumScale, scale));
+    }
+
+    public float getScale() {
+        return scale;
     }
 }

@@ -1,31 +1,23 @@
 package com.galdefen.lib.video.livechat
 
 import android.content.Context
+import android.text.Spannable
 import android.text.SpannableString
-import android.text.Spanned
 import androidx.core.content.ContextCompat
 import com.galdefen.lib.video.R
 
 /**
- * The room's emoji codes ("[em2_13]") in a message, each shown as a picture the size of the text.
+ * The live room's emoji codes (`[em2_13]`) in chat text, drawn as images.
  */
 object BokeccEmojiUtil {
-    private val EMOJI = Regex("""\[em2?_\d+]""")
+    private val EMOJI = Regex("""\[em2_\d{2}]""")
 
-    /**
-     * The text with its emoji codes as pictures, scaled by [scale]; null when it holds no emoji
-     * code (callers then show the text as it is).
-     */
+    /** [text] with each emoji code replaced by the emoji image at [scale] of its size. */
     fun getRichText(context: Context, text: String, scale: Float): CharSequence? {
-        val matches = EMOJI.findAll(text).toList()
-        if (matches.isEmpty()) return null
         val rich = SpannableString(text)
-        val size = (context.resources.getDimensionPixelSize(R.dimen.video_live_emoji_size) * scale).toInt()
-        for (match in matches) {
-            val drawable = ContextCompat.getDrawable(context, R.drawable.video_live_emoji)!!.mutate()
-            drawable.setBounds(0, 0, size, size)
-            rich.setSpan(BetterImageSpan(drawable, BetterImageSpan.ALIGN_CENTER), match.range.first, match.range.last + 1,
-                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        EMOJI.findAll(text).forEach {
+            val drawable = ContextCompat.getDrawable(context, R.drawable.video_live_emoji) ?: return@forEach
+            rich.setSpan(CenterAlignImageSpan(drawable, scale), it.range.first, it.range.last + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         return rich
     }

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galdefen.lib.video.R
 
 /**
- * A chat, question or welcome row of the landscape chat.
+ * One danmaku line of the landscape chat.
  */
 class ChatViewHorizontalHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val textView: TextView = itemView.findViewById(R.id.dan_mu_chat_view)
+    val textView: TextView = itemView.findViewById(R.id.dan_mu_display_view)
 }

@@ -5,14 +5,17 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.galdefen.lib.video.LiveAnswer
 import com.galdefen.lib.video.LiveMessageItem
+import com.galdefen.lib.video.LiveQuestion
 
 /**
- * The chat over the landscape video ("弹幕"): all messages, or only the teachers' and the user's
- * own.
+ * The landscape danmaku list: a [LiveChatHorizontalAdapter] in a RecyclerView that keeps the newest message in view
+ * and can show the teacher's messages (and one's own) only.
  */
 class LiveChatHorizontalLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
+
     private val adapter = LiveChatHorizontalAdapter()
     private val recyclerView = RecyclerView(context).also {
         it.layoutManager = LinearLayoutManager(context)
@@ -24,23 +27,40 @@ class LiveChatHorizontalLayout @JvmOverloads constructor(context: Context, attrs
         adapter.userId = userId
     }
 
-    fun disableWelcomeMessage() {
-        adapter.disableWelcomeMessage()
-    }
+    fun addMessage(liveChat: LiveChat) = add(LiveMessageItem.LiveChatItem(liveChat))
 
-    fun onlyShowTeacher(onlyTeacher: Boolean) {
-        adapter.setOnlyShowTeacher(onlyTeacher)
-        scrollToEnd(recyclerView, adapter.itemCount, false)
-    }
+    fun addQuestion(liveQuestion: LiveQuestion) = add(LiveMessageItem.LiveQuestionItem(liveQuestion))
 
-    fun addMessages(messages: List<LiveMessageItem>, anim: Boolean = true) {
-        adapter.addAll(messages)
+    fun addAnswer(liveAnswer: LiveAnswer) = add(LiveMessageItem.LiveAnswerItem(liveAnswer))
+
+    private fun add(item: LiveMessageItem) {
+        adapter.add(item)
         adapter.notifyDataSetChanged()
-        scrollToEnd(recyclerView, adapter.itemCount, anim)
+        scrollToBottom(true)
+    }
+
+    fun addMessages(items: List<LiveMessageItem>, anim: Boolean = true) {
+        adapter.addAll(items)
+        adapter.notifyDataSetChanged()
+        scrollToBottom(anim)
     }
 
     fun clearMessages() {
         adapter.clear()
         adapter.notifyDataSetChanged()
+    }
+
+    fun scrollToBottom(anim: Boolean) {
+        if (adapter.itemCount == 0) return
+        if (anim) recyclerView.smoothScrollToPosition(adapter.itemCount - 1) else recyclerView.scrollToPosition(adapter.itemCount - 1)
+    }
+
+    fun onlyShowTeacher(onlyTeacher: Boolean) {
+        adapter.setOnlyShowTeacher(onlyTeacher)
+        scrollToBottom(false)
+    }
+
+    fun disableWelcomeMessage() {
+        adapter.disableWelcomeMessage()
     }
 }

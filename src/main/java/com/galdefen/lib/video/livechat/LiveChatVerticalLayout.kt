@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galdefen.lib.video.LiveMessageItem
 
 /**
- * The chat list of the portrait room and replay: the newest message at the bottom, scrolled to as
- * messages come.
+ * The portrait chat list: a [LiveChatVerticalAdapter] in a RecyclerView that keeps the newest message in view.
  */
 class LiveChatVerticalLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
+
     private val adapter = LiveChatVerticalAdapter()
     private val recyclerView = RecyclerView(context).also {
         it.layoutManager = LinearLayoutManager(context)
@@ -22,26 +22,28 @@ class LiveChatVerticalLayout @JvmOverloads constructor(context: Context, attrs: 
 
     fun setUserId(userId: String) {
         adapter.userId = userId
-    }
-
-    fun disableWelcomeMessage() {
-        adapter.disableWelcomeMessage()
-    }
-
-    fun addMessages(messages: List<LiveMessageItem>, anim: Boolean = true) {
-        adapter.addAll(messages)
         adapter.notifyDataSetChanged()
-        scrollToEnd(recyclerView, adapter.itemCount, anim)
     }
 
     fun clearMessages() {
         adapter.clear()
         adapter.notifyDataSetChanged()
     }
-}
 
-/** Shows the last item, sliding to it when [anim]. */
-internal fun scrollToEnd(recyclerView: RecyclerView, count: Int, anim: Boolean) {
-    if (count == 0) return
-    if (anim) recyclerView.smoothScrollToPosition(count - 1) else recyclerView.scrollToPosition(count - 1)
+    fun addMessage(item: LiveMessageItem) {
+        adapter.add(item)
+        adapter.notifyItemInserted(adapter.itemCount - 1)
+        recyclerView.scrollToPosition(adapter.itemCount - 1)
+    }
+
+    fun addMessages(items: List<LiveMessageItem>, anim: Boolean = true) {
+        adapter.addAll(items)
+        adapter.notifyDataSetChanged()
+        if (adapter.itemCount == 0) return
+        if (anim) recyclerView.smoothScrollToPosition(adapter.itemCount - 1) else recyclerView.scrollToPosition(adapter.itemCount - 1)
+    }
+
+    fun disableWelcomeMessage() {
+        adapter.disableWelcomeMessage()
+    }
 }

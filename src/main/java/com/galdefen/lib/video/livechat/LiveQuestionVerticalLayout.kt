@@ -7,10 +7,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * The questions and the teacher's answers of the room or replay, the newest at the bottom.
+ * The portrait question list: a [LiveQuestionVerticalAdapter] in a RecyclerView that keeps the newest item in view.
  */
 class LiveQuestionVerticalLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
+
     private val adapter = LiveQuestionVerticalAdapter()
     private val recyclerView = RecyclerView(context).also {
         it.layoutManager = LinearLayoutManager(context)
@@ -20,16 +21,24 @@ class LiveQuestionVerticalLayout @JvmOverloads constructor(context: Context, att
 
     fun setUserId(userId: String) {
         adapter.userId = userId
-    }
-
-    fun addMessages(messages: List<BaseQuestionItem>, anim: Boolean = true) {
-        adapter.addAll(messages)
         adapter.notifyDataSetChanged()
-        scrollToEnd(recyclerView, adapter.itemCount, anim)
     }
 
     fun clearMessages() {
         adapter.clear()
         adapter.notifyDataSetChanged()
+    }
+
+    fun addMessage(item: BaseQuestionItem) {
+        adapter.add(item)
+        adapter.notifyItemInserted(adapter.itemCount - 1)
+        recyclerView.scrollToPosition(adapter.itemCount - 1)
+    }
+
+    fun addMessages(items: List<BaseQuestionItem>, anim: Boolean = true) {
+        adapter.addAll(items)
+        adapter.notifyDataSetChanged()
+        if (adapter.itemCount == 0) return
+        if (anim) recyclerView.smoothScrollToPosition(adapter.itemCount - 1) else recyclerView.scrollToPosition(adapter.itemCount - 1)
     }
 }

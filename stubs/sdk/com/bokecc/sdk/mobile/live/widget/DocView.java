@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class DocView extends FrameLayout {
+    private DocWebView webView;
+
     public DocView(Context context) {
         super(context);
     }
@@ -18,8 +20,6 @@ public class DocView extends FrameLayout {
     public DocView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
-
-    private DocWebView webView;
 
     public DocWebView getWebView() {
         if (webView == null) {

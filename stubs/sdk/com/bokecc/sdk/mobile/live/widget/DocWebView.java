@@ -14,4 +14,9 @@ public class DocWebView extends WebView {
     public void changePage(String pageUrl) {
         loadUrl(pageUrl == null || pageUrl.isEmpty() ? "about:blank" : pageUrl);
     }
+
+    /** Lays the page out again at the view's size. */
+    public void resize() {
+        requestLayout();
+    }
 }
