@@ -11,7 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galdefen.android.framework.ComponentLoader
 import com.galdefen.android.order.OrderBackend
+import com.galdefen.android.browser.BrowserActivity
 import com.galdefen.business.course.intro.CourseIntroActivity
+import com.galdefen.business.course.intro.CourseIntroBottomBar
+import com.galdefen.business.course.intro.CourseIntroData
+import com.galdefen.business.course.intro.TimeCountdownLayout
 import com.galdefen.business.course.intro.WholeCourseActivity
 import com.galdefen.business.course.recommend.CourseAdapter
 import com.galdefen.recite.TestBackend
@@ -19,6 +23,9 @@ import com.galdefen.recite.findText
 import com.galdefen.recite.freshInstall
 import com.galdefen.recite.waitFor
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import com.meiqia.meiqiasdk.util.MQChatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -30,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class CourseIntroTest {
@@ -147,5 +155,73 @@ class CourseIntroTest {
         assertEquals(MQChatActivity::class.java.name, chat.component?.className)
         val page = Robolectric.buildActivity(MQChatActivity::class.java, chat).setup().get()
         assertTrue(page.window.decorView.findText("雅思7分全程班") != null)
+    }
+
+    @Test
+    fun anEnrolledUserAddsTheTeachersWeChat() {
+        val user = OrderBackend.signIn(app, "13800001303")
+        OrderBackend.post("apply/course", """{"courseId":201,"location":"coursePage"}""", user)
+        val intro = openIntro("201")
+        waitFor { intro.findViewById<View>(R.id.addTeacherButton) }.performClick()
+        val page = waitFor { shadowOf(app).nextStartedActivity ?: shadowOf(intro).nextStartedActivity }
+        assertEquals(BrowserActivity::class.java.name, page.component?.className)
+        assertTrue(page.getStringExtra("url")!!.startsWith("http://127.0.0.1/assistant/201?"))
+    }
+
+    @Test
+    fun aCourseIsFreeOnlyWithoutADiscountPriceOrAtZero() {
+        val intro = openIntro("201")
+        intro.waitForText("限时优惠 ¥ 0")
+        val bar = intro.findViewById<CourseIntroBottomBar>(R.id.bottomBar)
+        fun barFor(discountPrice: String?, courseTypeId: String = "1"): List<Int> {
+            val json = """{"discountPrice":${discountPrice?.let { "\"$it\"" }},"price":"29900","courseTypeId":"$courseTypeId"}"""
+            bar.changeState(Gson().fromJson(json, CourseIntroData::class.java))
+            return listOf(R.id.freeEnrollButton, R.id.enrollButton, R.id.consultLayout).filter { bar.findViewById<View>(it) != null }
+        }
+        assertEquals(listOf(R.id.freeEnrollButton), barFor(null))
+        assertEquals(listOf(R.id.freeEnrollButton), barFor("0"))
+        assertEquals(listOf(R.id.freeEnrollButton), barFor("0.0"))
+        assertEquals(listOf(R.id.enrollButton, R.id.consultLayout), barFor("19900"))
+        assertTrue(bar.findViewById<TextView>(R.id.realPrice).text.toString() == "限时优惠 ¥ 199")
+        // the classroom course types are sold without consulting
+        assertEquals(listOf(R.id.enrollButton), barFor("19990", "2"))
+        assertTrue(bar.findViewById<TextView>(R.id.realPrice).text.toString() == "限时优惠 ¥ 199.9")
+    }
+
+    @Test
+    fun theSignUpCountdownShowsDaysHoursMinutesAndSeconds() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            val layout = TimeCountdownLayout(caller())
+            var stopped = false
+            fun shown() = listOf(R.id.day, R.id.hour, R.id.minute, R.id.second).map { layout.findViewById<TextView>(it).text.toString() }
+            fun tick(seconds: Long) {
+                clock.advanceTimeBy(seconds, TimeUnit.SECONDS)
+                shadowOf(android.os.Looper.getMainLooper()).idle()
+            }
+            // one day and two seconds: each tick takes a second, a run-out unit borrows from the next one
+            TimeCountdownHandler(86_402_000).countdown(object : CountdownEvents {
+                override fun onCountdown(entity: TimeCountdownEntity?) = layout.updateLayout(entity)
+                override fun onStop() { stopped = true }
+            })
+            tick(0)
+            assertEquals(listOf("01", "00", "00", "01"), shown())
+            tick(1)
+            assertEquals(listOf("01", "00", "00", "00"), shown())
+            tick(1)
+            assertEquals(listOf("00", "23", "59", "59"), shown())
+            tick(3600)
+            assertEquals(listOf("00", "22", "59", "59"), shown())
+            tick(22 * 3600L + 59 * 60 + 57)
+            assertEquals(listOf("00", "00", "00", "02"), shown())
+            assertTrue(!stopped)
+            tick(1)
+            assertEquals(listOf("00", "00", "00", "01"), shown())
+            tick(1)
+            assertTrue(stopped)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }

@@ -5,11 +5,14 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galdefen.android.browser.BrowserActivity
 import com.galdefen.android.framework.ComponentLoader
 import com.galdefen.android.framework.user.User
 import com.galdefen.android.order.OrderBackend
+import com.galdefen.business.course.courseDetail.CourseDetail
+import com.galdefen.business.course.courseDetail.CourseDetailAdapter
 import com.galdefen.business.course.courseDetail.CourseStudyActivity
 import com.galdefen.business.course.practice.PracticeFinishMessage
 import com.galdefen.business.course.practice.PracticeRecordActivity
@@ -21,6 +24,7 @@ import com.galdefen.recite.TestBackend
 import com.galdefen.recite.findText
 import com.galdefen.recite.freshInstall
 import com.galdefen.recite.waitFor
+import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -142,8 +146,8 @@ class CourseStudyTest {
     @Test
     fun severalAttemptsOpenTheRecords() {
         val user = enrolled("13800001314")
-        submit(user, "T2105", 2, """["A","B","C","A","D"]""")
-        submit(user, "T2105", 2, """["A"]""", finished = false)
+        val done = submit(user, "T2105", 2, """["A","B","C","A","D"]""")["data"].asString
+        val unfinished = submit(user, "T2105", 2, """["A"]""", finished = false)["data"].asString
         val page = openStudyPage("201")
         page.rows()[5].findViewById<View>(R.id.content_parent).performClick()
         val records = Robolectric.buildActivity(PracticeRecordActivity::class.java, page.next()).setup().get()
@@ -152,10 +156,62 @@ class CourseStudyTest {
         assertEquals(listOf("查看", "继续答题"), list.map { it.text(R.id.see_tv) })
         list[1].findViewById<View>(R.id.itemContent).performClick()
         val url = android.net.Uri.decode(records.next().getStringExtra("url"))
-        assertTrue(url, url.contains("id=T2105&type=2&paperCode=P2&restart=0"))
+        assertTrue(url, url.contains("id=T2105&type=2&paperCode=$unfinished&restart=0"))
         list[0].findViewById<View>(R.id.itemContent).performClick()
         val result = records.next()
         assertEquals(PracticeResultActivity::class.java.name, result.component?.className)
-        assertEquals("P1", result.getStringExtra("paperCode"))
+        assertEquals(done, result.getStringExtra("paperCode"))
+    }
+
+    @Test
+    fun eachLessonStateHasItsLabelAndButtonAndEachTaskItsState() {
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(page).apply { layoutManager = LinearLayoutManager(page) }
+        page.setContentView(list)
+        fun task(state: Int) = """{"code":"T$state","startTime":0,"state":$state}"""
+        fun lesson(id: Int, state: Int, before: String = "null", after: String = "null") =
+            """{"type":1,"lesson":{"campCode":"C$id","lessonId":$id,"lessonName":"L$id","lessonStartTime":0,"lessonState":$state,
+            "timeShow":1,"liveId":1,"studyLast":0,"teacherName":"","viewNode":0,"practiceBefore":$before,"practiceAfter":$after}}"""
+        // states 1 to 5 in turn; lesson 3 is the one last learned
+        val content = listOf(lesson(1, 1, task(1), task(2)), lesson(2, 2, task(3)), lesson(3, 3), lesson(4, 4), lesson(5, 5))
+        val detail = Gson().fromJson("""{"lessonCareId":3,"courseName":"课","content":[${content.joinToString(",")}]}""", CourseDetail::class.java)
+        list.adapter = CourseDetailAdapter().apply { setData("201", detail) }
+        val rows = list.rows()
+        assertEquals(listOf("观看", "观看", "继续", "回看", "观看"), rows.map { it.text(R.id.button) })
+        assertEquals(listOf("直播中", "", "正在学", "回放生成中", ""), rows.map { it.text(R.id.lesson_state) })
+        assertEquals(listOf("直播", "直播", "直播", "直播", "视频"), rows.map { it.text(R.id.lesson_type) })
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE), rows.map { it.findViewById<View>(R.id.living_anim).visibility })
+        // the tasks before and after a lesson: not open yet, not done, done
+        assertTrue(rows[0].text(R.id.before_task_state).startsWith("未开启 | "))
+        assertEquals("未完成", rows[0].text(R.id.after_task_state))
+        assertEquals("已完成", rows[1].text(R.id.before_task_state))
+        assertEquals(View.GONE, rows[1].findViewById<View>(R.id.after_group).visibility)
+        assertEquals(View.GONE, rows[2].findViewById<View>(R.id.task_parent).visibility)
+        // a lesson not started and a replay being made only say so
+        rows[1].findViewById<View>(R.id.content_parent).performClick()
+        rows[3].findViewById<View>(R.id.content_parent).performClick()
+        fun toastShown(text: String) = shadowOf(app).shownToasts.any { it.view?.findText(text) != null }
+        assertTrue(toastShown("课程未开始") && toastShown("回放生成中"))
+        assertEquals(null, shadowOf(page).nextStartedActivity)
+    }
+
+    @Test
+    fun theAccuracyDecidesTheGreetingAndTheKnowledgePoints() {
+        val user = enrolled("13800001315")
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun result(answers: String, right: Int): PracticeResultActivity {
+            PracticeResultActivity.start(from, "T2105", 2, submit(user, "T2105", 2, answers)["data"].asString)
+            val page = Robolectric.buildActivity(PracticeResultActivity::class.java, from.next()).setup().get()
+            waitFor { page.window.decorView.findText("客观题共5题，答对${right}题，用时2min") }
+            return page
+        }
+        // all right: every knowledge point counts as mastered
+        val full = result("""["A","B","C","A","D"]""", 5)
+        assertTrue(full.findViewById<TextView>(R.id.greeting_words).text.endsWith("，真棒，不愧是你"))
+        assertEquals("练习知识点", full.findViewById<TextView>(R.id.practice_title).text.toString())
+        // 80 %: still praised, but the weak points are listed
+        val most = result("""["A","B","C","A","A"]""", 4)
+        assertTrue(most.findViewById<TextView>(R.id.greeting_words).text.endsWith("，真棒，不愧是你"))
+        assertEquals("薄弱知识点", most.findViewById<TextView>(R.id.practice_title).text.toString())
     }
 }
