@@ -207,6 +207,7 @@ public final class BackendServer {
         route("GET", "/live/product/list", liveRooms::products);
         route("GET", "/live/questionnaire", liveRooms::questionnaire);
         route("GET", "/live/assistant", liveRooms::assistant);
+        route("POST", "/script-omp/app.php", liveRooms::report);
 
         http.createContext("/", this::dispatch);
     }
@@ -235,6 +236,11 @@ public final class BackendServer {
     /** The option an account chose on the live answer sheet pushed as pushCode, or null. */
     public String liveAnswerSheetResult(String pushCode, int accountId) {
         return liveRooms.answerSheetResult(pushCode, accountId);
+    }
+
+    /** The live chat messages reported so far, as their bodies (JSON). */
+    public String liveChatReports() {
+        return liveRooms.reports().toString();
     }
 
     public String lastCodeFor(String phone) {

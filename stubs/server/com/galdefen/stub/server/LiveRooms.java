@@ -9,7 +9,8 @@
  * announcements...) that the CC stand-in polls (POST cclive/events, those after the ones it has seen). Viewers' chat and
  * questions join it; POST cclive/teacher (test-only: the teacher's console) adds the teacher's.
  * The room's resources for LiveApiService come from the same seed: preset comments, answer-sheet questions, products,
- * quick inputs, the assistant and the after-class questionnaire; the answer sheet's result is scored from the answer.
+ * quick inputs, the assistant and the after-class questionnaire, the handouts (files served by Replays); the answer
+ * sheet's result is scored from the answer. A reported chat message (POST script-omp/app.php) is kept for the tests.
  */
 package com.galdefen.stub.server;
 
@@ -36,6 +37,8 @@ final class LiveRooms {
     private final Map<String, String> viewerNames = new HashMap<>();
     /** pushCode + account id -> the option the account chose on that pushed answer sheet */
     private final Map<String, String> answerSheetResults = new HashMap<>();
+    /** The chat messages reported (script-omp/app.php), as their bodies */
+    private final JsonArray reports = new JsonArray();
 
     LiveRooms(Logins logins, JsonArray seed) {
         this.logins = logins;
@@ -192,7 +195,11 @@ final class LiveRooms {
         resource.addProperty("chatUrl", base + "live/room/comments?roomId=" + room.get("roomid").getAsString());
         resource.addProperty("questionUrl", base + "live/room/questions?roomId=" + room.get("roomid").getAsString());
         resource.addProperty("warmUpVideoUrl", "");
-        resource.add("coursewareUrls", new JsonArray());
+        JsonArray handouts = new JsonArray();
+        for (JsonElement name : room.has("handouts") ? room.getAsJsonArray("handouts") : new JsonArray()) {
+            handouts.add(base + "replay/courseware/" + name.getAsString());
+        }
+        resource.add("coursewareUrls", handouts);
         resource.addProperty("serverTime", System.currentTimeMillis());
         return BackendServer.Reply.ok("成功", resource);
     }
@@ -240,6 +247,17 @@ final class LiveRooms {
     /** The option that account chose on the answer sheet pushed as pushCode, or null. */
     synchronized String answerSheetResult(String pushCode, int accountId) {
         return answerSheetResults.get(pushCode + "/" + accountId);
+    }
+
+    /** POST script-omp/app.php?c=app_user_report&m=report {msg, msg_type, informant_userid, msg_addtime}: a chat report. */
+    synchronized BackendServer.Reply report(BackendServer.Request request) throws BackendServer.BadRequest {
+        reports.add(request.jsonBody());
+        return BackendServer.Reply.ok("成功", null);
+    }
+
+    /** The chat reports received so far. */
+    synchronized JsonArray reports() {
+        return reports.deepCopy();
     }
 
     /** POST live/sensitive/filter {content}: valid unless it holds one of the rooms' sensitive words. */

@@ -93,9 +93,9 @@ interface CourseApiService {
     ): Single<HttpResult<String>>
 
     /**
-     * This absolute URL ignores the base host the service was created with.
+     * The report service stands under the host setting, at script-omp/.
      */
-    @POST("https://script-omp.example/app.php?c=app_user_report&m=report")
+    @POST("script-omp/app.php?c=app_user_report&m=report")
     suspend fun postLiveChatFeedBack(
         @Body body: FeedBackBody
     )

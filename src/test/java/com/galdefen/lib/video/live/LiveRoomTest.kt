@@ -6,17 +6,21 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
 import com.bokecc.sdk.mobile.live.DWLive
 import com.edu.todo.ielts.business.user.serverLogin
 import com.galdefen.android.framework.user.UserManager
 import com.galdefen.lib.video.LiveMessageItem
 import com.galdefen.lib.video.live.answersheet.AnswerSheetPortraitFragment
+import com.galdefen.lib.video.live.chatquestion.ChatTabFragment
 import com.galdefen.lib.video.live.chatquestion.QuestionTabFragment
 import com.galdefen.lib.video.live.lottery.LiveLotteryState
 import com.galdefen.lib.video.live.lottery.LotteryViewModel
 import com.galdefen.lib.video.live.recommend.RecommendCourseView
 import com.galdefen.lib.video.livechat.LiveChat
+import com.galdefen.lib.video.pdf.HandoutFragment
+import com.galdefen.lib.video.pdf.ShadowPdfRenderer
 import com.galdefen.recite.TestBackend
 import com.galdefen.recite.findText
 import com.galdefen.recite.freshInstall
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** The live room as a signed-in viewer meets it, with the test acting as the teacher through the stand-in's console. */
@@ -111,6 +116,32 @@ class LiveRoomTest {
     }
 
     @Test
+    fun aChatMessageIsReportedFromItsLongPress() {
+        val live = join()
+        val chatTab = waitOnMain { live.fragment().childFragmentManager.fragments.filterIsInstance<ChatTabFragment>().firstOrNull()?.view }
+        val list = chatTab.recyclerView()!!.apply { measure(0, 0); layout(0, 0, 1080, 1600) }
+        var row = waitOnMain { list.textContaining("同学们好，今天讲听力场景词汇") }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performLongClick()
+        shownDialog().findViewById<View>(R.id.inform_button).performClick()
+        (shownDialog().findViewById<android.view.ViewGroup>(R.id.selection_group)).getChildAt(1).performClick()
+        val report = waitFor { TestBackend.server.liveChatReports().takeIf { it != "[]" } }
+        assertTrue(report, report.contains("\"msg\":\"同学们好，今天讲听力场景词汇\"") && report.contains("\"msg_type\":1") &&
+            report.contains("\"informant_userid\":\"teacher301\""))
+    }
+
+    /** The handout tab's pages come from PdfRenderer (native code): the shadow reads the pages from the file. */
+    @Test
+    @Config(shadows = [ShadowPdfRenderer::class, ShadowPdfRenderer.ShadowPage::class])
+    fun theHandoutTabShowsTheRoomsHandoutPages() {
+        val live = join()
+        waitOnMain { live.fragment().requireView().findViewById<View>(R.id.handout_content).takeIf { it.visibility == View.VISIBLE } }.performClick()
+        val handouts = waitOnMain { live.fragment().childFragmentManager.fragments.filterIsInstance<HandoutFragment>().firstOrNull()?.view }
+        waitOnMain { handouts.findViewById<RecyclerView>(R.id.recycler)?.takeIf { (it.adapter?.itemCount ?: 0) == 2 } }
+        assertEquals(View.VISIBLE, handouts.findViewById<View>(R.id.stateFrame).visibility)
+    }
+
+    @Test
     fun theAssistantOpensFromTheLandscapeRoom() {
         val live = join()
         live.fragment().requireView().findViewById<View>(R.id.portraitFullScreen).performClick()
@@ -172,6 +203,9 @@ class LiveRoomTest {
         this is android.view.ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).textContaining(part) }.firstOrNull()
         else -> null
     }
+
+    private fun View.recyclerView(): RecyclerView? = this as? RecyclerView
+        ?: (this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).recyclerView() } }
 
     private fun liveQuestionId(live: LiveActivity): String? {
         val field = LiveActivity::class.java.getDeclaredField("questions").apply { isAccessible = true }
