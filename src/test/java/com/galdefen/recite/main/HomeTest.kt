@@ -47,12 +47,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 /** The home screen on the backend stand-in: its start, the two tabs, today's lessons, the popup ad, the device report. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val launched = mutableListOf<ActivityController<*>>()
+    private val zone = TimeZone.getDefault()
 
     @Before
     fun setUp() {
@@ -63,6 +66,7 @@ class HomeTest {
     @After
     fun tearDown() {
         launched.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        TimeZone.setDefault(zone)
     }
 
     private fun signIn(): User = OrderBackend.signIn(app, "137${(10_000_000..99_999_999).random()}")
@@ -205,6 +209,8 @@ class HomeTest {
 
     @Test
     fun todaysLiveLessonsShowInTheReminderAndTheLiveBadge() {
+        // today is the device's day: in a zone where it is noon now, the lesson in 30 minutes is today's at any hour
+        TimeZone.setDefault(SimpleTimeZone((12 * 3_600_000 - System.currentTimeMillis() % 86_400_000).toInt(), "noon"))
         signInWithCourse101()
         val home = openHome()
         val view = loadedHomeTab(home)
@@ -284,7 +290,7 @@ class HomeTest {
         mainFragment(home).requireView().findViewById<View>(R.id.course_button).performClick()
         tab = waitFor { mainFragment(home).childFragmentManager.fragments.filterIsInstance<CourseTabFragment>().firstOrNull()?.view }
         waitFor { tab.findViewById<View>(R.id.recommend_course_parent).takeIf { it.visibility == View.VISIBLE } }
-        val recommended = waitFor { tab.findViewById<RecyclerView>(R.id.recommend_course_recycler_view).takeIf { it.childCount == 2 } }
+        val recommended = waitFor { tab.findViewById<RecyclerView>(R.id.recommend_course_recycler_view).takeIf { it.childCount == 3 } }
         assertEquals("雅思7分全程班", recommended.getChildAt(0).findViewById<TextView>(R.id.title).text.toString())
     }
 }

@@ -9,8 +9,7 @@ import kotlin.math.min
  * Scale that fits the image within screen size times screenLimitMulti and never enlarges. Example:
  * a 1080x1920 screen, multi 1 and a 2160x1000 image give 0.5.
  */
-fun DisplayMetrics.getScale(screenLimitMulti: Float, image: PdfDocument.Image): Float {
-    val displayMetrics = this
+fun getScale(displayMetrics: DisplayMetrics, screenLimitMulti: Float, image: PdfDocument.Image): Float {
     require(screenLimitMulti > 0)
     val widthLimit = displayMetrics.widthPixels * screenLimitMulti
     val heightLimit = displayMetrics.heightPixels * screenLimitMulti
