@@ -37,7 +37,7 @@ class PdfImageAdapter(
             // getScale.
             Glide.with(context)
                 .load(image.uri)
-                .thumbnail(getScale(resources.displayMetrics, 1f, image))
+                .thumbnail(resources.displayMetrics.getScale(1f, image))
                 .placeholder(ImagePlaceHolderDrawable(context))
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(12f))))
                 .into(holder.binding.pdfImage)

@@ -32,7 +32,7 @@ class PhotoImageAdapter(val images: ArrayList<PdfDocument.Image>, val activity: 
         val image = images[position]
         Glide.with(photoView)
             .load(image.uri)
-            .thumbnail(getScale(photoView.resources.displayMetrics, 1f, image))
+            .thumbnail(photoView.resources.displayMetrics.getScale(1f, image))
             .placeholder(ImagePlaceHolderDrawable(photoView.context))
             .into(photoView)
         // The position event is always posted. The "photoFragment" fragment is removed with
