@@ -148,6 +148,8 @@ class HomeTest {
         val banner = view.findViewById<Banner<*, *>>(R.id.course_banner)
         assertNotNull(waitFor { banner.findText("1/2") })
         assertNotNull(homeTab(home).childFragmentManager.findFragmentById(R.id.word_fragment))
+        // each entry shows its word, at a size
+        for (word in listOf("词汇量测试", "定级测试", "历年真题", "提分预告")) waitFor { view.findText(word)?.takeIf { it.width > 0 && it.height > 0 } }
 
         // the first banner picture leads to my orders (its jumpPath todoenword://app/order/list)
         val page = waitFor { (banner.viewPager2.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(banner.viewPager2.currentItem) }
@@ -291,6 +293,8 @@ class HomeTest {
         tab = waitFor { mainFragment(home).childFragmentManager.fragments.filterIsInstance<CourseTabFragment>().firstOrNull()?.view }
         waitFor { tab.findViewById<View>(R.id.recommend_course_parent).takeIf { it.visibility == View.VISIBLE } }
         val recommended = waitFor { tab.findViewById<RecyclerView>(R.id.recommend_course_recycler_view).takeIf { it.childCount == 3 } }
-        assertEquals("雅思7分全程班", recommended.getChildAt(0).findViewById<TextView>(R.id.title).text.toString())
+        // the row shows its title and description beside the picture
+        waitFor { recommended.getChildAt(0).findText("雅思7分全程班")?.takeIf { it.width > 0 } }
+        assertTrue(recommended.getChildAt(0).findViewById<View>(R.id.desc).width > 0)
     }
 }

@@ -21,7 +21,7 @@ internal class CourseRecommendAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CourseRecommendViewHolder {
         val binding =
-            CourseTabRecommendItemBinding.inflate(LayoutInflater.from(parent.context))
+            CourseTabRecommendItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return CourseRecommendViewHolder(binding)
     }
 

@@ -91,9 +91,11 @@ class LiveRoomTest {
         assertTrue(live.fragment() is LivePortraitFragment)
         assertEquals("听力场景词汇精讲", live.fragment().requireView().findViewById<TextView>(R.id.titleText).text.toString())
 
+        waitOnMain { live.fragment().requireView().findText("全屏")?.takeIf { it.width > 0 && it.height > 0 } }
         live.fragment().requireView().findViewById<View>(R.id.portraitFullScreen).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(live.fragment() is LiveLandscapeFragment)
+        waitOnMain { live.fragment().requireView().findText("返回")?.takeIf { it.width > 0 && it.height > 0 } }
 
         live.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
@@ -148,7 +150,7 @@ class LiveRoomTest {
         shadowOf(Looper.getMainLooper()).idle()
         waitOnMain { live.fragment().requireView().findViewById<View>(R.id.wechat).takeIf { it.visibility == View.VISIBLE } }!!.performClick()
         val dialog = waitOnMain { live.supportFragmentManager.findFragmentByTag("contact_assistant")?.view }
-        dialog.findViewById<View>(R.id.startBtn).performClick()
+        waitOnMain { dialog.findText("联系助教")?.takeIf { it.width > 0 && it.height > 0 } }!!.performClick()
         assertTrue(shadowOf(live).nextStartedActivity.toUri(0).contains("assistant"))
     }
 

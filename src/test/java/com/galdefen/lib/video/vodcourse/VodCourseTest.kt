@@ -3,6 +3,8 @@ package com.galdefen.lib.video.vodcourse
 import android.app.Activity
 import android.app.Application
 import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
@@ -86,9 +89,15 @@ class VodCourseTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun watchARecordedLesson() {
         buyer("13800000201")
-        val page = open("102", "2001")
+        val page = open("102", "2001", passGuide = false)
+        // the video point guide of a user's first lesson is drawn (its prompt picture decoded), then tapped away
+        val guide = waitFor { page.supportFragmentManager.fragments.filterIsInstance<VideoPointGuideFragment>().firstOrNull()?.maskView }
+        val screen = app.resources.displayMetrics
+        guide.draw(Canvas(Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888)))
+        guide.performClick()
         // the lesson's file is read from the stand-in: its length comes from the file
         waitFor { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
         assertEquals("第1课 口语话题", page.text(R.id.tv_video_title))

@@ -11,6 +11,7 @@ import com.galdefen.recite.R
 import com.galdefen.recite.TestBackend
 import com.galdefen.recite.findText
 import com.galdefen.recite.freshInstall
+import com.galdefen.recite.mine.MineActivity
 import com.galdefen.recite.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,9 +38,14 @@ class CancellationTest {
     /** Signs [phone] in, opens the cancellation and has a code texted; gives the page and the code. */
     private fun requestCode(phone: String): Pair<CancellationActivity, String> {
         signedIn(app, serverLogin(phone), minutesAgo = 0)
-        UserComponent.startCancellation(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
+        // the profile's link, by its word, opens it
+        val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        MineActivity.launch(home)
+        val profile = Robolectric.buildActivity(MineActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        waitFor { profile.window.decorView.findText("永久注销账号")?.takeIf { it.width > 0 && it.height > 0 } }.performClick()
         val intent = waitFor { shadowOf(app).nextStartedActivity }
         val activity = Robolectric.buildActivity(CancellationActivity::class.java, intent).setup().get()
+        waitFor { activity.window.decorView.findText("返回")?.takeIf { it.width > 0 && it.height > 0 } }
         val page = waitFor { activity.window.decorView.findText("将${phone.take(3)}****${phone.takeLast(4)}所绑定的账号注销") }.rootView
         assertTrue(page.findText("身份验证") != null)
         val codeBefore = TestBackend.server.lastCodeFor(phone)

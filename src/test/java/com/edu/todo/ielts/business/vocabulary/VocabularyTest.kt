@@ -19,6 +19,7 @@ import com.edu.todo.ielts.business.vocabulary.testing.view.TestingActivity
 import com.galdefen.android.framework.user.User
 import com.galdefen.android.framework.user.UserManager
 import com.galdefen.recite.TestBackend
+import com.galdefen.recite.findText
 import com.galdefen.recite.freshInstall
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -76,6 +77,7 @@ class VocabularyTest {
         assertEquals("24 ", page.findViewById<TextView>(R.id.totalWordCount).text.toString())
         assertEquals("练习正确率:0%", page.findViewById<TextView>(R.id.accuracy).text.toString())
 
+        waitFor { page.findText("开始练习")?.takeIf { it.width > 0 && it.height > 0 } }
         page.findViewById<View>(R.id.startLearn).performClick()
         val sets = shadowOf(app).nextStartedActivity
         assertEquals(WordListActivity::class.java.name, sets.component!!.className)
@@ -146,7 +148,12 @@ class VocabularyTest {
         }
         val testing = launch(TestingActivity::class.java, tests)
         // a spelling right, a speaking score of 60 (not above 60: wrong), a choice wrong, a fill right
-        listOf<Any>(true, 60, false, true).forEach {
+        listOf<Any>(true, 60, false, true).forEachIndexed { index, it ->
+            if (index == 2) {
+                // the choice question shows no 确定 before a choice
+                waitFor { testing.findViewById<View>(R.id.choice_widget)?.takeIf { widget -> widget.isShown } }
+                assertFalse(testing.window.decorView.findText("确定")?.isShown ?: false)
+            }
             testing.submitAnswer(it)
             testing.showNextTesting()
         }
