@@ -55,9 +55,9 @@ public final class BackendServer {
             seed("replays.json").getAsJsonObject().getAsJsonObject("lessons"));
     private final LiveRooms liveRooms = new LiveRooms(logins, seed("live_rooms.json").getAsJsonArray());
     private final Replays replays = new Replays(logins, orders, seed("replays.json").getAsJsonObject());
-    private final Home home = new Home(logins, orders, seed("home.json").getAsJsonObject(),
-            seed("live_rooms.json").getAsJsonArray(), seed("orders.json").getAsJsonObject().getAsJsonArray("courses"));
     private final Courses courses = new Courses(logins, orders, vod, seed("courses.json").getAsJsonObject());
+    private final Home home = new Home(logins, courses, seed("home.json").getAsJsonObject(),
+            seed("live_rooms.json").getAsJsonArray(), seed("courses.json").getAsJsonObject().getAsJsonArray("courses"));
     private final Evaluations evaluations;
 
     private BackendServer(HttpServer http) {
@@ -81,6 +81,8 @@ public final class BackendServer {
         route("POST", "/user/cancellation", logins::cancel);
         // SensorDataSDk (the analytics SDK's reports)
         route("POST", "/sa", statistics::receive);
+        // the crash reporter's reports (Bugly)
+        route("POST", "/bugly", statistics::receiveCrashReport);
         // ScoreTargetApiService
         route("POST", "/userinfo/save/bg/info", targets::saveInfo);
         route("GET", "/recommend/course/newuser/list", targets::recommendedCourses);
@@ -196,6 +198,8 @@ public final class BackendServer {
         route("GET", "/course/camp/exercise/answer/conclusion", courses::result);
         route("GET", "/course/camp/exercise/record/list", courses::records);
         route("POST", "/camp/exercise/correction", courses::correction);
+        route("GET", "/course/camp/exercise/paper", courses::paper);
+        route("GET", "/assistant/*", courses::assistantPage);
         route("POST", "/cclive/events", liveRooms::ccEvents);
         route("POST", "/cclive/teacher", liveRooms::teacher);
         route("GET", "/live/room/resource", liveRooms::resource);

@@ -9,10 +9,14 @@
  *   2 not started, 3 replay, 4 replay being made for 2 hours after the end, 5 recorded video) with where the user
  *   stands in a video (Vod), the practices before and after each lesson and the tasks with their states from what the
  *   user submitted;
- * - course/camp/exercise/answer/submit {code, type, answers, duration, finished}: the practice page's answers, scored
- *   against the seed's answers (the practice page's own path, chosen here); /course/camp/exercise/answer/conclusion,
+ * - course/camp/exercise/paper?code=&type=&paperCode=: the practice page's questions (the seed's papers, by practice),
+ *   with the answers so far of the user's unfinished attempt paperCode (the practice page's own path, chosen here);
+ * - course/camp/exercise/answer/submit {code, type, answers, duration, finished, paperCode}: the practice page's
+ *   answers, scored against that practice's paper; an attempt left before the end stays unfinished until it is
+ *   submitted again by its paperCode; /course/camp/exercise/answer/conclusion,
  *   course/camp/exercise/record/list: a practice's result and the user's attempts; camp/exercise/correction
- *   {paperCode}: asks for a finished attempt to be corrected.
+ *   {paperCode}: asks for a finished attempt to be corrected;
+ * - assistant/{courseId}: the page of a course's add-the-teacher link (jumpPath, under the host of the request).
  * The user is the account whose current sign is in the header "token"; a request without one is refused.
  */
 package com.galdefen.stub.server;
@@ -23,6 +27,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -42,7 +48,8 @@ final class Courses {
     private final Vod vod;
     private final JsonObject teachers;
     private final JsonArray courses;
-    private final JsonArray answerKey;
+    /** Each practice's questions {title, options, answer}, by "code/type". */
+    private final JsonObject papers;
     private final JsonArray knowledges;
     /** The clock the seed's offsets count from. */
     private final long start = System.currentTimeMillis();
@@ -58,7 +65,7 @@ final class Courses {
         this.vod = vod;
         this.teachers = seed.getAsJsonObject("teachers");
         this.courses = seed.getAsJsonArray("courses");
-        this.answerKey = seed.getAsJsonArray("practiceAnswers");
+        this.papers = seed.getAsJsonObject("papers");
         this.knowledges = seed.getAsJsonArray("knowledges");
     }
 
@@ -87,6 +94,32 @@ final class Courses {
 
     private static String s(JsonObject object, String name) {
         return object.get(name).getAsString();
+    }
+
+    /** A lesson's or a task's practice code: "L" or "T" and its id. */
+    private static String codeOf(JsonObject lesson) {
+        return ("task".equals(s(lesson, "kind")) ? "T" : "L") + s(lesson, "id");
+    }
+
+    /** The lesson or task of a practice code, or null. */
+    private JsonObject lessonOf(String code) {
+        for (JsonElement course : courses) {
+            for (JsonElement lesson : course.getAsJsonObject().getAsJsonArray("lessons")) {
+                if (codeOf(lesson.getAsJsonObject()).equals(code)) return lesson.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A practice's name: its lesson's, with before or after the lesson, or its task's. */
+    private static String practiceName(JsonObject lesson, int type) {
+        return s(lesson, "name") + (type == 0 ? " 课前预习" : type == 1 ? " 课后练习" : "");
+    }
+
+    /** A course's add-the-teacher link: the in-app browser on its page under the request's host, or "" without one. */
+    private static String jumpPath(BackendServer.Request request, JsonObject course) {
+        return s(course, "jumpPath").isEmpty() ? "" : "todoenword://app/web?url=" + URLEncoder.encode(
+                "http://" + request.header("Host") + "/" + s(course, "jumpPath"), StandardCharsets.UTF_8);
     }
 
     private long at(JsonObject object, String offsetName) {
@@ -122,6 +155,11 @@ final class Courses {
         return String.join(" | ", names);
     }
 
+    /** The names of a course's teachers (a course of courses.json). */
+    String teacherNamesOf(JsonObject course) {
+        return teacherNames(teachersOf(course, true));
+    }
+
     /** GET course/v2/intro?id=: CourseIntroData. */
     synchronized BackendServer.Reply intro(BackendServer.Request request) throws BackendServer.BadRequest {
         Integer user = user(request);
@@ -129,9 +167,10 @@ final class Courses {
         if (course == null) return fail(BackendServer.NOT_FOUND, "课程不存在", "serverCurrentTime", String.valueOf(System.currentTimeMillis()));
         JsonObject intro = new JsonObject();
         for (String field : new String[] {"id", "courseTypeId", "discountPrice", "price", "goodsSynopsis", "introducePic",
-                "lables", "name", "picBk", "timeShow", "showNum", "jumpPath"}) {
+                "lables", "name", "picBk", "timeShow", "showNum"}) {
             intro.add(field, course.get(field));
         }
+        intro.addProperty("jumpPath", jumpPath(request, course));
         intro.addProperty("userStatus", user != null && isEnrolled(user, s(course, "id")) ? 1 : 0);
         JsonArray lessons = course.getAsJsonArray("lessons");
         intro.addProperty("startTime", at(lessons.get(0).getAsJsonObject(), "startOffsetMinutes"));
@@ -189,7 +228,7 @@ final class Courses {
         if (!"0".equals(s(course, "discountPrice"))) return fail(BackendServer.BAD_REQUEST, "该课程需要购买");
         enrolments.computeIfAbsent(user, k -> new HashSet<>()).add(s(course, "id"));
         JsonObject result = new JsonObject();
-        result.add("jumpPath", course.get("jumpPath"));
+        result.addProperty("jumpPath", jumpPath(request, course));
         result.addProperty("jumpType", 1);
         return BackendServer.Reply.ok("报名成功", result);
     }
@@ -227,6 +266,15 @@ final class Courses {
         wechat.addProperty("wechat", "galdefen_" + s(course, "id"));
         wechat.addProperty("codeQr", "course/" + s(course, "id") + "/qr.png");
         return BackendServer.Reply.ok("ok", wechat);
+    }
+
+    /** GET assistant/{courseId}: the add-the-teacher page: the course's sales teacher's WeChat and its QR code. */
+    BackendServer.Reply assistantPage(BackendServer.Request request) {
+        JsonObject course = course(request.path.substring(request.path.lastIndexOf('/') + 1));
+        if (course == null) return BackendServer.Reply.page(404, "<!DOCTYPE html><html><body><p>课程不存在</p></body></html>");
+        return BackendServer.Reply.page(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>添加助教老师</title></head>"
+                + "<body><h1>添加助教老师</h1><p>" + s(course, "name") + "：添加助教老师微信 galdefen_" + s(course, "id")
+                + "，领取学习资料</p><p><img src=\"/image/course/" + s(course, "id") + "/qr.png\" width=\"160\"></p></body></html>");
     }
 
     /** 1 live, 2 not started, 3 replay, 4 replay being made, 5 recorded video; a task's practice is opened by its start. */
@@ -274,7 +322,7 @@ final class Courses {
         for (JsonElement element : course.getAsJsonArray("lessons")) {
             JsonObject seed = element.getAsJsonObject();
             JsonObject wrapper = new JsonObject();
-            String code = ("task".equals(s(seed, "kind")) ? "T" : "L") + s(seed, "id");
+            String code = codeOf(seed);
             if ("task".equals(s(seed, "kind"))) {
                 JsonObject task = practice(user, code, 2, s(seed, "name"), at(seed, "startOffsetMinutes"));
                 wrapper.addProperty("type", 2);
@@ -295,8 +343,8 @@ final class Courses {
                 lesson.addProperty("lessonState", state);
                 lesson.add("timeShow", course.get("timeShow"));
                 lesson.add("liveId", seed.get("liveId"));
-                lesson.add("practiceBefore", practice(user, code, 0, s(seed, "name") + " 课前预习", at(seed, "startOffsetMinutes") - 24 * 60 * MINUTE));
-                lesson.add("practiceAfter", practice(user, code, 1, s(seed, "name") + " 课后练习", lessonEnd(seed)));
+                lesson.add("practiceBefore", practice(user, code, 0, practiceName(seed, 0), at(seed, "startOffsetMinutes") - 24 * 60 * MINUTE));
+                lesson.add("practiceAfter", practice(user, code, 1, practiceName(seed, 1), lessonEnd(seed)));
                 lesson.addProperty("studyLast", position != null ? 1 : 0);
                 lesson.addProperty("teacherName", teacherNames(teachersOf(seed, true)));
                 lesson.addProperty("viewNode", position == null ? 0 : (int) (position / 1000));
@@ -320,22 +368,56 @@ final class Courses {
         detail.addProperty("courseState", 1);
         detail.add("timeShow", course.get("timeShow"));
         detail.addProperty("courseTime", "共" + lessonCount + "节直播/视频课");
-        detail.add("jumpPath", course.get("jumpPath"));
+        detail.addProperty("jumpPath", jumpPath(request, course));
         detail.addProperty("lessonNum", lessonCount);
         if (recommend.has("type")) detail.add("recommend", recommend);
         if (course.get("assistant").getAsBoolean()) {
             JsonObject jump = new JsonObject();
             jump.addProperty("buttonName", "添加");
-            jump.add("path", course.get("jumpPath"));
+            jump.addProperty("path", jumpPath(request, course));
             jump.addProperty("title", "添加助教老师，领取学习资料");
             detail.add("assistantJump", jump);
         }
         return BackendServer.Reply.ok("ok", detail);
     }
 
+    /** This user's unfinished attempt of a practice with this paperCode, or null. */
+    private JsonObject unfinished(int user, String code, int type, String paperCode) {
+        for (JsonObject attempt : attemptsOf(user, code, type)) {
+            if (s(attempt, "paperCode").equals(paperCode) && attempt.get("state").getAsInt() == 0) return attempt;
+        }
+        return null;
+    }
+
     /**
-     * Body {code, type, answers: ["A", ...], duration (ms), finished}: one attempt, scored against the answer key
-     * (a missing answer is wrong). Answers the attempt's paperCode.
+     * GET course/camp/exercise/paper?code=&type=&paperCode=: the practice page's paper {name, questions [{title,
+     * options}], answers}, answers being those of the user's unfinished attempt paperCode so far (else none).
+     */
+    synchronized BackendServer.Reply paper(BackendServer.Request request) throws BackendServer.BadRequest {
+        String code = request.requireQuery("code");
+        int type = request.requireIntQuery("type");
+        JsonObject lesson = lessonOf(code);
+        JsonArray questions = papers.getAsJsonArray(code + "/" + type);
+        if (lesson == null || questions == null) return BackendServer.Reply.fail(BackendServer.NOT_FOUND, "练习不存在");
+        JsonArray shown = new JsonArray();
+        for (JsonElement question : questions) {
+            JsonObject copy = question.getAsJsonObject().deepCopy();
+            copy.remove("answer");
+            shown.add(copy);
+        }
+        Integer user = user(request);
+        JsonObject attempt = user == null ? null : unfinished(user, code, type, request.query.get("paperCode"));
+        JsonObject paper = new JsonObject();
+        paper.addProperty("name", practiceName(lesson, type));
+        paper.add("questions", shown);
+        paper.add("answers", attempt != null ? attempt.get("answers") : new JsonArray());
+        return BackendServer.Reply.ok("ok", paper);
+    }
+
+    /**
+     * Body {code, type, answers: ["A", ...], duration (ms), finished, paperCode}: an attempt, scored against the
+     * practice's paper (a missing answer is wrong): the user's unfinished attempt paperCode goes on, else a new one
+     * starts. Answers the attempt's paperCode.
      */
     synchronized BackendServer.Reply submit(BackendServer.Request request) throws BackendServer.BadRequest {
         Integer user = user(request);
@@ -343,23 +425,31 @@ final class Courses {
         JsonObject body = request.jsonBody();
         String code = BackendServer.Request.string(body, "code");
         if (code == null || !body.has("type") || !body.has("answers")) throw new BackendServer.BadRequest("code, type and answers are required");
+        int type = body.get("type").getAsInt();
+        JsonArray paper = papers.getAsJsonArray(code + "/" + type);
+        if (paper == null) return BackendServer.Reply.fail(BackendServer.NOT_FOUND, "练习不存在");
         JsonArray answers = body.getAsJsonArray("answers");
         int right = 0;
         JsonArray results = new JsonArray();
-        for (int i = 0; i < answerKey.size(); i++) {
-            boolean ok = i < answers.size() && answerKey.get(i).getAsString().equals(answers.get(i).getAsString());
+        for (int i = 0; i < paper.size(); i++) {
+            boolean ok = i < answers.size() && s(paper.get(i).getAsJsonObject(), "answer").equals(answers.get(i).getAsString());
             if (ok) right++;
             results.add(ok ? 1 : 0);
         }
-        JsonObject attempt = new JsonObject();
-        attempt.addProperty("paperCode", "P" + nextPaper++);
-        attempt.addProperty("startTime", System.currentTimeMillis());
-        attempt.addProperty("duration", body.has("duration") ? body.get("duration").getAsLong() : 0L);
+        JsonObject attempt = unfinished(user, code, type, BackendServer.Request.string(body, "paperCode"));
+        if (attempt == null) {
+            attempt = new JsonObject();
+            attempt.addProperty("paperCode", "P" + nextPaper++);
+            attempt.addProperty("startTime", System.currentTimeMillis());
+            attempt.addProperty("duration", 0L);
+            attemptsOf(user, code, type).add(attempt);
+        }
+        attempt.addProperty("duration", attempt.get("duration").getAsLong() + (body.has("duration") ? body.get("duration").getAsLong() : 0L));
+        attempt.add("answers", answers);
         attempt.addProperty("rightCount", right);
-        attempt.addProperty("rightPercent", right * 100 / answerKey.size());
+        attempt.addProperty("rightPercent", right * 100 / paper.size());
         attempt.add("results", results);
         attempt.addProperty("state", !body.has("finished") || body.get("finished").getAsBoolean() ? 1 : 0);
-        attemptsOf(user, code, body.get("type").getAsInt()).add(attempt);
         return BackendServer.Reply.ok("ok", attempt.get("paperCode"));
     }
 
@@ -395,8 +485,9 @@ final class Courses {
         boolean mayCorrect = type != 0;
         int asked = (int) attemptsOf(user, code, type).stream().filter(a -> a.get("state").getAsInt() > 1).count();
         JsonObject result = new JsonObject();
+        JsonObject lesson = lessonOf(code);
         result.addProperty("campCode", code);
-        result.addProperty("campName", code);
+        result.addProperty("campName", lesson != null ? s(lesson, "name") : code);
         result.add("code", attempt.get("paperCode"));
         result.add("duration", attempt.get("duration"));
         result.add("execises", exercises);
@@ -420,11 +511,13 @@ final class Courses {
         if (user == null) return fail(BackendServer.UNAUTHORIZED, "请先登录");
         String code = request.requireQuery("campCode");
         List<JsonObject> mine = attemptsOf(user, code, request.requireIntQuery("exerciseType"));
+        JsonObject lesson = lessonOf(code);
+        String name = lesson != null ? practiceName(lesson, request.requireIntQuery("exerciseType")) : code;
         JsonArray content = new JsonArray();
         long total = 0;
         for (JsonObject attempt : mine) {
             JsonObject record = new JsonObject();
-            record.addProperty("name", code + " 第" + (content.size() + 1) + "次练习");
+            record.addProperty("name", name + " 第" + (content.size() + 1) + "次练习");
             record.add("paperCode", attempt.get("paperCode"));
             record.addProperty("finishPercent", attempt.get("state").getAsInt() > 0 ? 100 : 0);
             record.add("startTime", attempt.get("startTime"));
@@ -438,7 +531,7 @@ final class Courses {
         record.addProperty("times", mine.size());
         record.addProperty("totalDuration", total);
         record.addProperty("exerciseType", request.requireIntQuery("exerciseType"));
-        record.addProperty("lessonName", code);
+        record.addProperty("lessonName", lesson != null ? s(lesson, "name") : code);
         record.add("content", content);
         return BackendServer.Reply.ok("ok", record);
     }

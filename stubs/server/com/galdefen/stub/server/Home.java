@@ -5,7 +5,8 @@
  * (splash/list), the app's latest version and its download (app/version/latest, app/download/*), the device reports
  * (promote/device/submit) and the pictures that all of these name (image/*, a solid picture made for each path).
  * Seed: home.json; the lessons are the rooms of live_rooms.json (start and end as minutes from now), the courses those
- * of orders.json. A user's courses are those that the user has paid for.
+ * of courses.json. A user's courses are those that the user has enrolled in for free or paid for (Courses). The
+ * pictures are named by full addresses under the host that the request came to.
  */
 package com.galdefen.stub.server;
 
@@ -27,15 +28,15 @@ import javax.imageio.ImageIO;
 final class Home {
 
     private final Logins logins;
-    private final Orders orders;
+    private final Courses courseService;
     private final JsonObject seed;
     private final JsonArray rooms;
     private final JsonArray courses;
     private final List<JsonObject> deviceReports = new ArrayList<>();
 
-    Home(Logins logins, Orders orders, JsonObject seed, JsonArray rooms, JsonArray courses) {
+    Home(Logins logins, Courses courseService, JsonObject seed, JsonArray rooms, JsonArray courses) {
         this.logins = logins;
-        this.orders = orders;
+        this.courseService = courseService;
         this.seed = seed;
         this.rooms = rooms;
         this.courses = courses;
@@ -52,8 +53,11 @@ final class Home {
 
     /** HomeSlideshowBannerData: the banner's pictures with where each leads. */
     BackendServer.Reply banners(BackendServer.Request request) {
+        JsonArray banners = seed.getAsJsonArray("banners").deepCopy();
+        banners.forEach(banner -> banner.getAsJsonObject().addProperty("picUrl",
+                imageUrl(request, banner.getAsJsonObject().get("picUrl").getAsString())));
         JsonObject data = new JsonObject();
-        data.add("content", seed.get("banners").deepCopy());
+        data.add("content", banners);
         return BackendServer.Reply.ok("成功", data);
     }
 
@@ -77,7 +81,7 @@ final class Home {
             lesson.addProperty("lessonState", room.get("playing").getAsBoolean() ? 1 : 2);
             JsonObject teacher = teacherOf(room);
             lesson.add("teacherName", teacher.get("name"));
-            lesson.add("teacherPicUrl", teacher.get("picUrl"));
+            lesson.addProperty("teacherPicUrl", teacher.has("picUrl") ? imageUrl(request, teacher.get("picUrl").getAsString()) : "");
             JsonObject wrapper = new JsonObject();
             wrapper.addProperty("type", 1);
             wrapper.addProperty("courseId", room.get("courseId").getAsInt());
@@ -149,6 +153,8 @@ final class Home {
                 row.add("hname", teacherOf(room).get("name"));
                 row.addProperty("showCourseTime",
                         format.format(new Date(now + room.get("startOffsetMinutes").getAsLong() * 60_000)));
+            } else {
+                row.addProperty("hname", courseService.teacherNamesOf(course));
             }
             result.add(row);
         }
@@ -234,6 +240,11 @@ final class Home {
         return BackendServer.Reply.bytes("image/png", png.toByteArray());
     }
 
+    /** The address of image/PATH on the host that the request came to. */
+    private static String imageUrl(BackendServer.Request request, String path) {
+        return "http://" + request.header("Host") + "/image/" + path;
+    }
+
     private Integer userOf(BackendServer.Request request) {
         return logins.accountIdOfSign(request.header("token"));
     }
@@ -241,7 +252,7 @@ final class Home {
     private List<JsonObject> coursesOf(Integer user) {
         List<JsonObject> own = new ArrayList<>();
         for (JsonElement each : courses) {
-            if (user != null && orders.hasPaidCourse(user, each.getAsJsonObject().get("id").getAsString())) {
+            if (user != null && courseService.isEnrolled(user, each.getAsJsonObject().get("id").getAsString())) {
                 own.add(each.getAsJsonObject());
             }
         }

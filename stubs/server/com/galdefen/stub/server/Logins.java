@@ -14,7 +14,8 @@
  *
  * A login answers the framework User's fields (id, username, phone, headUrl, ..., sign = the auth token,
  * vip {vipStatus, expirationTime, isVip, vipOutOfDate}, isNewRegister). Each login issues a new sign for the user, which replaces the old one,
- * so userinfo/index (header "token") then rejects the old sign as "logged in on another device".
+ * so userinfo/index (header "token") then rejects the old sign as "logged in on another device". Both answer the
+ * nickname and avatar that the user saved last (Profiles), else the account's first name and no avatar.
  *
  * Cancellation, for the account whose current sign is in the header "token":
  * POST user/cancellation/code {mobile}: the account's own phone; texts it a code (lastCodeFor shows it).
@@ -47,7 +48,8 @@ final class Logins {
     private static final class Account {
         final int id;
         final String phone;
-        final String username;
+        String username;
+        String headUrl = "";
         final long createdAt = System.currentTimeMillis();
         String sign;
 
@@ -156,7 +158,7 @@ final class Logins {
         JsonObject info = new JsonObject();
         info.addProperty("userid", String.valueOf(account.id));
         info.addProperty("mobile", account.phone);
-        info.addProperty("uhrl", "");
+        info.addProperty("uhrl", account.headUrl);
         info.addProperty("nickname", account.username);
         for (String empty : new String[] {"workstate", "industry", "job", "school", "grade", "alias", "address",
                 "userChannel", "userLable", "countDown", "target"}) {
@@ -221,7 +223,8 @@ final class Logins {
         user.addProperty("id", account.id);
         user.addProperty("username", account.username);
         user.addProperty("phone", account.phone);
-        for (String empty : new String[] {"headUrl", "category", "title", "city", "country", "province", "adress"}) {
+        user.addProperty("headUrl", account.headUrl);
+        for (String empty : new String[] {"category", "title", "city", "country", "province", "adress"}) {
             user.addProperty(empty, "");
         }
         user.addProperty("sign", account.sign);
@@ -232,6 +235,16 @@ final class Logins {
         user.addProperty("loginTime", System.currentTimeMillis());
         user.addProperty("isNewRegister", isNew);
         return BackendServer.Reply.ok("登录成功", user);
+    }
+
+    /** Keeps the nickname or the avatar address (null: unchanged) that the profile service saved for this account. */
+    synchronized void saveProfile(int accountId, String nickname, String headUrl) {
+        for (Account account : accountsByPhone.values()) {
+            if (account.id == accountId) {
+                account.username = nickname != null ? nickname : account.username;
+                account.headUrl = headUrl != null ? headUrl : account.headUrl;
+            }
+        }
     }
 
     /** The id of the account whose current sign this is, or null: for the services that act for the signed-in user. */

@@ -3,7 +3,7 @@
  * account/update/{userId} (the avatar's address) and personal/feedback/alpha. The photos themselves go to the file
  * upload (Uploads), which serves them back (so that the avatar loads from the address it answers).
  * The signed-in account is the one whose sign the "token" header carries (Logins). Nicknames and avatars are kept
- * here by account id: the login answers of Logins still give an account's first name and no avatar.
+ * here by account id, and handed to Logins, whose login and user info answers give them.
  */
 package com.galdefen.stub.server;
 
@@ -50,6 +50,7 @@ final class Profiles {
             return BackendServer.Reply.fail(BackendServer.BAD_REQUEST, "昵称不能为空");
         }
         nicknames.put(id, nickname.trim());
+        logins.saveProfile(id, nickname.trim(), null);
         return BackendServer.Reply.ok("修改成功", new JsonPrimitive(true));
     }
 
@@ -64,6 +65,7 @@ final class Profiles {
             return BackendServer.Reply.fail(BackendServer.BAD_REQUEST, "头像地址不能为空");
         }
         headUrls.put(id, url);
+        logins.saveProfile(id, null, url);
         return BackendServer.Reply.ok("修改成功", new JsonPrimitive(true));
     }
 

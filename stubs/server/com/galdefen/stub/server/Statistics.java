@@ -3,6 +3,8 @@
  * The SDK posts a form {crc, gzip, data_list}: data_list is a JSON array of events, gzipped (gzip=1) and base64-encoded,
  * or only base64-encoded (gzip=0). The stand-in accepts each batch and counts the events by name ("event"; profile
  * records, which have none, count under their "type").
+ * Also stands in for the crash reporter's server (Bugly, CrashReport.setServerUrl: POST bugly), whose reports are
+ * packed and encrypted by the SDK: it accepts each and counts them by the command that the header "cmd" names.
  */
 package com.galdefen.stub.server;
 
@@ -24,6 +26,7 @@ import java.util.zip.GZIPInputStream;
 final class Statistics {
 
     private final Map<String, Integer> counts = new HashMap<>();
+    private final Map<String, Integer> crashReports = new HashMap<>();
 
     synchronized int count(String event) {
         return counts.getOrDefault(event, 0);
@@ -57,5 +60,14 @@ final class Statistics {
             counts.merge(name != null ? name : String.valueOf(BackendServer.Request.string(event, "type")), 1, Integer::sum);
         }
         return BackendServer.Reply.ok("ok", new JsonPrimitive(events.size()));
+    }
+
+    /** POST bugly: one report of the crash reporter; data the count of reports with its command so far. */
+    synchronized BackendServer.Reply receiveCrashReport(BackendServer.Request request) throws BackendServer.BadRequest {
+        String command = request.header("cmd");
+        if (command == null || request.bytes.length == 0) {
+            throw new BackendServer.BadRequest("a report has a cmd header and a body");
+        }
+        return BackendServer.Reply.ok("ok", new JsonPrimitive(crashReports.merge(command, 1, Integer::sum)));
     }
 }

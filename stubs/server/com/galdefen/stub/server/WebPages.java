@@ -63,27 +63,58 @@ final class WebPages {
             </script></body></html>
             """;
 
-    /** The landscape practice page: its parameters come after '#', as the app writes them. */
+    /**
+     * The practice page: its parameters come after '#', as the app writes them. A course practice (#/practice/...)
+     * shows the paper that the course service gives for its id and type (with the answers so far of the unfinished
+     * attempt paperCode); "下次再做" leaves it before the end, unfinished.
+     */
     private static final String PRACTICE_PAGE = """
             <!DOCTYPE html><html><head><meta charset="utf-8"><title>课堂练习</title></head><body>
             <h1 id="paper">课堂练习</h1>
-            <p>apple 的意思是：</p>
-            <p><label><input type="radio" name="a" value="A">苹果</label> <label><input type="radio" name="a" value="B">香蕉</label></p>
-            <button onclick="submit()">提交</button>
+            <div id="questions"><p>apple 的意思是：</p>
+            <p><label><input type="radio" name="q0" value="A">苹果</label> <label><input type="radio" name="q0" value="B">香蕉</label></p></div>
+            <button onclick="submit(true)">提交</button> <button id="later" hidden onclick="submit(false)">下次再做</button>
             <pre id="out"></pre>
             <script>
             var query = new URLSearchParams(location.hash.split('?')[1] || '');
+            var course = location.hash.indexOf('#/practice/') === 0;
             var opened = Date.now();
             document.getElementById('paper').textContent = query.get('paperName') || '课堂练习';
-            function submit() {
-              var chosen = document.querySelector('input[name=a]:checked');
-              document.getElementById('out').textContent = chosen && chosen.value === 'A' ? '回答正确' : '回答错误';
-              // a course practice (startPractice: id and type) hands its answers to the course service
-              if (query.get('type') !== null) WebViewJavascriptBridge.callHandler('getHttpHeaders', {}, function (h) {
+            function withHeaders(then) {
+              WebViewJavascriptBridge.callHandler('getHttpHeaders', {}, function (h) {
                 var headers = typeof h === 'string' ? JSON.parse(h) : h;
                 headers['Content-Type'] = 'application/json';
+                then(headers);
+              });
+            }
+            if (course) document.addEventListener('WebViewJavascriptBridgeReady', function () {
+              withHeaders(function (headers) {
+                fetch('/course/camp/exercise/paper?code=' + query.get('id') + '&type=' + query.get('type') + '&paperCode=' + (query.get('paperCode') || ''),
+                  {headers: headers}).then(function (r) { return r.json(); }).then(function (reply) { show(reply.data); });
+              });
+            });
+            function show(paper) {
+              document.getElementById('paper').textContent = paper.name;
+              document.getElementById('later').hidden = false;
+              document.getElementById('questions').innerHTML = paper.questions.map(function (q, i) {
+                return '<p>' + (i + 1) + '. ' + q.title + '</p><p>' + q.options.map(function (option, j) {
+                  var value = 'ABCD'.charAt(j);
+                  return '<label><input type="radio" name="q' + i + '" value="' + value + '"' + (paper.answers[i] === value ? ' checked' : '') + '>' + value + '. ' + option + '</label>';
+                }).join(' ') + '</p>';
+              }).join('');
+            }
+            function submit(finished) {
+              var answers = [];
+              for (var i = 0; document.querySelector('input[name=q' + i + ']'); i++) {
+                var chosen = document.querySelector('input[name=q' + i + ']:checked');
+                answers.push(chosen ? chosen.value : '');
+              }
+              document.getElementById('out').textContent = course ? (finished ? '已提交' : '已保存，下次继续') : answers[0] === 'A' ? '回答正确' : '回答错误';
+              // a course practice (startPractice: id and type) hands its answers to the course service
+              if (query.get('type') !== null) withHeaders(function (headers) {
                 fetch('/course/camp/exercise/answer/submit', {method: 'POST', headers: headers, body: JSON.stringify(
-                  {code: query.get('id'), type: Number(query.get('type')), answers: [chosen ? chosen.value : ''], duration: Date.now() - opened})});
+                  {code: query.get('id'), type: Number(query.get('type')), answers: answers, duration: Date.now() - opened,
+                   finished: finished, paperCode: query.get('paperCode') || ''})});
               });
               setTimeout(function () { WebViewJavascriptBridge.callHandler('close', {data: query.get('lessonId')}); }, 1500);
             }

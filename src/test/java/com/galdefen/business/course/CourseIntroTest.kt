@@ -165,7 +165,10 @@ class CourseIntroTest {
         waitFor { intro.findViewById<View>(R.id.addTeacherButton) }.performClick()
         val page = waitFor { shadowOf(app).nextStartedActivity ?: shadowOf(intro).nextStartedActivity }
         assertEquals(BrowserActivity::class.java.name, page.component?.className)
-        assertTrue(page.getStringExtra("url")!!.startsWith("http://127.0.0.1/assistant/201?"))
+        val url = page.getStringExtra("url")!!
+        assertTrue(url, url.startsWith(TestBackend.server.baseUrl() + "assistant/201?"))
+        // the page that it opens is there, with the teacher's WeChat
+        assertTrue(okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute().body!!.string().contains("galdefen_201"))
     }
 
     @Test

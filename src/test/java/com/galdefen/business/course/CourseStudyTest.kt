@@ -25,6 +25,10 @@ import com.galdefen.recite.findText
 import com.galdefen.recite.freshInstall
 import com.galdefen.recite.waitFor
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,9 +70,15 @@ class CourseStudyTest {
     private fun Activity.next(): Intent = waitFor { shadowOf(this).nextStartedActivity }
 
     /** The practice page's part: it hands the answers to the course service. */
-    private fun submit(user: User, code: String, type: Int, answers: String, finished: Boolean = true) =
+    private fun submit(user: User, code: String, type: Int, answers: String, finished: Boolean = true, paperCode: String = "") =
         OrderBackend.post("course/camp/exercise/answer/submit",
-            """{"code":"$code","type":$type,"answers":$answers,"duration":90000,"finished":$finished}""", user)
+            """{"code":"$code","type":$type,"answers":$answers,"duration":90000,"finished":$finished,"paperCode":"$paperCode"}""", user)
+
+    /** The paper that the practice page shows, as its script reads it. */
+    private fun paper(user: User, code: String, type: Int, paperCode: String = ""): JsonObject = JsonParser.parseString(
+        OkHttpClient().newCall(Request.Builder().header("token", user.sign)
+            .url(TestBackend.server.baseUrl() + "course/camp/exercise/paper?code=$code&type=$type&paperCode=$paperCode").build())
+            .execute().body!!.string()).asJsonObject["data"].asJsonObject
 
     @Test
     fun theStudyPageShowsTheAssistantLessonsByStateAndTasks() {
@@ -129,12 +139,14 @@ class CourseStudyTest {
         assertEquals(BrowserActivity::class.java.name, practice.component?.className)
         val url = android.net.Uri.decode(practice.getStringExtra("url"))
         assertTrue(url, url.endsWith("apph5/static/#/practice/answer/doing?id=T2105&type=2&paperCode=&restart=0"))
+        assertEquals(5, paper(user, "T2105", 2)["questions"].asJsonArray.size())
         // three of five right
         submit(user, "T2105", 2, """["A","B","C","B","A"]""")
         EventBus.getDefault().post(PracticeFinishMessage("T2105", 2))
         waitFor { page.rows()[5].takeIf { it.text(R.id.task_btn) == "查看" } }.findViewById<View>(R.id.content_parent).performClick()
         val result = Robolectric.buildActivity(PracticeResultActivity::class.java, page.next()).setup().get()
         waitFor { result.window.decorView.findText("客观题共5题，答对3题，用时2min") }
+        assertEquals("练习名称：词汇综合练习-任务练习", result.findViewById<TextView>(R.id.greeting_desc).text.toString())
         // the ring runs up to the accuracy, 60 %
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         assertEquals(60, ReflectionHelpers.getField<Int>(result.findViewById<CircleProgressBar>(R.id.circle_progress), "currentValue"))
@@ -154,9 +166,17 @@ class CourseStudyTest {
         waitFor { records.window.decorView.findText("正确率：100%") }
         val list = records.findViewById<RecyclerView>(R.id.practice_recycler).rows()
         assertEquals(listOf("查看", "继续答题"), list.map { it.text(R.id.see_tv) })
+        assertEquals(listOf("词汇综合练习 第1次练习", "词汇综合练习 第2次练习"), list.map { it.text(R.id.practice_name) })
         list[1].findViewById<View>(R.id.itemContent).performClick()
         val url = android.net.Uri.decode(records.next().getStringExtra("url"))
         assertTrue(url, url.contains("id=T2105&type=2&paperCode=$unfinished&restart=0"))
+        // the page goes on from the answer given, and its end finishes that attempt
+        assertEquals(listOf("A"), paper(user, "T2105", 2, unfinished)["answers"].asJsonArray.map { it.asString })
+        submit(user, "T2105", 2, """["A","B"]""", paperCode = unfinished)
+        page.rows()[5].findViewById<View>(R.id.content_parent).performClick()
+        val again = Robolectric.buildActivity(PracticeRecordActivity::class.java, page.next()).setup().get()
+        waitFor { again.window.decorView.findText("正确率：40%") }
+        assertEquals(listOf("查看", "查看"), again.findViewById<RecyclerView>(R.id.practice_recycler).rows().map { it.text(R.id.see_tv) })
         list[0].findViewById<View>(R.id.itemContent).performClick()
         val result = records.next()
         assertEquals(PracticeResultActivity::class.java.name, result.component?.className)
@@ -199,10 +219,10 @@ class CourseStudyTest {
     fun theAccuracyDecidesTheGreetingAndTheKnowledgePoints() {
         val user = enrolled("13800001315")
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        fun result(answers: String, right: Int): PracticeResultActivity {
-            PracticeResultActivity.start(from, "T2105", 2, submit(user, "T2105", 2, answers)["data"].asString)
+        fun result(answers: String, right: Int, code: String = "T2105", type: Int = 2): PracticeResultActivity {
+            PracticeResultActivity.start(from, code, type, submit(user, code, type, answers)["data"].asString)
             val page = Robolectric.buildActivity(PracticeResultActivity::class.java, from.next()).setup().get()
-            waitFor { page.window.decorView.findText("客观题共5题，答对${right}题，用时2min") }
+            waitFor { page.window.decorView.findText("客观题共${paper(user, code, type)["questions"].asJsonArray.size()}题，答对${right}题，用时2min") }
             return page
         }
         // all right: every knowledge point counts as mastered
@@ -213,5 +233,9 @@ class CourseStudyTest {
         val most = result("""["A","B","C","A","A"]""", 4)
         assertTrue(most.findViewById<TextView>(R.id.greeting_words).text.endsWith("，真棒，不愧是你"))
         assertEquals("薄弱知识点", most.findViewById<TextView>(R.id.practice_title).text.toString())
+        // a lesson's practice is scored against its own two questions
+        val after = result("""["B","C"]""", 2, "L2101", 1)
+        assertEquals("练习知识点", after.findViewById<TextView>(R.id.practice_title).text.toString())
+        assertEquals("练习名称：DAY1 词汇入门-课后练习", after.findViewById<TextView>(R.id.greeting_desc).text.toString())
     }
 }

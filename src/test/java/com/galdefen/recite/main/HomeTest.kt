@@ -3,8 +3,10 @@ package com.galdefen.recite.main
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -151,6 +153,8 @@ class HomeTest {
 
         // the first banner picture leads to my orders (its jumpPath todoenword://app/order/list)
         val page = waitFor { (banner.viewPager2.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(banner.viewPager2.currentItem) }
+        // its picture, loaded from the host setting
+        waitFor { (page.itemView as ImageView).drawable as? BitmapDrawable }
         page.itemView.performClick()
         assertEquals("com.galdefen.android.order.orderlist.MyOrderActivity", waitFor { shadowOf(app).nextStartedActivity }.component!!.className)
 
@@ -225,6 +229,7 @@ class HomeTest {
         banner.setCurrentItem(banner.realCount, false)
         val upcoming = waitFor { remind.findText("口语Part2素材") }
         assertEquals(View.VISIBLE, (upcoming.parent as View).findViewById<View>(R.id.live_time).visibility)
+        waitFor { (upcoming.parent as View).findViewById<ImageView>(R.id.image).drawable as? BitmapDrawable } // the teacher's picture
         (upcoming.parent as View).performClick()
         assertEquals("课时未开始", ShadowToast.getTextOfLatestToast())
 
@@ -273,12 +278,17 @@ class HomeTest {
 
     @Test
     fun theLearnTabShowsMyCoursesOrTheRecommendedOnes() {
-        signInWithCourse101()
+        // a paid course and a free one
+        val user = signInWithCourse101()
+        OrderBackend.post("apply/course", """{"courseId":201,"location":"coursePage"}""", user)
         var home = openHome()
         loadedHomeTab(home)
         mainFragment(home).requireView().findViewById<View>(R.id.course_button).performClick()
         var tab = waitFor { mainFragment(home).childFragmentManager.fragments.filterIsInstance<CourseTabFragment>().firstOrNull()?.view }
-        val row = waitFor { tab.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0) }
+        val free = waitFor { tab.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0) }
+        assertEquals("雅思词汇公开课/李老师 | 王老师", free.findViewById<TextView>(R.id.kejieshu).text.toString())
+        val row = waitFor { tab.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(1) }
+        assertEquals("雅思7分全程班/王老师", row.findViewById<TextView>(R.id.kejieshu).text.toString())
         assertEquals("听力场景词汇精讲", row.findViewById<TextView>(R.id.banji).text.toString())
         assertEquals("直播中", row.findViewById<TextView>(R.id.state).text.toString())
         assertEquals(View.GONE, tab.findViewById<View>(R.id.recommend_course_parent).visibility)

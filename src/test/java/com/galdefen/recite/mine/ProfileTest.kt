@@ -109,6 +109,11 @@ class ProfileTest {
         waitFor { navHost(activity).navController.currentDestination?.takeIf { it.id == R.id.mineFragment } }
         assertEquals("小明", UserManager.getInstance(app).user.username)
         assertEquals("小明", shown(activity).findViewById<TextView>(R.id.username).text.toString())
+
+        // logged out and in again, the user keeps the name
+        shown(activity).findViewById<View>(R.id.logout_button).performClick()
+        signIn("13700000002")
+        assertEquals("小明", shown(openProfile()).findViewById<TextView>(R.id.username).text.toString())
     }
 
     @Test
@@ -157,6 +162,9 @@ class ProfileTest {
         val headUrl = waitFor { TestBackend.server.headUrlOf(user.id) }
         waitFor { UserManager.getInstance(app).user.headUrl.takeIf { it == headUrl } }
         assertArrayEquals(cut, http.newCall(Request.Builder().url(headUrl).build()).execute().body!!.bytes())
+        // and stays the avatar at the next login
+        signIn("13700000004")
+        assertEquals(headUrl, UserManager.getInstance(app).user.headUrl)
     }
 
     @Test
