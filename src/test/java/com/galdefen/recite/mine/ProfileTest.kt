@@ -24,6 +24,7 @@ import com.galdefen.android.framework.user.UserManager
 import com.galdefen.android.imagepicker.photo.PhotoPickerActivity
 import com.galdefen.recite.R
 import com.galdefen.recite.TestBackend
+import com.galdefen.recite.findText
 import com.galdefen.recite.freshInstall
 import com.galdefen.recite.main.home.PerfectUserInfoActivity
 import com.galdefen.recite.waitFor
@@ -99,6 +100,7 @@ class ProfileTest {
     fun aNewNameIsSavedOnTheServer() {
         val user = signIn("13700000002")
         val activity = openProfile()
+        waitFor { shown(activity).findText("修改昵称")?.takeIf { it.width > 0 && it.height > 0 } }
         shown(activity).findViewById<View>(R.id.edit).performClick()
         waitFor { navHost(activity).navController.currentDestination?.takeIf { it.id == R.id.editUsernameFragment } }
         val edit = shown(activity)
@@ -143,6 +145,7 @@ class ProfileTest {
         val user = signIn("13700000004")
         val activity = openProfile()
         val mine = navHost(activity).childFragmentManager.primaryNavigationFragment!!
+        waitFor { shown(activity).findText("更换头像")?.takeIf { it.width > 0 && it.height > 0 } }
         shown(activity).findViewById<View>(R.id.change_user_icon).performClick()
         val dialog = waitFor { mine.childFragmentManager.findFragmentByTag("image_selection") as? DialogFragment }
         waitFor { dialog.view }.findViewById<View>(R.id.btn_pick_photo).performClick()
