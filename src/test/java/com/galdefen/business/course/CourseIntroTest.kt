@@ -109,7 +109,7 @@ class CourseIntroTest {
     fun theExpandRowOpensAllLessons() {
         val intro = openIntro("201")
         intro.waitForText("已有326人报名")
-        intro.findViewById<RecyclerView>(R.id.recycler).rows()[6].findViewById<View>(R.id.expandContent).performClick()
+        intro.findViewById<RecyclerView>(R.id.recycler).rows()[6].tap("查看全部课程 ➣")
         val all = Robolectric.buildActivity(WholeCourseActivity::class.java, intro.next()).setup().get()
         all.waitForText("共 5 课节")
         val rows = all.findViewById<RecyclerView>(R.id.recycler).rows()
@@ -124,7 +124,7 @@ class CourseIntroTest {
         val calendar = Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
         val intro = openIntro("201")
         intro.waitForText("限时优惠 ¥ 0")
-        intro.findViewById<View>(R.id.freeEnrollButton).performClick()
+        intro.window.decorView.tap("免费报名")
         // the intro reloads: the enrolled user's bar
         waitFor { intro.findViewById<View>(R.id.startStudyButton) }
         waitFor { toastShown("添加课程提醒成功").takeIf { it } }
@@ -136,7 +136,7 @@ class CourseIntroTest {
         // each reminder comes 10 minutes before its lesson
         assertEquals(List(4) { 10L }, calendar.tables["reminders"]!!.map { it.getAsLong(CalendarContract.Reminders.MINUTES) })
         // start studying opens the study page
-        intro.findViewById<View>(R.id.startStudyButton).performClick()
+        intro.window.decorView.tap("开始学习")
         assertEquals("201", intro.next().getStringExtra("id"))
     }
 
@@ -148,9 +148,9 @@ class CourseIntroTest {
         // the sign-up ends in 3 days: the countdown shows
         waitFor { intro.findViewById<View>(R.id.timeCountdown).takeIf { it.visibility == View.VISIBLE } }
         assertEquals("02", intro.findViewById<TextView>(R.id.day).text)
-        intro.findViewById<View>(R.id.enrollButton).performClick()
+        intro.window.decorView.tap("立即报名")
         assertEquals("com.galdefen.android.order.pay.OrderPayActivity", waitFor { shadowOf(app).nextStartedActivity }.component?.className)
-        intro.findViewById<View>(R.id.consultLayout).performClick()
+        intro.window.decorView.tap("咨询")
         val chat = waitFor { shadowOf(app).nextStartedActivity ?: shadowOf(intro).nextStartedActivity }
         assertEquals(MQChatActivity::class.java.name, chat.component?.className)
         val page = Robolectric.buildActivity(MQChatActivity::class.java, chat).setup().get()
@@ -162,7 +162,8 @@ class CourseIntroTest {
         val user = OrderBackend.signIn(app, "13800001303")
         OrderBackend.post("apply/course", """{"courseId":201,"location":"coursePage"}""", user)
         val intro = openIntro("201")
-        waitFor { intro.findViewById<View>(R.id.addTeacherButton) }.performClick()
+        waitFor { intro.findViewById<View>(R.id.addTeacherButton) }
+        intro.window.decorView.tap("添加老师微信")
         val page = waitFor { shadowOf(app).nextStartedActivity ?: shadowOf(intro).nextStartedActivity }
         assertEquals(BrowserActivity::class.java.name, page.component?.className)
         assertTrue(page.getStringExtra("url")!!.startsWith("http://127.0.0.1/assistant/201?"))

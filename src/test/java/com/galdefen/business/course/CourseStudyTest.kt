@@ -94,12 +94,12 @@ class CourseStudyTest {
         val user = enrolled("13800001312")
         val page = openStudyPage("201")
         val rows = page.rows()
-        rows[2].findViewById<View>(R.id.content_parent).performClick()
+        rows[2].tap("观看")
         page.next().let {
             assertEquals(LiveActivity::class.java.name, it.component?.className)
             assertEquals("301", it.getStringExtra("liveId"))
         }
-        rows[1].findViewById<View>(R.id.content_parent).performClick()
+        rows[1].tap("回看")
         page.next().let {
             assertEquals(PlaybackActivity::class.java.name, it.component?.className)
             assertEquals("2101", it.getStringExtra("lessonId"))
@@ -113,7 +113,7 @@ class CourseStudyTest {
         val paid = openStudyPage("102")
         val lesson = paid.rows()[0]
         assertEquals("视频", lesson.text(R.id.lesson_type))
-        lesson.findViewById<View>(R.id.content_parent).performClick()
+        lesson.tap("观看")
         paid.next().let {
             assertEquals(VodCourseActivity::class.java.name, it.component?.className)
             assertEquals("2001", it.getStringExtra("lessonId"))
@@ -124,23 +124,26 @@ class CourseStudyTest {
     fun aTaskIsPractisedAndItsResultShowsTheAccuracy() {
         val user = enrolled("13800001313")
         val page = openStudyPage("201")
-        page.rows()[5].findViewById<View>(R.id.content_parent).performClick()
+        page.rows()[5].tap("练习")
         val practice = page.next()
         assertEquals(BrowserActivity::class.java.name, practice.component?.className)
         val url = android.net.Uri.decode(practice.getStringExtra("url"))
         assertTrue(url, url.endsWith("apph5/static/#/practice/answer/doing?id=T2105&type=2&paperCode=&restart=0"))
         // three of five right
-        submit(user, "T2105", 2, """["A","B","C","B","A"]""")
+        val paper = submit(user, "T2105", 2, """["A","B","C","B","A"]""")["data"].asString
         EventBus.getDefault().post(PracticeFinishMessage("T2105", 2))
-        waitFor { page.rows()[5].takeIf { it.text(R.id.task_btn) == "查看" } }.findViewById<View>(R.id.content_parent).performClick()
+        waitFor { page.rows()[5].takeIf { it.text(R.id.task_btn) == "查看" } }.tap("查看")
         val result = Robolectric.buildActivity(PracticeResultActivity::class.java, page.next()).setup().get()
         waitFor { result.window.decorView.findText("客观题共5题，答对3题，用时2min") }
         // the ring runs up to the accuracy, 60 %
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         assertEquals(60, ReflectionHelpers.getField<Int>(result.findViewById<CircleProgressBar>(R.id.circle_progress), "currentValue"))
         assertEquals("当前练习可以申请批改", result.findViewById<TextView>(R.id.correction_desc).text.toString())
-        result.findViewById<View>(R.id.correction_cardView).performClick()
+        result.window.decorView.tap("申请批改")
         waitFor { result.window.decorView.findText("当前练习已经申请批改，请耐心等待哦") }
+        // the analysis of this attempt opens at its first question
+        result.window.decorView.tap("查看解析")
+        assertTrue(android.net.Uri.decode(result.next().getStringExtra("url")).endsWith("doing?pars=1&id=$paper&type=2&index=0&serialNumber=1"))
     }
 
     @Test
@@ -149,18 +152,21 @@ class CourseStudyTest {
         val done = submit(user, "T2105", 2, """["A","B","C","A","D"]""")["data"].asString
         val unfinished = submit(user, "T2105", 2, """["A"]""", finished = false)["data"].asString
         val page = openStudyPage("201")
-        page.rows()[5].findViewById<View>(R.id.content_parent).performClick()
+        page.rows()[5].tap("查看")
         val records = Robolectric.buildActivity(PracticeRecordActivity::class.java, page.next()).setup().get()
         waitFor { records.window.decorView.findText("正确率：100%") }
         val list = records.findViewById<RecyclerView>(R.id.practice_recycler).rows()
         assertEquals(listOf("查看", "继续答题"), list.map { it.text(R.id.see_tv) })
-        list[1].findViewById<View>(R.id.itemContent).performClick()
+        list[1].tap("继续答题")
         val url = android.net.Uri.decode(records.next().getStringExtra("url"))
         assertTrue(url, url.contains("id=T2105&type=2&paperCode=$unfinished&restart=0"))
-        list[0].findViewById<View>(R.id.itemContent).performClick()
+        list[0].tap("查看")
         val result = records.next()
         assertEquals(PracticeResultActivity::class.java.name, result.component?.className)
         assertEquals(done, result.getStringExtra("paperCode"))
+        // practising again starts a new attempt
+        records.window.decorView.tap("重新练习")
+        assertTrue(android.net.Uri.decode(records.next().getStringExtra("url")).endsWith("id=T2105&type=2&paperCode=&restart=1"))
     }
 
     @Test
@@ -188,8 +194,8 @@ class CourseStudyTest {
         assertEquals(View.GONE, rows[1].findViewById<View>(R.id.after_group).visibility)
         assertEquals(View.GONE, rows[2].findViewById<View>(R.id.task_parent).visibility)
         // a lesson not started and a replay being made only say so
-        rows[1].findViewById<View>(R.id.content_parent).performClick()
-        rows[3].findViewById<View>(R.id.content_parent).performClick()
+        rows[1].tap("观看")
+        rows[3].tap("回看")
         fun toastShown(text: String) = shadowOf(app).shownToasts.any { it.view?.findText(text) != null }
         assertTrue(toastShown("课程未开始") && toastShown("回放生成中"))
         assertEquals(null, shadowOf(page).nextStartedActivity)

@@ -9,6 +9,8 @@ import android.net.Uri
 import android.provider.CalendarContract
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.galdefen.recite.findText
+import org.junit.Assert.assertTrue
 
 /** The device calendar (CalendarContract's provider), which Robolectric lacks: rows kept in memory, by table. */
 class CalendarProvider : ContentProvider() {
@@ -41,4 +43,11 @@ fun RecyclerView.rows(): List<View> {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 20000)
     return (0 until childCount).map { getChildAt(it) }
+}
+
+/** Taps [text] as a finger does: the word is shown, with a size, and the tap goes to the clickable view that holds it. */
+fun View.tap(text: String) {
+    val word = findText(text)
+    assertTrue("\"$text\" is not shown", word != null && word.isShown && word.width > 0 && word.height > 0)
+    generateSequence(word) { it.parent as? View }.first { it.isClickable }.performClick()
 }
