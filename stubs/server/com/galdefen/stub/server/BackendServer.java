@@ -54,7 +54,8 @@ public final class BackendServer {
     private final Vod vod = new Vod(logins, orders, seed("vod.json").getAsJsonObject(),
             seed("replays.json").getAsJsonObject().getAsJsonObject("lessons"));
     private final LiveRooms liveRooms = new LiveRooms(logins, seed("live_rooms.json").getAsJsonArray());
-    private final Replays replays = new Replays(logins, orders, seed("replays.json").getAsJsonObject());
+    private final Replays replays = new Replays(logins, (user, course) -> this.courses.isEnrolled(user, course),
+            seed("replays.json").getAsJsonObject());
     private final Home home = new Home(logins, orders, seed("home.json").getAsJsonObject(),
             seed("live_rooms.json").getAsJsonArray(), seed("orders.json").getAsJsonObject().getAsJsonArray("courses"));
     private final Courses courses = new Courses(logins, orders, vod, seed("courses.json").getAsJsonObject());
@@ -157,6 +158,7 @@ public final class BackendServer {
         route("POST", "/dot/view/report", vod::reportLearnLog);
         route("GET", "/dot/learn/view", vod::learnView);
         route("POST", "/contact/video/task/list", vod::exercises);
+        route("POST", "/contact/video/task/submit", vod::submitExercise);
         route("GET", "/resource/video", vod::resource);
         route("GET", "/vod/questions/*", vod::questions);
         route("POST", "/live/interaction/feedback/issue", vod::answer);
@@ -207,6 +209,12 @@ public final class BackendServer {
         route("GET", "/live/product/list", liveRooms::products);
         route("GET", "/live/questionnaire", liveRooms::questionnaire);
         route("GET", "/live/assistant", liveRooms::assistant);
+        route("GET", "/live/quick/input", liveRooms::quickInputs);
+        route("POST", "/live/chat/save", liveRooms::saveChat);
+        route("GET", "/live/display/config", liveRooms::displayConfig);
+        route("GET", "/live/comments/realtime", liveRooms::realtimeComments);
+        route("GET", "/h5/assistant", liveRooms::assistantPage);
+        route("GET", "/h5/questionnaire", liveRooms::questionnairePage);
         route("POST", "/script-omp/app.php", liveRooms::report);
 
         http.createContext("/", this::dispatch);

@@ -299,7 +299,7 @@ final class Courses {
                 lesson.add("practiceAfter", practice(user, code, 1, s(seed, "name") + " 课后练习", lessonEnd(seed)));
                 lesson.addProperty("studyLast", position != null ? 1 : 0);
                 lesson.addProperty("teacherName", teacherNames(teachersOf(seed, true)));
-                lesson.addProperty("viewNode", position == null ? 0 : (int) (position / 1000));
+                lesson.addProperty("viewNode", position == null ? 0 : position.intValue());
                 if (position != null) lastLearned = seed.get("id").getAsInt();
                 wrapper.addProperty("type", 1);
                 wrapper.add("lesson", lesson);

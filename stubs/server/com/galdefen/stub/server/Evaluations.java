@@ -169,6 +169,7 @@ final class Evaluations {
         recommended.addProperty("dict_id", words.dictionaryId());
         report.add("recommend", recommended);
         mine.add(report);
+        words.tested(account, report);
         return Words.answer(report, null);
     }
 

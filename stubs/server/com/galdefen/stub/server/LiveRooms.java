@@ -11,6 +11,10 @@
  * The room's resources for LiveApiService come from the same seed: preset comments, answer-sheet questions, products,
  * quick inputs, the assistant and the after-class questionnaire, the handouts (files served by Replays); the answer
  * sheet's result is scored from the answer. A reported chat message (POST script-omp/app.php) is kept for the tests.
+ * The quick inputs (GET live/quick/input) are those of the room that the user joined last; a viewer's saved chat (POST
+ * live/chat/save) joins the room's saved messages; live/display/config gives the room's onlineNumShow (0 when unset);
+ * live/comments/realtime?id= gives the room's preset comments of that code one second apart; h5/assistant and
+ * h5/questionnaire are the pages that the room's assistantJumpPath and questionnaire name.
  */
 package com.galdefen.stub.server;
 
@@ -18,6 +22,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -35,6 +41,8 @@ final class LiveRooms {
     private final Map<String, Integer> viewers = new HashMap<>();
     private final Map<String, JsonObject> roomOfToken = new HashMap<>();
     private final Map<String, String> viewerNames = new HashMap<>();
+    /** account id -> the room it joined last (live/room) */
+    private final Map<Integer, JsonObject> roomOfAccount = new HashMap<>();
     /** pushCode + account id -> the option the account chose on that pushed answer sheet */
     private final Map<String, String> answerSheetResults = new HashMap<>();
     /** The chat messages reported (script-omp/app.php), as their bodies */
@@ -61,6 +69,7 @@ final class LiveRooms {
         String token = UUID.randomUUID().toString();
         viewers.put(token, accountId);
         roomOfToken.put(token, room);
+        roomOfAccount.put(accountId, room);
         long now = System.currentTimeMillis();
         JsonObject info = new JsonObject();
         for (String field : ROOM_FIELDS) {
@@ -242,6 +251,113 @@ final class LiveRooms {
             }
         }
         return BackendServer.Reply.fail(BackendServer.NOT_FOUND, "题目不存在");
+    }
+
+    /** GET live/quick/input: QuickInputMsg {content: [{msg}]}, the quick inputs of the room the user joined last. */
+    synchronized BackendServer.Reply quickInputs(BackendServer.Request request) {
+        Integer accountId = logins.accountIdOfSign(request.header("token"));
+        if (accountId == null) {
+            return BackendServer.Reply.fail(BackendServer.UNAUTHORIZED, "登录已失效，请重新登录");
+        }
+        JsonObject room = roomOfAccount.get(accountId);
+        JsonArray content = new JsonArray();
+        for (JsonElement input : room != null && room.has("quickInputs") ? room.getAsJsonArray("quickInputs") : new JsonArray()) {
+            JsonObject item = new JsonObject();
+            item.add("msg", input);
+            content.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("content", content);
+        return BackendServer.Reply.ok("成功", answer);
+    }
+
+    /** POST live/chat/save {liveId, message}: the signed-in viewer's message joins the room's saved chat. */
+    synchronized BackendServer.Reply saveChat(BackendServer.Request request) throws BackendServer.BadRequest {
+        Integer accountId = logins.accountIdOfSign(request.header("token"));
+        if (accountId == null) {
+            return BackendServer.Reply.fail(BackendServer.UNAUTHORIZED, "登录已失效，请重新登录");
+        }
+        JsonObject body = request.jsonBody();
+        JsonObject room = rooms.get(BackendServer.Request.string(body, "liveId"));
+        String message = BackendServer.Request.string(body, "message");
+        if (room == null || message == null) {
+            return BackendServer.Reply.fail(BackendServer.NOT_FOUND, "直播不存在");
+        }
+        if (!room.has("savedChats")) {
+            room.add("savedChats", new JsonArray());
+        }
+        JsonObject saved = new JsonObject();
+        saved.addProperty("userId", String.valueOf(accountId));
+        saved.addProperty("message", message);
+        saved.addProperty("time", System.currentTimeMillis());
+        room.getAsJsonArray("savedChats").add(saved);
+        return BackendServer.Reply.ok("成功", null);
+    }
+
+    /** GET live/display/config?courseId=&liveId=: LiveDisplayResp {displayConfig {onlineNumShow}} of the room. */
+    synchronized BackendServer.Reply displayConfig(BackendServer.Request request) throws BackendServer.BadRequest {
+        JsonObject room = rooms.get(request.requireQuery("liveId"));
+        if (room == null || !room.get("courseId").getAsString().equals(request.requireQuery("courseId"))) {
+            return BackendServer.Reply.fail(BackendServer.NOT_FOUND, "直播不存在");
+        }
+        JsonObject config = new JsonObject();
+        config.addProperty("onlineNumShow", room.has("onlineNumShow") ? room.get("onlineNumShow").getAsInt() : 0);
+        JsonObject answer = new JsonObject();
+        answer.add("displayConfig", config);
+        return BackendServer.Reply.ok("成功", answer);
+    }
+
+    /** GET live/comments/realtime?id=: RealTimeCommend {content: [{msg, name, time (ms from now)}]}, the preset comments of that code. */
+    synchronized BackendServer.Reply realtimeComments(BackendServer.Request request) throws BackendServer.BadRequest {
+        String code = request.requireQuery("id");
+        for (JsonObject room : rooms.values()) {
+            for (JsonElement list : room.has("presetComments") ? room.getAsJsonArray("presetComments") : new JsonArray()) {
+                if (!list.getAsJsonObject().get("code").getAsString().equals(code)) continue;
+                JsonArray content = new JsonArray();
+                for (JsonElement each : list.getAsJsonObject().getAsJsonArray("contents")) {
+                    JsonObject comment = new JsonObject();
+                    comment.addProperty("msg", URLDecoder.decode(each.getAsJsonObject().get("content").getAsString(), StandardCharsets.UTF_8));
+                    comment.addProperty("name", URLDecoder.decode(each.getAsJsonObject().get("userName").getAsString(), StandardCharsets.UTF_8));
+                    comment.addProperty("time", content.size() * 1000L);
+                    content.add(comment);
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("content", content);
+                return BackendServer.Reply.ok("成功", answer);
+            }
+        }
+        return BackendServer.Reply.fail(BackendServer.NOT_FOUND, "评论不存在");
+    }
+
+    /** GET h5/assistant?courseId=: the page of the course's assistant, from the rooms of the course. */
+    synchronized BackendServer.Reply assistantPage(BackendServer.Request request) throws BackendServer.BadRequest {
+        String courseId = request.requireQuery("courseId");
+        StringBuilder rows = new StringBuilder();
+        for (JsonObject room : rooms.values()) {
+            if (room.get("courseId").getAsString().equals(courseId) && room.has("assistantWechat")) {
+                rows.append("<p>").append(room.get("name").getAsString()).append("：助教微信 <b>")
+                        .append(room.get("assistantWechat").getAsString()).append("</b></p>");
+            }
+        }
+        if (rows.length() == 0) {
+            return BackendServer.Reply.page(404, "<!DOCTYPE html><html><body><p>这门课没有助教</p></body></html>");
+        }
+        return BackendServer.Reply.page(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>添加助教老师</title></head>"
+                + "<body><h1>添加助教老师</h1>" + rows + "<p>加微信领取学习资料，课后答疑</p></body></html>");
+    }
+
+    /** GET h5/questionnaire?liveId=: the lesson's after-class questionnaire; an answer closes the page. */
+    synchronized BackendServer.Reply questionnairePage(BackendServer.Request request) throws BackendServer.BadRequest {
+        JsonObject room = rooms.get(request.requireQuery("liveId"));
+        if (room == null || !room.has("questionnaire")) {
+            return BackendServer.Reply.page(404, "<!DOCTYPE html><html><body><p>这节课没有问卷</p></body></html>");
+        }
+        return BackendServer.Reply.page(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>课后问卷</title></head>"
+                + "<body><h1>课后问卷</h1><p>" + room.get("name").getAsString() + " · " + room.get("classname").getAsString() + "</p>"
+                + "<p>这节课你的收获如何？</p><p>"
+                + "<button onclick=\"answer()\">收获很大</button> <button onclick=\"answer()\">一般</button> <button onclick=\"answer()\">没听懂</button></p>"
+                + "<p id=\"out\"></p><script>function answer() { document.getElementById('out').textContent = '谢谢你的反馈';"
+                + " setTimeout(function () { WebViewJavascriptBridge.callHandler('close', {}); }, 1000); }</script></body></html>");
     }
 
     /** The option that account chose on the answer sheet pushed as pushCode, or null. */

@@ -3,7 +3,7 @@
  * replays.json (recorded live lessons: the course they belong to, the CC room, record and account, the video's
  * length, the recorded chat, questions, answers and slide turns; the handouts):
  * - mycor/courseware {courseid, lessonid, userid, coursewaretype}: the lesson's replay (List<PlaybackDetail>) for a
- *   user who has paid for the course (a paid course order, Orders), else the code A00030;
+ *   user who has enrolled in (free) or paid for the course (Courses.isEnrolled), else the code A00030;
  * - resource/playback?lessonId=: the replay's handouts (PlaybackResource.coursewareUrls, on this server) and the URL of
  *   its timed questions, which Vod serves and checks, as it keeps the points of a replay too;
  * - replay/courseware/{name}: a handout, as the app's servers keep it: JSON whose "pptx_data" lines are the PDF in
@@ -32,15 +32,17 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.BiPredicate;
 
 final class Replays {
     private final Logins logins;
-    private final Orders orders;
+    /** Whether a user (account id) has enrolled in or paid for a course (id). */
+    private final BiPredicate<Integer, String> enrolled;
     private final JsonObject lessons;
 
-    Replays(Logins logins, Orders orders, JsonObject seed) {
+    Replays(Logins logins, BiPredicate<Integer, String> enrolled, JsonObject seed) {
         this.logins = logins;
-        this.orders = orders;
+        this.enrolled = enrolled;
         this.lessons = seed.getAsJsonObject("lessons");
     }
 
@@ -71,7 +73,7 @@ final class Replays {
         if (lesson == null || !lesson.get("courseId").getAsString().equals(courseId)) {
             return BackendServer.Reply.fail(BackendServer.NOT_FOUND, "课节不存在");
         }
-        if (!orders.hasPaidCourse(user, courseId)) {
+        if (!enrolled.test(user, courseId)) {
             // the app reads data as a list that can't be null: an empty one
             return BackendServer.Reply.fail(Vod.NO_PERMISSION, "您还没有购买该课程", new JsonArray());
         }

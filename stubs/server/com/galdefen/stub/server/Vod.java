@@ -14,7 +14,9 @@
  * - dot/view/report, dot/learn/view: the spans that each user watched, and the teacher's points of a lesson with the
  *   share of users who watched each of them (viewingRate, "0.50" for half of them);
  * - contact/video/task/list {userId, lessonId}: the lesson's exercises (VodHttpResult<VodInteractData>, pushTime in
- *   seconds, status 0 = not done);
+ *   seconds, status from the user's submissions: 0 none, 1 none finished, 2 finished);
+ * - contact/video/task/submit {code (the exercise's pushConfigNumber), lessonId, answers, duration, finished}: the
+ *   practice page's answers to an exercise (the page's own path, chosen here);
  * - resource/video?lessonId=, vod/questions/{lessonId}: the lesson's timed questions (pushTime and intervalTime in ms);
  * - live/interaction/feedback/issue: a user's answer to a timed question, kept with whether it was right.
  * The replays' lessons (replays.json, by id) have points and timed questions here too; an answer to one has lesson type 2.
@@ -53,6 +55,8 @@ final class Vod {
     private final Map<String, Map<String, List<long[]>>> learnSpans = new HashMap<>();
     /** Answers to timed questions (QuestionResultForm plus userId and right), in the order they came. */
     private final List<JsonObject> answers = new ArrayList<>();
+    /** Exercise states (1 submitted unfinished, 2 finished) by user, then by "lessonId/pushConfigNumber". */
+    private final Map<Integer, Map<String, Integer>> exerciseStates = new HashMap<>();
 
     /** The replays' lessons by id. */
     private final JsonObject replayLessons;
@@ -323,12 +327,13 @@ final class Vod {
     synchronized BackendServer.Reply exercises(BackendServer.Request request) throws BackendServer.BadRequest {
         String lessonId = BackendServer.Request.string(request.jsonBody(), "lessonId");
         JsonObject lesson = lessonOf(lessonId);
+        Map<String, Integer> states = exerciseStates.getOrDefault(user(request), Map.of());
         JsonArray content = new JsonArray();
         if (lesson != null) {
             for (JsonElement element : lesson.getAsJsonArray("exercises")) {
                 JsonObject exercise = element.getAsJsonObject().deepCopy();
                 exercise.addProperty("lessonId", lessonId);
-                exercise.addProperty("status", 0);
+                exercise.addProperty("status", states.getOrDefault(lessonId + "/" + exercise.get("pushConfigNumber").getAsString(), 0));
                 content.add(exercise);
             }
         }
@@ -338,6 +343,28 @@ final class Vod {
         JsonObject answer = new JsonObject();
         answer.add("data", data);
         return BackendServer.Reply.json(answer);
+    }
+
+    /** Body {code (pushConfigNumber), lessonId, answers, duration, finished}: an exercise of the lesson done, or left unfinished. */
+    synchronized BackendServer.Reply submitExercise(BackendServer.Request request) throws BackendServer.BadRequest {
+        Integer user = user(request);
+        if (user == null) {
+            return BackendServer.Reply.fail(BackendServer.UNAUTHORIZED, "请先登录");
+        }
+        JsonObject body = request.jsonBody();
+        String lessonId = BackendServer.Request.string(body, "lessonId");
+        String code = BackendServer.Request.string(body, "code");
+        JsonObject lesson = lessonOf(lessonId);
+        boolean known = false;
+        for (JsonElement exercise : lesson == null ? new JsonArray() : lesson.getAsJsonArray("exercises")) {
+            known |= exercise.getAsJsonObject().get("pushConfigNumber").getAsString().equals(code);
+        }
+        if (!known) {
+            return BackendServer.Reply.fail(BackendServer.NOT_FOUND, "练习不存在");
+        }
+        int state = !body.has("finished") || body.get("finished").getAsBoolean() ? 2 : 1;
+        exerciseStates.computeIfAbsent(user, u -> new HashMap<>()).merge(lessonId + "/" + code, state, Math::max);
+        return BackendServer.Reply.ok("success", new JsonPrimitive(state));
     }
 
     /** GET resource/video?lessonId=; VodCourseResource {questionUrl}, on this server. */

@@ -78,12 +78,14 @@ final class WebPages {
             function submit() {
               var chosen = document.querySelector('input[name=a]:checked');
               document.getElementById('out').textContent = chosen && chosen.value === 'A' ? '回答正确' : '回答错误';
-              // a course practice (startPractice: id and type) hands its answers to the course service
+              // a course practice (startPractice: id and type) hands its answers to the course service, a recorded
+              // lesson's exercise (paperNumber, pushConfigNumber, lessonId) to the video service
+              var exercise = query.get('paperNumber') !== null;
               if (query.get('type') !== null) WebViewJavascriptBridge.callHandler('getHttpHeaders', {}, function (h) {
                 var headers = typeof h === 'string' ? JSON.parse(h) : h;
                 headers['Content-Type'] = 'application/json';
-                fetch('/course/camp/exercise/answer/submit', {method: 'POST', headers: headers, body: JSON.stringify(
-                  {code: query.get('id'), type: Number(query.get('type')), answers: [chosen ? chosen.value : ''], duration: Date.now() - opened})});
+                fetch(exercise ? '/contact/video/task/submit' : '/course/camp/exercise/answer/submit', {method: 'POST', headers: headers, body: JSON.stringify(
+                  {code: query.get(exercise ? 'pushConfigNumber' : 'id'), lessonId: query.get('lessonId'), type: Number(query.get('type')), answers: [chosen ? chosen.value : ''], duration: Date.now() - opened})});
               });
               setTimeout(function () { WebViewJavascriptBridge.callHandler('close', {data: query.get('lessonId')}); }, 1500);
             }

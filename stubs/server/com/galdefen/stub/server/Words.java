@@ -42,8 +42,10 @@ final class Words {
     /** account id -> word id -> state */
     private final Map<Integer, Map<Integer, Integer>> states = new HashMap<>();
     private final Map<Integer, Set<Integer>> favourites = new HashMap<>();
-    /** segment id -> {account, part} */
+    /** segment id -> {account, part, seconds spent on its groups so far} */
     private final Map<Integer, int[]> segments = new HashMap<>();
+    /** account id -> its latest evaluation (LastTest {id, level, vocabulary}), which Evaluations reports */
+    private final Map<Integer, JsonObject> lastTests = new HashMap<>();
     private int nextSegment = 1;
     /** The stand-in's own base URL, for the audio URLs. */
     private final String baseUrl;
@@ -133,7 +135,7 @@ final class Words {
         return (answered == 0 ? 0 : right * 100 / answered) + "%";
     }
 
-    /** WordHomeBean: the dictionary, each level's Score with this account's counts; no evaluation yet (last_test null). */
+    /** WordHomeBean: the dictionary, each level's Score with this account's counts, its latest evaluation (last_test, or null). */
     synchronized BackendServer.Reply home(BackendServer.Request request) {
         Integer account = account(request);
         if (account == null) return refuse(401, "请先登录");
@@ -148,6 +150,7 @@ final class Words {
         JsonObject home = new JsonObject();
         home.add("dictionary", dictionary.deepCopy());
         home.add("scores", scores);
+        home.add("last_test", lastTests.get(account));
         return answer(home, null);
     }
 
@@ -231,14 +234,15 @@ final class Words {
                 test.addProperty("type", type);
                 test.addProperty("sets_word_relation_id", id);
                 test.addProperty("word_card_template_id", type);
-                if (type == 3) test.add("options", otherMeanings(partWords, id));
+                // a choice test, and a speaking test, which the app may switch to a choice ("换成选择题")
+                if (type == 3 || type == 2) test.add("options", otherMeanings(partWords, id));
                 tests.add(test);
             }
             card.add("tests", tests);
             cards.add(card);
         }
         int segment = nextSegment++;
-        segments.put(segment, new int[] {account, part.get("id").getAsInt()});
+        segments.put(segment, new int[] {account, part.get("id").getAsInt(), 0});
         JsonObject lesson = new JsonObject();
         lesson.addProperty("id", segment);
         lesson.addProperty("display_name", part.get("display_name").getAsString());
@@ -296,7 +300,7 @@ final class Words {
     /**
      * Body TrainResult {time, results [WordResult {word_id, type, result, switched}], is_final}. A word answered wrong in
      * any of its tests becomes wrong, else right. Answers SubmitResult: status 0 (more groups to go) or 1 (the set is
-     * done: its words with their states, counts over the set, the time of this group).
+     * done: its words with their states, counts over the set, the time of all its groups).
      */
     synchronized BackendServer.Reply commit(BackendServer.Request request) throws BackendServer.BadRequest {
         Integer account = account(request);
@@ -322,7 +326,8 @@ final class Words {
         JsonObject result = counts(account, part.getAsJsonArray("words"), new JsonObject());
         result.addProperty("id", segment[1]);
         result.addProperty("status", done ? 1 : 0);
-        result.addProperty("time", body.has("time") ? body.get("time").getAsInt() : 0);
+        segment[2] += body.has("time") ? body.get("time").getAsInt() : 0;
+        result.addProperty("time", segment[2]);
         result.addProperty("rate", rate(result));
         JsonArray cards = new JsonArray();
         List<JsonObject> partWords = new ArrayList<>();
@@ -335,6 +340,13 @@ final class Words {
         level.addProperty("display_name", score + "分词汇");
         result.add("score", level);
         return answer(result, null);
+    }
+
+    /** Keeps an account's latest evaluation: its report's id, level and vocabulary. */
+    synchronized void tested(int account, JsonObject report) {
+        JsonObject lastTest = new JsonObject();
+        for (String name : new String[] {"id", "level", "vocabulary"}) lastTest.add(name, report.get(name));
+        lastTests.put(account, lastTest);
     }
 
     /** Counts of the level's words in the word book: all, wrong, favourite. */

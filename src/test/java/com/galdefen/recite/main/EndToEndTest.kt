@@ -111,6 +111,14 @@ class EndToEndTest {
         study.findViewById<RecyclerView>(R.id.course_rlv).rows()[1].findViewById<View>(R.id.content_parent).performClick()
         val lesson = next()
         assertEquals("2101", lesson.getStringExtra("lessonId"))
-        open(PlaybackActivity::class.java, lesson)
+        val replay = open(PlaybackActivity::class.java, lesson)
+        // it plays: the lesson's name, the length read from the replay's video, the time going on
+        fun shown(id: Int, text: String) = waitFor {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            replay.findViewById<TextView>(id).text.toString().takeIf { it == text }
+        }
+        shown(R.id.course_title, "DAY1 词汇入门")
+        shown(R.id.tv_duration, "00:12")
+        shown(R.id.tv_current_time, "00:02")
     }
 }

@@ -18,6 +18,8 @@ import com.galdefen.lib.video.live.chatquestion.QuestionTabFragment
 import com.galdefen.lib.video.live.lottery.LiveLotteryState
 import com.galdefen.lib.video.live.lottery.LotteryViewModel
 import com.galdefen.lib.video.live.recommend.RecommendCourseView
+import com.galdefen.lib.video.live.widget.quickinput.QuickInputView
+import com.galdefen.business.course.intro.CourseIntroActivity
 import com.galdefen.lib.video.livechat.LiveChat
 import com.galdefen.lib.video.pdf.HandoutFragment
 import com.galdefen.lib.video.pdf.ShadowPdfRenderer
@@ -146,6 +148,12 @@ class LiveRoomTest {
         val live = join()
         live.fragment().requireView().findViewById<View>(R.id.portraitFullScreen).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // the chat input offers the room's quick inputs
+        live.fragment().requireView().findViewById<View>(R.id.chat_button).performClick()
+        val quick = waitOnMain { live.findViewById<QuickInputView>(R.id.quick_input_view)?.takeIf { it.adapter?.itemCount == 3 } }
+        quick.measure(0, 0)
+        quick.layout(0, 0, 1920, 200)
+        assertEquals(listOf("老师好", "听懂了", "没听清，再讲一遍"), (0 until quick.childCount).map { (quick.getChildAt(it) as TextView).text.toString() })
         waitOnMain { live.fragment().requireView().findViewById<View>(R.id.wechat).takeIf { it.visibility == View.VISIBLE } }!!.performClick()
         val dialog = waitOnMain { live.supportFragmentManager.findFragmentByTag("contact_assistant")?.view }
         dialog.findViewById<View>(R.id.startBtn).performClick()
@@ -246,7 +254,12 @@ class LiveRoomTest {
         val live = join()
         teacher("custom") { addProperty("message", "live://recommend/product?id=501") }
         val card = waitOnMain { live.findViewById<android.view.ViewGroup>(android.R.id.content).let { content -> (0 until content.childCount).map(content::getChildAt).filterIsInstance<RecommendCourseView>().firstOrNull() } }
-        assertEquals("雅思听力冲刺班", card.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("雅思7分全程班", card.findViewById<TextView>(R.id.title).text.toString())
+        // it opens the course's intro
+        card.performClick()
+        val intro = shadowOf(live).nextStartedActivity
+        assertEquals(CourseIntroActivity::class.java.name, intro.component?.className)
+        assertEquals("101", intro.getStringExtra("id"))
     }
 
     @Test
@@ -256,6 +269,11 @@ class LiveRoomTest {
         teacher("custom") { addProperty("message", "live://comments/append?type=1&id=C1") }
         val comment = waitOnMain { chats(live).find { it.content == "老师讲得真清楚" } }
         assertEquals("小明", comment.userName)
+        // type 2: the comments are fetched from the room and join one after another
+        teacher("custom") { addProperty("message", "live://comments/append?type=2&id=C2") }
+        assertEquals("小红", waitOnMain { chats(live).find { it.content == "听懂了" } }.userName)
+        assertTrue(chats(live).none { it.content == "这个词记住了" })
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); chats(live).find { it.content == "这个词记住了" } }
     }
 
     @Test

@@ -12,6 +12,10 @@ import androidx.viewpager.widget.ViewPager
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.galdefen.android.browser.LandscapeBrowserActivity
+import com.galdefen.android.framework.ComponentLoader
+import com.galdefen.business.course.CourseComponent
+import com.galdefen.business.course.courseDetail.CourseStudyActivity
+import com.galdefen.business.course.rows
 import com.galdefen.android.framework.user.User
 import com.galdefen.android.order.OrderBackend
 import com.galdefen.lib.video.vod.R
@@ -136,30 +140,38 @@ class VodCourseTest {
         assertEquals(View.GONE, page.findViewById<View>(R.id.tv_sec).visibility)
     }
 
-    /** A pause saves where the lesson stands, and a start at that position goes on from there (without the guide again); at the end it saves 0. */
+    /** A pause saves where the lesson stands, and the study page's 继续 goes on from there (without the guide again); at the end it saves 0. */
     @Test
     fun theLessonResumesWhereItWasLeft() {
         val user = buyer("13800000204")
-        val page = open("102", "2002")
+        val page = open("102", "2001")
         waitFor { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
         idle(4)
         page.findViewById<View>(R.id.ib_play).performClick()
-        assertTrue(waitFor { TestBackend.server.lessonProgressOf(user.id, "2002") } in 4000L..4999L)
+        assertTrue(waitFor { TestBackend.server.lessonProgressOf(user.id, "2001") } in 4000L..4999L)
         page.finish()
 
-        val again = open("102", "2002", 4000, passGuide = false)
+        // the course's study page, opened as the app opens it: the lesson reads 继续
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ComponentLoader.getInstance().get(CourseComponent::class.java).startCourseDeatil(from, "102")
+        val study = Robolectric.buildActivity(CourseStudyActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        waitFor { study.findViewById<RecyclerView>(R.id.course_rlv).rows().firstOrNull()
+            ?.takeIf { it.findViewById<TextView>(R.id.button).text.toString() == "继续" } }
+            .findViewById<View>(R.id.content_parent).performClick()
+        val again = Robolectric.buildActivity(VodCourseActivity::class.java, shadowOf(study).nextStartedActivity).setup().get()
         waitFor { again.text(R.id.tv_duration).takeIf { it == "00:12" } }
         assertEquals("00:04", again.text(R.id.tv_current_time))
         // the video point guide is shown once
         assertTrue(again.supportFragmentManager.fragments.none { it is VideoPointGuideFragment })
-        until { TestBackend.server.lessonProgressOf(user.id, "2002")?.takeIf { it == 0L } }
+        until { TestBackend.server.lessonProgressOf(user.id, "2001")?.takeIf { it == 0L } }
     }
 
-    /** The knowledge list merges the teacher's points and the lesson's exercises by time; an exercise opens the practice page. */
+    /** The knowledge list merges the teacher's points and the lesson's exercises by time; an exercise opens the practice page, and is done after it. */
     @Test
     fun theKnowledgeListMergesPointsAndExercisesByTime() {
-        buyer("13800000205")
-        val page = open("102", "2001")
+        val user = buyer("13800000205")
+        val controller = openController("102", "2001")
+        val page = controller.get()
         waitFor { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
         page.findViewById<View>(R.id.iv_point).performClick()
         val list = until {
@@ -168,11 +180,22 @@ class VodCourseTest {
         val rows = (0 until 3).map { list.getChildAt(it) }
         assertEquals(listOf("话题引入", "口语话题练习", "高分句型"),
             rows.map { (it.findViewById(R.id.tag_name) ?: it.findViewById<TextView>(R.id.answer_title)).text.toString() })
+        assertEquals("未完成", rows[1].findViewById<TextView>(R.id.answer_status).text.toString())
         rows[1].performClick()
         val practice = shadowOf(page).nextStartedActivity
         assertEquals(LandscapeBrowserActivity::class.java.name, practice.component?.className)
         assertTrue(URLDecoder.decode(practice.getStringExtra("url"), "utf-8").contains("horizontal/practice?userId=") )
         assertTrue(URLDecoder.decode(practice.getStringExtra("url"), "utf-8").contains("paperNumber=P-2001"))
+
+        // the practice page's part: it hands the exercise's answers to the video service; back on the lesson, it is done
+        OrderBackend.post("contact/video/task/submit", """{"code":"C-2001","lessonId":"2001","answers":["A"],"duration":5000}""", user)
+        controller.pause().resume()
+        until { page.vodViewModel.vodInteractlData.value?.data?.singleOrNull()?.takeIf { it.status == 2 } }
+        page.findViewById<View>(R.id.iv_point).performClick()
+        until {
+            page.knowledgeListFragment.view?.findViewById<RecyclerView>(R.id.recycler_view)?.takeIf { it.childCount == 3 }
+                ?.getChildAt(1)?.findViewById<TextView>(R.id.answer_status)?.takeIf { it.text.toString() == "已完成" }
+        }
     }
 
     /** The lesson's timed question pops up at its time; the answer is posted with lesson type 3. */

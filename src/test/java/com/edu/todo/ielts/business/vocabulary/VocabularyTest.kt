@@ -15,6 +15,8 @@ import com.blankj.utilcode.util.SPUtils
 import com.edu.todo.ielts.business.vocabulary.lesson.view.LessonActivity
 import com.edu.todo.ielts.business.vocabulary.lesson.view.WordCardFragment
 import com.edu.todo.ielts.business.vocabulary.testing.model.Testing
+import com.edu.todo.ielts.business.vocabulary.testing.view.ChoiceTestingFragment
+import com.edu.todo.ielts.business.vocabulary.testing.view.ChoiceTestingWidget
 import com.edu.todo.ielts.business.vocabulary.testing.view.TestingActivity
 import com.galdefen.android.framework.user.User
 import com.galdefen.android.framework.user.UserManager
@@ -119,8 +121,8 @@ class VocabularyTest {
     @Test
     fun bothGroupsTestedEndInTheSetsResultWithTheWrongWordsAndTheWordBook() {
         val lesson = openSet(0)
-        // group 1: every answer right but abandon's spelling
-        answerGroup(lesson) { it.word != "abandon" || it.type != 1 }
+        // group 1, two seconds long: every answer right but abandon's spelling
+        answerGroup(lesson, 2100) { it.word != "abandon" || it.type != 1 }
         waitFor { lesson.findViewById<TextView>(R.id.pageTitle).text.toString().takeIf { it == "SET1  2/2组" } }
         // group 2 (2 words) is the last: its commit ends the set
         val result = answerGroup(lesson) { true }
@@ -131,6 +133,8 @@ class VocabularyTest {
         assertEquals("1", complete.findViewById<TextView>(R.id.tvWrong).text.toString())
         assertEquals("12", complete.findViewById<TextView>(R.id.wordCount).text.toString())
         assertEquals("5.0-Set 1", complete.findViewById<TextView>(R.id.learnRange).text.toString())
+        // the set's time: both groups'
+        assertTrue(complete.findViewById<TextView>(R.id.learnTime).text.toString() >= "00:02")
 
         assertEquals(1, overview("5.0")["wrong_count"].asInt)
         val book = launch(WordBookActivity::class.java)
@@ -159,6 +163,19 @@ class VocabularyTest {
         assertEquals("5/40", again.findViewById<TextView>(R.id.tv_bar).text.toString())
         assertEquals("2", again.findViewById<TextView>(R.id.tvRight).text.toString())
         assertEquals("2", again.findViewById<TextView>(R.id.tvWrong).text.toString())
+
+        // the next word's speaking question, switched to a choice (换成选择题), is answered by its choices
+        again.submitAnswer(true)
+        again.showNextTesting()
+        val speaking = tests.getParcelableArrayListExtra<Testing>("tests")!![5]
+        assertEquals(Testing.TYPE_PRONOUNCE, speaking.type)
+        again.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView().findViewById<View>(R.id.fake_environment_tv).performClick()
+        val choices = waitFor {
+            (again.supportFragmentManager.findFragmentById(R.id.fragment) as? ChoiceTestingFragment)?.view
+                ?.findViewById<ChoiceTestingWidget>(R.id.choice_widget)?.takeIf { it.childCount == 4 }
+        }
+        choices.findViewWithTag<View>(speaking.translate).performClick()
+        assertEquals("4", again.findViewById<TextView>(R.id.tvRight).text.toString())
     }
 
     @Test
@@ -210,12 +227,13 @@ class VocabularyTest {
         return lesson
     }
 
-    /** Runs the lesson's current group's test, answering each question by [right]; gives the activity it starts after. */
-    private fun answerGroup(lesson: LessonActivity, right: (Testing) -> Boolean): Intent {
+    /** Runs the lesson's current group's test, answering each question by [right] after [thinkingMillis]; gives the activity it starts after. */
+    private fun answerGroup(lesson: LessonActivity, thinkingMillis: Long = 0, right: (Testing) -> Boolean): Intent {
         lesson.findViewById<View>(R.id.test_btn).performClick()
         val intent = shadowOf(app).nextStartedActivity
         val tests = intent.getParcelableArrayListExtra<Testing>("tests")!!
         val testing = launch(TestingActivity::class.java, intent)
+        Thread.sleep(thinkingMillis)
         tests.forEach {
             testing.submitAnswer(right(it))
             testing.showNextTesting()

@@ -9,10 +9,13 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.edu.todo.ielts.business.user.serverLogin
+import com.edu.todo.ielts.business.vocabulary.ChooseLevelFragment
 import com.edu.todo.ielts.business.vocabulary.R
 import com.edu.todo.ielts.business.vocabulary.VocabularyConfig
 import com.edu.todo.ielts.business.vocabulary.WordListActivity
@@ -132,6 +135,12 @@ class EvaluationTest {
         assertEquals(WordListActivity::class.java.name, sets.component!!.className)
         assertEquals("6.5", sets.getStringExtra("score"))
         assertEquals(1, sets.getIntExtra("dict_id", 0))
+
+        // the home's levels card opens at the level that the latest test reached, 6.0: its third page
+        val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val levels = ChooseLevelFragment.newInstance("", "")
+        home.supportFragmentManager.beginTransaction().add(android.R.id.content, levels).commitNow()
+        assertEquals(2, waitFor { levels.view?.findViewById<ViewPager>(R.id.levelViewPager)?.takeIf { it.adapter?.count == 6 } }.currentItem)
     }
 
     @Test
