@@ -110,11 +110,13 @@ final class WebPages {
                 answers.push(chosen ? chosen.value : '');
               }
               document.getElementById('out').textContent = course ? (finished ? '已提交' : '已保存，下次继续') : answers[0] === 'A' ? '回答正确' : '回答错误';
-              // a course practice (startPractice: id and type) hands its answers to the course service
+              // a course practice (startPractice: id and type) hands its answers to the course service, a recorded
+              // lesson's exercise (paperNumber, pushConfigNumber, lessonId) to the video service
+              var exercise = query.get('paperNumber') !== null;
               if (query.get('type') !== null) withHeaders(function (headers) {
-                fetch('/course/camp/exercise/answer/submit', {method: 'POST', headers: headers, body: JSON.stringify(
-                  {code: query.get('id'), type: Number(query.get('type')), answers: answers, duration: Date.now() - opened,
-                   finished: finished, paperCode: query.get('paperCode') || ''})});
+                fetch(exercise ? '/contact/video/task/submit' : '/course/camp/exercise/answer/submit', {method: 'POST', headers: headers, body: JSON.stringify(
+                  {code: query.get(exercise ? 'pushConfigNumber' : 'id'), lessonId: query.get('lessonId'), type: Number(query.get('type')),
+                   answers: answers, duration: Date.now() - opened, finished: finished, paperCode: query.get('paperCode') || ''})});
               });
               setTimeout(function () { WebViewJavascriptBridge.callHandler('close', {data: query.get('lessonId')}); }, 1500);
             }
