@@ -5,6 +5,7 @@ import android.net.Uri
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galdefen.android.framework.AppComponent
 import com.galdefen.android.framework.ComponentLoader
+import com.galdefen.recite.service.router.PathProvider
 import com.galdefen.recite.service.router.ProtocolParser
 import timber.log.Timber
 
@@ -16,7 +17,7 @@ import timber.log.Timber
 object AppActionHandler {
     private const val LOG_TAG = "AppActionHandler"
     private const val WEB_PATH = "/web"
-    /** The app's own links that [ProtocolParser] opens; with an "id" it opens that course; other paths are app routes. */
+    /** The app's own links that [ProtocolParser] opens; with an "id" it opens that course, unless the path is the study page's route; other paths are app routes. */
     private val PROTOCOL_PATHS = setOf(WEB_PATH, "/live/room", "/wxMiniProgram")
 
     /** True when the link was handed on to the browser or the router. */
@@ -27,7 +28,8 @@ object AppActionHandler {
         return try {
             when {
                 scheme == "http" || scheme == "https" -> openBrowser(activity, uri.toString())
-                scheme == "todoenword" && (uri.path in PROTOCOL_PATHS || uri.getQueryParameter("id") != null) -> {
+                scheme == "todoenword" && (uri.path in PROTOCOL_PATHS ||
+                    uri.getQueryParameter("id") != null && uri.path != PathProvider.PATH_COURSE_LIVE_DETAIL) -> {
                     ProtocolParser.parse(uri.toString()).action(activity)
                     true
                 }

@@ -40,6 +40,7 @@ import com.galdefen.lib.video.live.recommend.RecommendCourseViewHelper
 import com.galdefen.lib.video.live.recommend.RecommendMessageHandler
 import com.galdefen.lib.video.live.widget.LiveDocView
 import com.galdefen.lib.video.live.widget.LiveVideoView
+import com.galdefen.lib.video.livechat.BaseQuestionItem
 import com.galdefen.lib.video.livechat.LiveChat
 import com.galdefen.lib.video.livechat.getTime
 import com.google.gson.JsonObject
@@ -193,7 +194,9 @@ class LiveActivity : AppCompatActivity(), LiveRoom, RoomListener, VideoListener,
             return false
         }
         liveViewModel.sendQuestion(message) { ToastUtils.showShort("提问包含不合规字符，请修改后再发送") }
-        return true
+        // The box keeps the question until the filter answers: the question tab clears it once it is sent, and a refused
+        // one stays there to be changed.
+        return false
     }
 
     override fun dismissAllPop() {
@@ -277,12 +280,14 @@ class LiveActivity : AppCompatActivity(), LiveRoom, RoomListener, VideoListener,
     override fun onAnswer(answer: Answer?) {
         val question = questions[answer?.questionId] ?: return
         val liveAnswer = LiveAnswer(question, answer!!)
+        liveViewModel.liveQuestions.add(BaseQuestionItem.AnswerItem(liveAnswer))
         if (::liveFragment.isInitialized) liveFragment.addAnswer(liveAnswer)
     }
 
     override fun onQuestion(question: Question?) {
         question ?: return
         questions[question.id] = question
+        liveViewModel.liveQuestions.add(BaseQuestionItem.QuestionItem(LiveQuestion(question)))
         if (::liveFragment.isInitialized) liveFragment.addQuestion(LiveQuestion(question))
     }
 

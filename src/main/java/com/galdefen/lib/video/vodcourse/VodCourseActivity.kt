@@ -156,6 +156,7 @@ class VodCourseActivity : AppCompatActivity(), PlayInfoCallback {
         player?.let {
             it.playerList.currentIndex = it.playerList.currentIndex + 1
             lessonId = it.playingLesson.cvPlayerInfo.id
+            startReportStudyTime()
             vodViewModel.getVodInteractData(lessonId)
             if (knowledgeListFragment.isAdded) {
                 knowledgeListFragment.clearPointListData()

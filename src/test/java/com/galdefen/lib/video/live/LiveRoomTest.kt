@@ -2,6 +2,7 @@ package com.galdefen.lib.video.live
 
 import android.app.Activity
 import android.app.Application
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -11,6 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.bokecc.sdk.mobile.live.DWLive
 import com.edu.todo.ielts.business.user.serverLogin
 import com.galdefen.android.framework.user.UserManager
+import com.galdefen.android.order.OrderBackend
+import com.galdefen.business.course.courseDetail.CourseStudyActivity
 import com.galdefen.lib.video.LiveMessageItem
 import com.galdefen.lib.video.live.answersheet.AnswerSheetPortraitFragment
 import com.galdefen.lib.video.live.chatquestion.ChatTabFragment
@@ -49,10 +52,12 @@ import org.robolectric.shadows.ShadowToast
 class LiveRoomTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
+    private val user by lazy { serverLogin("+8613700000302") }
+
     @Before
     fun setUp() {
         freshInstall(app)
-        UserManager.getInstance(app).login(UserManager.LoginType.VERIFY_CODE, serverLogin("+8613700000302"))
+        UserManager.getInstance(app).login(UserManager.LoginType.VERIFY_CODE, user)
     }
 
     private fun join(liveId: String = "301"): LiveActivity {
@@ -187,15 +192,31 @@ class LiveRoomTest {
     @Test
     fun aQuestionIsFilteredAskedAndAnswered() {
         val live = join()
-        assertTrue(live.sendQuestion("你是傻瓜吗"))
-        waitOnMain { live.liveViewModel().sendQuestionState.value?.takeIf { live.liveViewModel().sendQuestionState.isLoadFinish() } }
-        assertFalse(live.liveViewModel().sendQuestionState.isLoadSuccess())
+        val questionTab = waitOnMain { live.fragment().childFragmentManager.fragments.filterIsInstance<QuestionTabFragment>().firstOrNull()?.view }
+        questionTab.findViewById<View>(R.id.ask_question_button).performClick()
+        val content = live.findViewById<android.view.ViewGroup>(android.R.id.content)
+        val panel = content.getChildAt(content.childCount - 1)
+        val box = panel.findViewById<android.widget.EditText>(R.id.edit_text)
+        box.setText("你是傻瓜吗")
+        panel.findViewById<View>(R.id.send_button).performClick()
+        waitOnMain { ShadowToast.getLatestToast()?.view?.findText("提问包含不合规字符，请修改后再发送") }
+        assertEquals("你是傻瓜吗", box.text.toString())
 
-        assertTrue(live.sendQuestion("accommodation 怎么拼"))
+        box.setText("accommodation 怎么拼")
+        panel.findViewById<View>(R.id.send_button).performClick()
         waitOnMain { live.fragment().requireView().textContaining("accommodation 怎么拼") }
+        assertEquals("", box.text.toString())
         val questionId = waitOnMain { liveQuestionId(live) }
         teacher("answer") { addProperty("questionId", questionId); addProperty("userName", "王老师"); addProperty("userRole", "publisher"); addProperty("message", "a-c-c-o-m-m-o-d-a-t-i-o-n") }
         waitOnMain { live.fragment().requireView().textContaining("a-c-c-o-m-m-o-d-a-t-i-o-n") }
+
+        // landscape and back: the 提问 tab lists them again
+        live.fragment().requireView().findViewById<View>(R.id.portraitFullScreen).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        live.onBackPressedDispatcher.onBackPressed()
+        val tab = waitOnMain { live.fragment().childFragmentManager.fragments.filterIsInstance<QuestionTabFragment>().firstOrNull()?.view }
+        waitOnMain { tab.textContaining("accommodation 怎么拼") }
+        waitOnMain { tab.textContaining("a-c-c-o-m-m-o-d-a-t-i-o-n") }
     }
 
     private fun View.textContaining(part: String): View? = when {
@@ -247,6 +268,16 @@ class LiveRoomTest {
         teacher("custom") { addProperty("message", "live://recommend/product?id=501") }
         val card = waitOnMain { live.findViewById<android.view.ViewGroup>(android.R.id.content).let { content -> (0 until content.childCount).map(content::getChildAt).filterIsInstance<RecommendCourseView>().firstOrNull() } }
         assertEquals("雅思听力冲刺班", card.findViewById<TextView>(R.id.title).text.toString())
+
+        // the card's link with the free course 201, which the user enrols in (the seed's card names course 501, not held)
+        OrderBackend.post("apply/course", """{"courseId":201,"location":"coursePage"}""", user)
+        val product = live.liveViewModel().getLiveProduct("501").let { data -> waitOnMain { data.value } }
+        card.setData(product.copy(linkUrl = Uri.parse(product.linkUrl).buildUpon().clearQuery().appendQueryParameter("id", "201").toString()))
+        card.performClick()
+        val opened = shadowOf(live).nextStartedActivity
+        assertEquals(CourseStudyActivity::class.java.name, opened.component?.className)
+        val study = Robolectric.buildActivity(CourseStudyActivity::class.java, opened).setup().get()
+        waitOnMain { study.findViewById<TextView>(R.id.course_kc_title).text.toString().takeIf { it == "雅思词汇公开课" } }
     }
 
     @Test

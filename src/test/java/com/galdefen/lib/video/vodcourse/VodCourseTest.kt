@@ -25,6 +25,7 @@ import com.galdefen.recite.freshInstall
 import com.galdefen.recite.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,8 +47,14 @@ import java.time.Duration
 class VodCourseTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
+    private val opened = mutableListOf<ActivityController<VodCourseActivity>>()
+
     @Before
     fun setUp() = freshInstall(app)
+
+    /** Ends the players that the test opened, so that none hears the next test's events (EventBus) or reports for its user. */
+    @After
+    fun tearDown() = opened.forEach { it.close() }
 
     /** Signs in and pays for course 102 (two lessons of 12 s), as the order pages do. */
     private fun buyer(phone: String): User {
@@ -67,7 +74,7 @@ class VodCourseTest {
         // the course page (an activity) opens it
         val coursePage = Robolectric.buildActivity(Activity::class.java).setup().get()
         VodCourseActivity.start(coursePage, courseId, lessonId, position)
-        val controller = Robolectric.buildActivity(VodCourseActivity::class.java, shadowOf(coursePage).nextStartedActivity).setup()
+        val controller = Robolectric.buildActivity(VodCourseActivity::class.java, shadowOf(coursePage).nextStartedActivity).setup().also { opened += it }
         if (passGuide) {
             waitFor { controller.get().supportFragmentManager.fragments.filterIsInstance<VideoPointGuideFragment>().firstOrNull()?.maskView }
                 .performClick()
@@ -124,7 +131,7 @@ class VodCourseTest {
     /** At the end of a lesson the next one starts after a 5 s countdown; the last one offers to play it again. */
     @Test
     fun theNextLessonStartsAfterTheCountdown() {
-        buyer("13800000202")
+        val user = buyer("13800000202")
         val page = open("102", "2001", 9000)
         waitFor { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
         until { page.text(R.id.tv_message).takeIf { it == "进入下一课节：第2课 口语表达" } }
@@ -134,6 +141,9 @@ class VodCourseTest {
         until { page.text(R.id.tv_message).takeIf { it == "太棒了！当前课程已学完！" } }
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_retry).visibility)
         assertEquals(View.GONE, page.findViewById<View>(R.id.tv_sec).visibility)
+        // the next lesson's watched time is its own
+        val (start, end) = waitFor { TestBackend.server.studySpansOf(user.id, "2002").singleOrNull() }.split("-").map { it.toLong() }
+        assertTrue("$start-$end", start <= 1000 && end >= 11000)
     }
 
     /** A pause saves where the lesson stands, and a start at that position goes on from there (without the guide again); at the end it saves 0. */

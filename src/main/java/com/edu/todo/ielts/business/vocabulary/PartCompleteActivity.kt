@@ -69,7 +69,8 @@ class PartCompleteActivity : BasicActivity() {
                 VocabularyHelper.get().partIndex = VocabularyHelper.get().partIndex + 1
                 VocabularyHelper.get().currentPart =
                     partList[VocabularyHelper.get().partIndex]
-                LessonActivity.startLesson(this, result!!.words.map { it.id }.toJson())
+                // The next set opens whole, as from the set list: this set's word ids are none of its words.
+                LessonActivity.startLesson(this, "")
             }
             // This runs in both branches, so the screen closes even on the last set.
             finish()

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bokecc.sdk.mobile.live.DWLive
 import com.edu.todo.ielts.service.statistics.DataStatistics
@@ -92,7 +93,15 @@ class QuestionTabFragment : Fragment() {
                 binding.liveNoQuestionView.root.visibility = View.GONE
             }
         })
-        inputPanel = LiveInputPanel(this, liveViewModel, PortraitInputLayout(LivePortraitInputLayoutBinding.inflate(layoutInflater)), liveRoom::sendQuestion)
+        val inputLayout = PortraitInputLayout(LivePortraitInputLayoutBinding.inflate(layoutInflater))
+        inputPanel = LiveInputPanel(this, liveViewModel, inputLayout, liveRoom::sendQuestion)
+        // The question leaves the box once the filter lets it through; a refused one stays there.
+        liveViewModel.sendQuestionState.observe(viewLifecycleOwner) {
+            if (liveViewModel.sendQuestionState.isLoadSuccess()) {
+                inputLayout.editText.setText(null)
+                KeyboardUtils.hideSoftInput(requireActivity())
+            }
+        }
     }
 
     internal fun onAskQuestionClick() {

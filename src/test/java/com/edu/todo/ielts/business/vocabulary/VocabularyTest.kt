@@ -136,6 +136,15 @@ class VocabularyTest {
         val book = launch(WordBookActivity::class.java)
         val all = waitFor { book.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.adapter?.itemCount == 10 } }
         assertEquals("abandon", all.getChildAt(0).findViewById<TextView>(R.id.tvWord).text.toString())
+
+        // retrying the wrong words shows just those
+        complete.findViewById<ViewPager>(R.id.pager).currentItem = 1
+        complete.findViewById<View>(R.id.tvRetry).performClick()
+        val retry = launch(LessonActivity::class.java, shadowOf(app).nextStartedActivity)
+        waitFor { retry.findViewById<TextView>(R.id.pageTitle).text.toString().takeIf { it == "SET1  1/1组" } }
+        assertEquals(1, retry.mCardPageAdapter.count)
+        val card = waitFor { (retry.mCardPageAdapter.getItem(0) as WordCardFragment).view }
+        assertEquals("abandon", card.findViewById<TextView>(R.id.word_tv).text.toString())
     }
 
     @Test

@@ -64,6 +64,8 @@ class LessonActivity : BaseActivity(), LessonContract.View {
     private lateinit var mLessonPresenter: LessonPresenter
     private var handler = Handler(Looper.getMainLooper())
     private var setFilter: SetFilter = SetFilter()
+    /** The words to show (a JSON list of ids: the set result's retry); null or empty for the whole set. */
+    private val wordIds by lazy { intent.getStringExtra("wordIds") }
     private var playTask = object : Runnable {
         override fun run() {
             mCardPageAdapter.mFragments[mCurrentPosition].startPlay()
@@ -177,14 +179,14 @@ class LessonActivity : BaseActivity(), LessonContract.View {
         }
         if (VocabularyHelper.get().currentPart != null) {
             getSegmentId().let { segId ->
-                if (segId != -1 && getCachedWords().isNotEmpty()) {
+                if (segId != -1 && getCachedWords().isNotEmpty() && wordIds.isNullOrEmpty()) {
                     val words = GsonUtils.fromJson<ArrayList<WordCard>>(
                         getCachedWords(),
                         object : TypeToken<ArrayList<WordCard>>() {}.type
                     )
                     showWordCards(segId, words!!)
                 } else {
-                    mLessonPresenter.loadWords(currentPartId, setFilter, null)
+                    mLessonPresenter.loadWords(currentPartId, setFilter, wordIds)
                 }
             }
         }
@@ -416,7 +418,7 @@ class LessonActivity : BaseActivity(), LessonContract.View {
         }
         viewUtil?.showLoadingErrorView(errorCode, object : LoadViewUtil.LoadingErrorListener {
             override fun onClickRefresh() {
-                mLessonPresenter.loadWords(currentPartId, setFilter, null)
+                mLessonPresenter.loadWords(currentPartId, setFilter, wordIds)
             }
         })
     }
@@ -501,7 +503,7 @@ class LessonActivity : BaseActivity(), LessonContract.View {
             setFilter = filter ?: SetFilter()
             mCurrentPosition = 0
             groupIndex = 0
-            mLessonPresenter.loadWords(currentPartId, setFilter, null)
+            mLessonPresenter.loadWords(currentPartId, setFilter, wordIds)
         }
     }
 
