@@ -53,7 +53,8 @@ public final class BackendServer {
     private final Profiles profiles = new Profiles(logins, uploads);
     private final Vod vod = new Vod(logins, orders, seed("vod.json").getAsJsonObject(),
             seed("replays.json").getAsJsonObject().getAsJsonObject("lessons"));
-    private final LiveRooms liveRooms = new LiveRooms(logins, seed("live_rooms.json").getAsJsonArray());
+    private final LiveRooms liveRooms = new LiveRooms(logins, (course, live) -> this.courses.hasLive(course, live),
+            seed("live_rooms.json").getAsJsonArray());
     private final Replays replays = new Replays(logins, (user, course) -> this.courses.isEnrolled(user, course),
             seed("replays.json").getAsJsonObject());
     private final Courses courses = new Courses(logins, orders, vod, seed("courses.json").getAsJsonObject());
@@ -101,6 +102,7 @@ public final class BackendServer {
         route("POST", "/wxpay/wxsave", orders::weChatPayCourse);
         route("GET", "/order/course/detail", orders::courseOrderState);
         route("POST", "/contract/terms/bind", orders::bindContract);
+        route("GET", "/contract/*", orders::contractPage);
         route("POST", "/myorders/list", orders::list);
         route("GET", "/goods/order/preview", orders::previewGoods);
         route("GET", "/goods/order/detail", orders::goodsOrderDetail);

@@ -74,6 +74,16 @@ final class Courses {
         return enrolments.getOrDefault(userId, Set.of()).contains(courseId) || orders.hasPaidCourse(userId, courseId);
     }
 
+    /** Whether a live lesson of the course is the room liveId. */
+    boolean hasLive(String courseId, String liveId) {
+        JsonObject course = course(courseId);
+        if (course == null) return false;
+        for (JsonElement lesson : course.getAsJsonArray("lessons")) {
+            if (lesson.getAsJsonObject().has("liveId") && liveId.equals(s(lesson.getAsJsonObject(), "liveId"))) return true;
+        }
+        return false;
+    }
+
     /** A failure whose data the app reads as a Kotlin type with non-null members (Moshi): the least such object. */
     private static BackendServer.Reply fail(String code, String msg, String... members) {
         JsonObject data = new JsonObject();
@@ -247,7 +257,7 @@ final class Courses {
             event.add("title", lesson.get("name"));
             event.addProperty("start", at(lesson, "startOffsetMinutes"));
             event.addProperty("end", lessonEnd(lesson));
-            event.addProperty("jumpPath", "todoenword://app/course/detail");
+            event.addProperty("jumpPath", "todoenword://app/course/detail?id=" + s(course, "id"));
             event.add("notes", course.get("name"));
             event.addProperty("relative", REMINDER_BEFORE);
             content.add(event);

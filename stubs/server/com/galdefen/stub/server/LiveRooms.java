@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.BiPredicate;
 
 final class LiveRooms {
 
@@ -48,11 +49,21 @@ final class LiveRooms {
     /** The chat messages reported (script-omp/app.php), as their bodies */
     private final JsonArray reports = new JsonArray();
 
-    LiveRooms(Logins logins, JsonArray seed) {
+    /** (courseId, liveId): a course of courses.json whose live lesson is that room (Courses.hasLive). */
+    private final BiPredicate<String, String> lessonOfCourse;
+
+    LiveRooms(Logins logins, BiPredicate<String, String> lessonOfCourse, JsonArray seed) {
         this.logins = logins;
+        this.lessonOfCourse = lessonOfCourse;
         for (JsonElement room : seed) {
             rooms.put(room.getAsJsonObject().get("liveId").getAsString(), room.getAsJsonObject().deepCopy());
         }
+    }
+
+    /** Whether the room is a lesson of the course: its own course's, or one of a course that lists it (courses.json). */
+    private boolean ofCourse(JsonObject room, String courseId) {
+        return room != null && (courseId.equals(room.get("courseId").getAsString())
+                || lessonOfCourse.test(courseId, room.get("liveId").getAsString()));
     }
 
     /** Answers LiveRoomInfo2 for the signed-in user: the room, a viewer token, start/end and the server's now in ms. */
@@ -63,7 +74,7 @@ final class LiveRooms {
         }
         String courseId = request.requireQuery("courseId");
         JsonObject room = rooms.get(request.requireQuery("liveId"));
-        if (room == null || !courseId.equals(room.get("courseId").getAsString())) {
+        if (!ofCourse(room, courseId)) {
             return BackendServer.Reply.fail(BackendServer.NOT_FOUND, "直播不存在");
         }
         String token = UUID.randomUUID().toString();
@@ -297,7 +308,7 @@ final class LiveRooms {
     /** GET live/display/config?courseId=&liveId=: LiveDisplayResp {displayConfig {onlineNumShow}} of the room. */
     synchronized BackendServer.Reply displayConfig(BackendServer.Request request) throws BackendServer.BadRequest {
         JsonObject room = rooms.get(request.requireQuery("liveId"));
-        if (room == null || !room.get("courseId").getAsString().equals(request.requireQuery("courseId"))) {
+        if (!ofCourse(room, request.requireQuery("courseId"))) {
             return BackendServer.Reply.fail(BackendServer.NOT_FOUND, "直播不存在");
         }
         JsonObject config = new JsonObject();

@@ -1,6 +1,7 @@
 /*
  * Stands in for the app servers' orders, for the account whose current sign is in the header "token": course orders
- * (OrderApiService: course/order/confirm, pay/sign, wxpay/wxsave, order/course/detail, contract/terms/bind,
+ * (OrderApiService: course/order/confirm, pay/sign, wxpay/wxsave, order/course/detail, contract/terms/bind (and the
+ * contract pages, contract/{code}, that the contract links open under the host of the request),
  * myorders/list) and goods orders (GoodsOrderApiService: goods/order/preview, goods/order/detail, goods/pay/ali,
  * goods/pay/wx, goods/pay/order/status). The courses and goods on sale are in orders.json; goods prices are in fen.
  *
@@ -115,9 +116,10 @@ final class Orders {
         }
         JsonObject detail = new JsonObject();
         detail.addProperty("courseName", course.get("name").getAsString());
-        for (String field : new String[] {"price", "discountPrice", "actualPrice", "contractCode", "contractVersion", "contractJumpPath"}) {
+        for (String field : new String[] {"price", "discountPrice", "actualPrice", "contractCode", "contractVersion"}) {
             detail.add(field, course.get(field));
         }
+        detail.addProperty("contractJumpPath", contractLink(request, course));
         Addresses.Address address = addresses.defaultOf(user);
         // addressid 1: nothing to ship; else the default address (0: none yet)
         detail.addProperty("addressid", !course.get("ships").getAsBoolean() ? 1 : address == null ? 0 : address.id);
@@ -196,7 +198,7 @@ final class Orders {
         for (int i = own.size() - 1; i >= 0; i--) {
             Order order = own.get(i);
             if (order.userId == user && String.valueOf(order.payState()).equals(payState)) {
-                items.add(listItem(order));
+                items.add(listItem(request, order));
             }
         }
         JsonObject data = new JsonObject();
@@ -215,7 +217,7 @@ final class Orders {
             return user == null ? BackendServer.Reply.fail(BackendServer.UNAUTHORIZED, "请先登录")
                     : BackendServer.Reply.fail(BackendServer.NOT_FOUND, "商品不存在");
         }
-        return BackendServer.Reply.ok("ok", goodsDetail(user, item, null));
+        return BackendServer.Reply.ok("ok", goodsDetail(request, user, item, null));
     }
 
     /** Query orderCode: GoodsOrderDetail of the user's goods order. */
@@ -224,7 +226,7 @@ final class Orders {
         if (order == null || !order.goods) {
             return BackendServer.Reply.fail(BackendServer.NOT_FOUND, "订单不存在");
         }
-        return BackendServer.Reply.ok("ok", goodsDetail(order.userId, order.item, order));
+        return BackendServer.Reply.ok("ok", goodsDetail(request, order.userId, order.item, order));
     }
 
     /** Body GoodsPayParams {addressId, contractCode, goodsCode, ip, orderCode, payMap}: {orderCode, payCode, payParam}. */
@@ -353,7 +355,7 @@ final class Orders {
         return order;
     }
 
-    private JsonObject goodsDetail(int user, JsonObject item, Order order) {
+    private JsonObject goodsDetail(BackendServer.Request request, int user, JsonObject item, Order order) {
         JsonObject detail = new JsonObject();
         Addresses.Address address = order != null && order.addressId > 0 ? addresses.find(user, order.addressId) : addresses.defaultOf(user);
         if (address != null) {
@@ -370,7 +372,7 @@ final class Orders {
         detail.addProperty("channel", "app");
         detail.addProperty("code", order == null ? null : order.orderNo);
         detail.add("contractCode", item.get("contractCode"));
-        detail.add("contractJumpPath", item.get("contractJumpPath"));
+        detail.addProperty("contractJumpPath", contractLink(request, item));
         detail.add("delivery", item.get("delivery"));
         JsonObject goodsInfo = new JsonObject();
         goodsInfo.add("code", item.get("goodsCode"));
@@ -398,7 +400,29 @@ final class Orders {
         return detail;
     }
 
-    private JsonObject listItem(Order order) {
+    /** An item's contract link: the in-app browser on its contract page under the request's host, or "" without one. */
+    private static String contractLink(BackendServer.Request request, JsonObject item) {
+        String path = item.get("contractJumpPath").getAsString();
+        return path.isEmpty() ? "" : "todoenword://app/web?url=" + URLEncoder.encode(
+                "http://" + request.header("Host") + "/" + path, StandardCharsets.UTF_8);
+    }
+
+    /** GET contract/{contractCode}: the contract page of the course or goods that names it. */
+    BackendServer.Reply contractPage(BackendServer.Request request) {
+        String code = request.path.substring(request.path.lastIndexOf('/') + 1);
+        List<JsonObject> items = new ArrayList<>(courses.values());
+        items.addAll(goods.values());
+        for (JsonObject item : items) {
+            if (!code.isEmpty() && code.equals(item.get("contractCode").getAsString())) {
+                return BackendServer.Reply.page(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>课程服务协议</title></head>"
+                        + "<body><h1>课程服务协议</h1><p>协议编号 " + code + "，第 " + item.get("contractVersion").getAsString()
+                        + " 版</p><p>适用于：" + item.get(item.has("name") ? "name" : "title").getAsString() + "</p></body></html>");
+            }
+        }
+        return BackendServer.Reply.page(404, "<!DOCTYPE html><html><body><p>协议不存在</p></body></html>");
+    }
+
+    private JsonObject listItem(BackendServer.Request request, Order order) {
         JsonObject entry = new JsonObject();
         String price = order.goods ? yuan(order.item.get("price").getAsInt()) : order.item.get("price").getAsString();
         String amount = order.goods ? yuan(order.item.get("discountPrice").getAsInt()) : order.item.get("actualPrice").getAsString();
@@ -414,7 +438,7 @@ final class Orders {
         entry.addProperty("countDown", left / 1000);
         entry.addProperty("payPrice", order.paid ? amount : "");
         entry.addProperty("goodsCode", order.goods ? order.item.get("goodsCode").getAsString() : null);
-        String contract = order.item.get("contractJumpPath").getAsString();
+        String contract = contractLink(request, order.item);
         entry.addProperty("contractJumpPath", order.paid && !contract.isEmpty() ? contract : null);
         return entry;
     }

@@ -8,7 +8,6 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.SizeUtils
 import com.galdefen.android.framework.util.ContextUtil
@@ -19,7 +18,13 @@ import com.galdefen.android.framework.util.ContextUtil
  */
 class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
-    private val backButton = ImageView(context).apply {
+    /** The back button: its word, after the art a caller gives it. */
+    private val backButton = TextView(context).apply {
+        text = "返回"
+        gravity = Gravity.CENTER_VERTICAL
+        minWidth = SizeUtils.dp2px(48f)
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
+        setTextColor(Color.parseColor("#333333"))
         setPadding(SizeUtils.dp2px(12f), 0, SizeUtils.dp2px(12f), 0)
         setOnClickListener { ContextUtil.toActivity(context)?.onBackPressed() }
     }
@@ -32,7 +37,7 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     val bottomLine = View(context).apply { setBackgroundColor(Color.parseColor("#EEEEEE")) }
 
     init {
-        minimumHeight = SizeUtils.dp2px(44f)
+        minimumHeight = SizeUtils.dp2px(48f)
         addView(backButton, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START))
         addView(titleTextView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         addView(bottomLine, LayoutParams(LayoutParams.MATCH_PARENT, 1, Gravity.BOTTOM))
@@ -48,7 +53,7 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     fun getTitleTextView(): TextView = titleTextView
 
     fun setBackButtonDrawable(drawable: Drawable?) {
-        backButton.setImageDrawable(drawable)
+        backButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
     }
 
     fun setBottomLineVisible(visible: Boolean) {

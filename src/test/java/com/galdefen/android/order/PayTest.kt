@@ -12,6 +12,7 @@ import com.galdefen.android.order.pay.goods.GoodsOrderPayActivity
 import com.galdefen.android.order.pay.result.PayResultActivity
 import com.galdefen.android.order.pay.result.PayResultEntity
 import com.galdefen.recite.freshInstall
+import com.galdefen.recite.TestBackend
 import com.galdefen.recite.waitFor
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -71,6 +72,11 @@ class PayTest {
         assertEquals("1000.00", page.findViewById<TextView>(R.id.youhui).text.toString())
         assertEquals("1999.00", page.findViewById<TextView>(R.id.heji).text.toString())
         assertEquals("张三 13812345678\n北京市-北京市-海淀区 中关村大街1号", page.findViewById<TextView>(R.id.add_adress).text.toString())
+        // the contract opens in the in-app browser, on its page under the host setting
+        page.findViewById<TextView>(R.id.pay_protocol_text).performClick()
+        val url = waitFor { shadowOf(app).nextStartedActivity ?: shadowOf(page).nextStartedActivity }.getStringExtra("url")!!
+        assertTrue(url, url.startsWith(TestBackend.server.baseUrl() + "contract/C-IELTS-7"))
+        assertTrue(okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute().body!!.string().contains("雅思7分全程班"))
 
         page.findViewById<TextView>(R.id.sure).performClick()
 

@@ -18,6 +18,8 @@ import com.galdefen.business.course.practice.PracticeFinishMessage
 import com.galdefen.business.course.practice.PracticeRecordActivity
 import com.galdefen.business.course.practice.PracticeResultActivity
 import com.galdefen.lib.video.live.LiveActivity
+import com.galdefen.lib.video.live.LiveViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.galdefen.lib.video.playback.PlaybackActivity
 import com.galdefen.lib.video.vodcourse.VodCourseActivity
 import com.galdefen.recite.TestBackend
@@ -108,6 +110,9 @@ class CourseStudyTest {
         page.next().let {
             assertEquals(LiveActivity::class.java.name, it.component?.className)
             assertEquals("301", it.getStringExtra("liveId"))
+            // the course's lesson is its room
+            val live = Robolectric.buildActivity(LiveActivity::class.java, it).setup().get()
+            assertEquals("CCROOM301", waitFor { ViewModelProvider(live).get(LiveViewModel::class.java).loginLiveStateData.value?.data }.roomid)
         }
         rows[1].tap("回看")
         page.next().let {
@@ -146,6 +151,7 @@ class CourseStudyTest {
         waitFor { page.rows()[5].takeIf { it.text(R.id.task_btn) == "查看" } }.tap("查看")
         val result = Robolectric.buildActivity(PracticeResultActivity::class.java, page.next()).setup().get()
         waitFor { result.window.decorView.findText("客观题共5题，答对3题，用时2min") }
+        waitFor { result.window.decorView.findText("返回")?.takeIf { it.width > 0 && it.height > 0 } }
         assertEquals("练习名称：词汇综合练习-任务练习", result.findViewById<TextView>(R.id.greeting_desc).text.toString())
         // the ring runs up to the accuracy, 60 %
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))

@@ -17,6 +17,7 @@ import com.galdefen.business.course.CalendarProvider
 import com.galdefen.business.course.courseDetail.CourseStudyActivity
 import com.galdefen.business.course.intro.CourseIntroActivity
 import com.galdefen.business.course.rows
+import com.galdefen.business.course.tap
 import com.galdefen.lib.video.playback.PlaybackActivity
 import com.galdefen.recite.R
 import com.galdefen.recite.SplashActivity
@@ -101,14 +102,15 @@ class EndToEndTest {
 
         val intro = open(CourseIntroActivity::class.java, next())
         waitFor { intro.window.decorView.findText("限时优惠 ¥ 0") }
-        intro.findViewById<View>(R.id.freeEnrollButton).performClick()
-        waitFor { intro.findViewById<View>(R.id.startStudyButton) }.performClick()
+        intro.window.decorView.tap("免费报名")
+        waitFor { intro.window.decorView.findText("开始学习")?.takeIf { it.isShown } }
+        intro.window.decorView.tap("开始学习")
 
         val study = open(CourseStudyActivity::class.java, next())
         waitFor { study.window.decorView.findText("（共4节）") }
         assertEquals("雅思词汇公开课", study.findViewById<TextView>(R.id.course_kc_title).text.toString())
         // the first lesson's replay
-        study.findViewById<RecyclerView>(R.id.course_rlv).rows()[1].findViewById<View>(R.id.content_parent).performClick()
+        study.findViewById<RecyclerView>(R.id.course_rlv).rows()[1].tap("回看")
         val lesson = next()
         assertEquals("2101", lesson.getStringExtra("lessonId"))
         val replay = open(PlaybackActivity::class.java, lesson)
