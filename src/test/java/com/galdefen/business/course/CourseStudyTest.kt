@@ -18,8 +18,6 @@ import com.galdefen.business.course.practice.PracticeFinishMessage
 import com.galdefen.business.course.practice.PracticeRecordActivity
 import com.galdefen.business.course.practice.PracticeResultActivity
 import com.galdefen.lib.video.live.LiveActivity
-import com.galdefen.lib.video.live.LiveViewModel
-import androidx.lifecycle.ViewModelProvider
 import com.galdefen.lib.video.playback.PlaybackActivity
 import com.galdefen.lib.video.vodcourse.VodCourseActivity
 import com.galdefen.recite.TestBackend
@@ -110,9 +108,6 @@ class CourseStudyTest {
         page.next().let {
             assertEquals(LiveActivity::class.java.name, it.component?.className)
             assertEquals("301", it.getStringExtra("liveId"))
-            // the course's lesson is its room
-            val live = Robolectric.buildActivity(LiveActivity::class.java, it).setup().get()
-            assertEquals("CCROOM301", waitFor { ViewModelProvider(live).get(LiveViewModel::class.java).loginLiveStateData.value?.data }.roomid)
         }
         rows[1].tap("回看")
         page.next().let {

@@ -36,7 +36,8 @@ class LiveJoinTest {
 
     @Test
     fun joiningALessonThatIsOnLogsInToItsRoomAndShowsItLive() {
-        val viewModel = join("101", "301")
+        // room 301 is lesson 2102 of course 201 (courses.json), as its study page opens it
+        val viewModel = join("201", "301")
 
         val room = waitFor { viewModel.loginLiveStateData.value?.data }
         assertEquals("CCROOM301", room.roomid)

@@ -154,9 +154,11 @@ class VodCourseTest {
         until { page.text(R.id.tv_message).takeIf { it == "太棒了！当前课程已学完！" } }
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_retry).visibility)
         assertEquals(View.GONE, page.findViewById<View>(R.id.tv_sec).visibility)
-        // the next lesson's watched time is its own
-        val (start, end) = waitFor { TestBackend.server.studySpansOf(user.id, "2002").singleOrNull() }.split("-").map { it.toLong() }
-        assertTrue("$start-$end", start <= 1000 && end >= 11000)
+        // the next lesson's watched time is its own (in one span or more, as the reports fall)
+        waitFor {
+            TestBackend.server.studySpansOf(user.id, "2002").map { span -> span.split("-").map { it.toLong() } }
+                .takeIf { spans -> spans.isNotEmpty() && spans.minOf { it[0] } <= 1000 && spans.maxOf { it[1] } >= 11000 }
+        }
     }
 
     /** A pause saves where the lesson stands, and the study page's 继续 goes on from there (without the guide again); at the end it saves 0. */
