@@ -2,6 +2,8 @@ package com.galdefen.recite
 
 import android.app.Dialog
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -83,5 +85,27 @@ fun waitForDestination(activity: SplashActivity, destination: Int): Fragment {
 fun View.findText(text: String): View? = when {
     this is TextView && this.text.toString() == text -> this
     this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).findText(text) }.firstOrNull()
+    else -> null
+}
+
+/**
+ * Taps the control that shows [text] as a finger does: the word is shown with a size, and a touch goes down and up at its
+ * centre through the window's views, so that it reaches whatever clickable view lies under the word.
+ */
+fun View.tap(text: String) {
+    val word = waitFor { shownText(text) }
+    val at = IntArray(2).also(word::getLocationInWindow)
+    val x = at[0] + word.width / 2f
+    val y = at[1] + word.height / 2f
+    val time = SystemClock.uptimeMillis()
+    word.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+    word.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+private fun View.shownText(text: String): View? = when {
+    visibility != View.VISIBLE -> null
+    this is TextView && this.text.toString() == text -> takeIf { isShown && width > 0 && height > 0 }
+    this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).shownText(text) }.firstOrNull()
     else -> null
 }
