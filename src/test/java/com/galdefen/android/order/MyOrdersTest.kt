@@ -11,6 +11,7 @@ import com.galdefen.android.order.pay.OrderPayActivity
 import com.galdefen.android.order.pay.goods.GoodsOrderPayActivity
 import com.galdefen.recite.TestBackend
 import com.galdefen.recite.freshInstall
+import com.galdefen.recite.tap
 import com.galdefen.recite.waitFor
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -46,7 +47,8 @@ class MyOrdersTest {
 
     @Test
     fun unpaidOrdersCountDownAndOpenTheirPayPages() {
-        val user = OrderBackend.signIn(app, "13900000021")
+        // a new user each run: the stand-in keeps the orders of an earlier run
+        val user = OrderBackend.signIn(app, "139${(10_000_000..99_999_999).random()}")
         val courseOrder = OrderBackend.post("pay/sign",
             """{"payType":2,"productName":"雅思口语冲刺课","courseid":"102","userId":${user.id},"total_amount":"299.00","address":1}""", user)
             .getAsJsonObject("data").getAsJsonObject("aliparam")["orderid"].asString
@@ -75,6 +77,8 @@ class MyOrdersTest {
         TestBackend.server.markPaid(courseOrder)
         EventBus.getDefault().post(PayBill(courseOrder, "102", "雅思口语冲刺课", "299.00"))
         page.rows(0, 1)
+        // the paid order shows on its tab
+        page.window.decorView.tap("已支付")
         assertEquals("支付成功", page.rows(1, 1).getChildAt(0).findViewById<TextView>(R.id.state).text.toString())
     }
 

@@ -13,6 +13,7 @@ import com.galdefen.android.framework.user.User
 import com.galdefen.android.framework.user.UserManager
 import com.galdefen.recite.TestBackend
 import com.galdefen.recite.findText
+import com.galdefen.recite.tap
 import com.galdefen.recite.freshInstall
 import com.galdefen.recite.waitFor
 import org.junit.Assert.assertEquals
@@ -83,7 +84,7 @@ class ScoreTargetTest {
         page(activity, R.id.target_welcomefragment).findViewById<View>(R.id.nextStep).performClick()
         page(activity, R.id.target_ieltsexperiencefragment)
 
-        activity.onBackPressed()
+        activity.window.decorView.tap("返回")
         assertNotNull(waitFor { ShadowToast.getLatestToast() }.view.findText("无法再后退了哦"))
         assertEquals(R.id.target_ieltsexperiencefragment, navHost(activity).navController.currentDestination!!.id)
         assertFalse(activity.isFinishing)

@@ -4,8 +4,10 @@ import com.edu.todo.ielts.business.user.serverLogin
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -22,6 +24,7 @@ import com.galdefen.android.framework.user.User
 import com.galdefen.android.framework.user.UserManager
 import com.galdefen.recite.TestBackend
 import com.galdefen.recite.findText
+import com.galdefen.recite.tap
 import com.galdefen.recite.freshInstall
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -108,7 +111,7 @@ class VocabularyTest {
         val first = waitFor { (lesson.mCardPageAdapter.getItem(0) as WordCardFragment).view }
         assertEquals("abandon", first.findViewById<TextView>(R.id.word_tv).text.toString())
 
-        first.findViewById<View>(R.id.ivLike).performClick()
+        first.tap("收藏")
         waitFor { overview("5.0")["favorited_count"].asInt.takeIf { it == 1 } }
 
         lesson.findViewById<View>(R.id.test_btn).performClick()
@@ -162,10 +165,19 @@ class VocabularyTest {
         val testing = launch(TestingActivity::class.java, tests)
         // a spelling right, a speaking score of 60 (not above 60: wrong), a choice wrong, a fill right
         listOf<Any>(true, 60, false, true).forEachIndexed { index, it ->
+            if (index == 1) {
+                // the speaking question's sentence hides and shows again
+                val translation = waitFor { testing.findViewById<View>(R.id.translate_tv)?.takeIf { view -> view.isShown } }
+                testing.window.decorView.tap("原句")
+                assertEquals(View.INVISIBLE, translation.visibility)
+                testing.window.decorView.tap("原句")
+                assertEquals(View.VISIBLE, translation.visibility)
+            }
             if (index == 2) {
-                // the choice question shows no 确定 before a choice
-                waitFor { testing.findViewById<View>(R.id.choice_widget)?.takeIf { widget -> widget.isShown } }
+                // the choice question shows no 确定 before a choice, nor which option is right
+                val widget = waitFor { testing.findViewById<ChoiceTestingWidget>(R.id.choice_widget)?.takeIf { widget -> widget.isShown } }
                 assertFalse(testing.window.decorView.findText("确定")?.isShown ?: false)
+                assertEquals(1, options(widget).map(::colour).toSet().size)
             }
             testing.submitAnswer(it)
             testing.showNextTesting()
@@ -173,7 +185,7 @@ class VocabularyTest {
         assertEquals("5/40", testing.findViewById<TextView>(R.id.tv_bar).text.toString())
         assertEquals("2", testing.findViewById<TextView>(R.id.tvRight).text.toString())
         assertEquals("2", testing.findViewById<TextView>(R.id.tvWrong).text.toString())
-        testing.onBackPressed()
+        testing.window.decorView.tap("返回")
 
         val again = launch(TestingActivity::class.java, tests)
         assertEquals("5/40", again.findViewById<TextView>(R.id.tv_bar).text.toString())
@@ -190,14 +202,17 @@ class VocabularyTest {
             (again.supportFragmentManager.findFragmentById(R.id.fragment) as? ChoiceTestingFragment)?.view
                 ?.findViewById<ChoiceTestingWidget>(R.id.choice_widget)?.takeIf { it.childCount == 4 }
         }
-        choices.findViewWithTag<View>(speaking.translate).performClick()
+        choices.tap(speaking.translate)
         assertEquals("4", again.findViewById<TextView>(R.id.tvRight).text.toString())
+        // the chosen option shows its colour
+        val chosen = choices.findViewWithTag<View>(speaking.translate)
+        assertTrue(options(choices).filter { it !== chosen }.all { colour(it) != colour(chosen) })
     }
 
     @Test
     fun theFilterNeedsOneChoiceAndItsChoiceReloadsTheCards() {
         val lesson = openSet(0)
-        waitFor { (lesson.mCardPageAdapter.getItem(0) as WordCardFragment).view }!!.findViewById<View>(R.id.ivLike).performClick()
+        waitFor { (lesson.mCardPageAdapter.getItem(0) as WordCardFragment).view }!!.tap("收藏")
         waitFor { overview("5.0")["favorited_count"].asInt.takeIf { it == 1 } }
         lesson.findViewById<View>(R.id.vocabularyFilter).performClick()
         val request = shadowOf(lesson).nextStartedActivityForResult
@@ -258,6 +273,10 @@ class VocabularyTest {
         waitFor { testing.isFinishing.takeIf { it } }
         return shadowOf(app).nextStartedActivity ?: Intent()
     }
+
+    private fun options(widget: ChoiceTestingWidget) = (0 until widget.childCount).map { (widget.getChildAt(it) as ViewGroup).getChildAt(0) }
+
+    private fun colour(option: View) = (option.background.current as GradientDrawable).color!!.defaultColor
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 

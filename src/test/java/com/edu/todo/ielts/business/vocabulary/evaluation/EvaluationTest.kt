@@ -27,6 +27,7 @@ import com.galdefen.android.framework.user.UserManager
 import com.galdefen.recite.TestBackend
 import com.galdefen.recite.freshInstall
 import com.galdefen.recite.shownDialog
+import com.galdefen.recite.tap
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.MediaType.Companion.toMediaType
@@ -214,7 +215,7 @@ class EvaluationTest {
         repeat(2) { answer(evaluation, false) }
         assertEquals("efficient", word(evaluation))
 
-        controller!!.get().onBackPressed()
+        controller!!.get().window.decorView.tap("返回")
         shownDialog().findViewById<View>(R.id.tvLeft).performClick()
         assertTrue(current() is EvaluationFragment)
         controller!!.get().onBackPressed()
