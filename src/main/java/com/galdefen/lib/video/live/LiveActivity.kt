@@ -125,6 +125,8 @@ class LiveActivity : AppCompatActivity(), LiveRoom, RoomListener, VideoListener,
                 .replace(binding.liveFragmentContainer.id, if (portrait) LivePortraitFragment() else LiveLandscapeFragment())
                 .commitNowAllowingStateLoss()
         }
+        // The input panel (LiveInputPanel) slides in above the keyboard when it opens and leaves when it closes.
+        KeyboardUtils.registerSoftInputChangedListener(this) { liveViewModel.keyBoardHeight.value = it }
         if (savedInstanceState == null) {
             liveViewModel.login(intent.getStringExtra(COURSE_ID).orEmpty(), intent.getStringExtra(LIVE_ID).orEmpty())
         }
@@ -165,6 +167,7 @@ class LiveActivity : AppCompatActivity(), LiveRoom, RoomListener, VideoListener,
     }
 
     override fun onDestroy() {
+        KeyboardUtils.unregisterSoftInputChangedListener(window)
         super.onDestroy()
         preSetCommendHandler.release()
         recommendCourseViewHelper.dismiss()

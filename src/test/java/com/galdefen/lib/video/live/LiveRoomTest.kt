@@ -28,6 +28,7 @@ import com.galdefen.recite.TestBackend
 import com.galdefen.recite.findText
 import com.galdefen.recite.freshInstall
 import com.galdefen.recite.shownDialog
+import com.galdefen.recite.tap
 import com.galdefen.recite.waitFor
 import com.google.gson.JsonObject
 import okhttp3.MediaType.Companion.toMediaType
@@ -116,7 +117,7 @@ class LiveRoomTest {
         teacher("chat") { addProperty("userId", "teacher301"); addProperty("userName", "王老师"); addProperty("userRole", "publisher"); addProperty("message", "先看第一题") }
         waitOnMain { chats(live).find { it.content == "先看第一题" } }
 
-        live.fragment().requireView().findViewById<View>(R.id.kuaijie1).performClick()
+        live.fragment().requireView().tap("1")
         val mine = waitOnMain { chats(live).find { it.content == "1" } }
         assertEquals(DWLive.getInstance().viewer.id, mine.userId)
         assertEquals(LiveChat.STUDENT, mine.userRole)
@@ -202,16 +203,18 @@ class LiveRoomTest {
         val live = join()
         val questionTab = waitOnMain { live.fragment().childFragmentManager.fragments.filterIsInstance<QuestionTabFragment>().firstOrNull()?.view }
         questionTab.findViewById<View>(R.id.ask_question_button).performClick()
+        // the keyboard opens (Robolectric has none: the height it would report) and the panel rises above it
+        live.liveViewModel().keyBoardHeight.value = 200
         val content = live.findViewById<android.view.ViewGroup>(android.R.id.content)
         val panel = content.getChildAt(content.childCount - 1)
         val box = panel.findViewById<android.widget.EditText>(R.id.edit_text)
         box.setText("你是傻瓜吗")
-        panel.findViewById<View>(R.id.send_button).performClick()
+        panel.tap("发送")
         waitOnMain { ShadowToast.getLatestToast()?.view?.findText("提问包含不合规字符，请修改后再发送") }
         assertEquals("你是傻瓜吗", box.text.toString())
 
         box.setText("accommodation 怎么拼")
-        panel.findViewById<View>(R.id.send_button).performClick()
+        panel.tap("发送")
         waitOnMain { live.fragment().requireView().textContaining("accommodation 怎么拼") }
         assertEquals("", box.text.toString())
         val questionId = waitOnMain { liveQuestionId(live) }
@@ -268,6 +271,10 @@ class LiveRoomTest {
             })
         }
         assertEquals("4821", waitOnMain { (lottery.lotteryStateLiveData.value as? LiveLotteryState.Win)?.code })
+        val shown = live.supportFragmentManager.findFragmentByTag("lottery_fragment")!!.requireView()
+        waitOnMain { shown.findText("4 8 2 1")?.takeIf { it.width > 0 } }
+        shown.tap("关闭")
+        assertEquals(null, live.supportFragmentManager.findFragmentByTag("lottery_fragment"))
     }
 
     @Test
