@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +24,9 @@ import androidx.viewpager.widget.ViewPager
 import org.robolectric.shadows.ShadowToast
 import com.galdefen.recite.TestBackend
 import com.galdefen.recite.freshInstall
+import com.galdefen.recite.findText
+import com.galdefen.recite.shownDialog
+import com.galdefen.recite.tap
 import com.galdefen.recite.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,6 +87,26 @@ class PlaybackTest {
 
     private fun View.list() = (this as android.view.ViewGroup).getChildAt(0) as RecyclerView
 
+    /** The timed question (2 s to 7 s) pops up over the player: its sheet is closed as a user does, and slides away. */
+    private fun PlaybackActivity.closeTheQuestion() {
+        val sheet = until { supportFragmentManager.findFragmentByTag("answer_board_dialog")?.view }
+        idle(400)
+        window.decorView.tap("关闭")
+        until { sheet.takeIf { it.parent == null } }
+    }
+
+    /** Taps [word] on the player; its controls hide after a while, and a tap on the video (away from them) shows them again. */
+    private fun PlaybackActivity.tapOnThePlayer(word: String) {
+        if (window.decorView.findText(word)?.let { it.isShown && it.width > 0 } != true) {
+            val root = window.decorView
+            val time = SystemClock.uptimeMillis()
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, root.width / 4f, root.height / 3f, 0))
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, root.width / 4f, root.height / 3f, 0))
+            idle(400)
+        }
+        window.decorView.tap(word)
+    }
+
     @Test
     fun watchAReplay() {
         buyer("13800000311")
@@ -92,11 +117,12 @@ class PlaybackTest {
         idle(3000)
         assertTrue(page.text(R.id.tv_current_time) in listOf("00:03", "00:04", "00:05"))
         // pause: the position stands still
-        page.findViewById<View>(R.id.ib_play).performClick()
+        page.closeTheQuestion()
+        page.tapOnThePlayer("播放/暂停")
         val paused = page.text(R.id.tv_current_time)
         idle(2000)
         assertEquals(paused, page.text(R.id.tv_current_time))
-        page.findViewById<View>(R.id.ib_play).performClick()
+        page.tapOnThePlayer("播放/暂停")
         // full screen: the landscape player
         page.findViewById<View>(R.id.ib_full_screen).performClick()
         until { page.supportFragmentManager.fragments.filterIsInstance<LandscapePlaybackFragment>().firstOrNull() }
@@ -110,6 +136,9 @@ class PlaybackTest {
         page.findViewById<View>(R.id.join_teacher_wechat_button).performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("galdefen_speaking", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        page.window.decorView.tap("返回")
+        shownDialog().window!!.decorView.tap("确定")
+        assertTrue(page.isFinishing)
     }
 
     @Test
@@ -163,23 +192,31 @@ class PlaybackTest {
         val page = open(5000)
         until { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
         assertTrue(page.text(R.id.tv_current_time) in listOf("00:05", "00:06"))
-        page.findViewById<View>(R.id.ib_play).performClick()
-        assertTrue(waitFor { TestBackend.server.lessonProgressOf(user.id, "3001") } in 5000L..6999L)
+        // the timed question (2 s to 7 s) pops up at once: Back closes it
+        val sheet = until { page.supportFragmentManager.findFragmentByTag("answer_board_dialog")?.view }
+        page.onBackPressedDispatcher.onBackPressed()
+        until { sheet.takeIf { it.parent == null } }
+        page.tapOnThePlayer("播放/暂停")
+        assertTrue(waitFor { TestBackend.server.lessonProgressOf(user.id, "3001") } in 5000L..7999L)
         // played to the end: saved as 0
-        page.findViewById<View>(R.id.ib_play).performClick()
+        page.tapOnThePlayer("播放/暂停")
         idle(7000)
         until { TestBackend.server.lessonProgressOf(user.id, "3001")?.takeIf { it == 0L } }
     }
 
-    /** The replay's timed question pops up at its time; the answer is posted with lesson type 2. */
+    /** The replay's timed question pops up at its time, closes, and opens again from its button; the answer is posted with lesson type 2. */
     @Test
     fun theTimedQuestionIsAnswered() {
         val user = buyer("13800000317")
         val page = open()
         until { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
         assertTrue(page.supportFragmentManager.findFragmentByTag("answer_board_dialog") == null)
-        val board = until { page.supportFragmentManager.findFragmentByTag("answer_board_dialog")?.view }
+        until { page.supportFragmentManager.findFragmentByTag("answer_board_dialog")?.view }
         assertTrue(page.text(R.id.tv_current_time) in listOf("00:02", "00:03"))
+        page.closeTheQuestion()
+        assertTrue(page.supportFragmentManager.findFragmentByTag("answer_board_dialog") == null)
+        page.window.decorView.tap("答题卡")
+        val board = until { page.supportFragmentManager.findFragmentByTag("answer_board_dialog")?.view }
         assertEquals("Section 1 常考什么？", board.findViewById<TextView>(R.id.title_text).text.toString())
         val options = until { board.findViewById<RecyclerView>(R.id.recycler_view).takeIf { it.childCount == 2 } }
         options.getChildAt(0).performClick()
@@ -196,13 +233,17 @@ class PlaybackTest {
         until { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
         page.findViewById<View>(R.id.ib_full_screen).performClick()
         until { page.supportFragmentManager.fragments.filterIsInstance<LandscapePlaybackFragment>().firstOrNull()?.view }
-        idle(2000)
-        page.findViewById<View>(R.id.video_point_editor).performClick()
+        // the question's sheet (2 s) and the first full screen's guides are closed; a tap on the video shows the controls again
+        page.closeTheQuestion()
+        page.window.decorView.tap(app.getString(R.string.replay_guide_edit))
+        page.window.decorView.tap(app.getString(R.string.replay_guide_menu))
+        idle(300)
+        page.tapOnThePlayer("添加标记")
         until { page.supportFragmentManager.fragments.filterIsInstance<VideoPointEditorMenu>().lastOrNull()?.view }
             .findViewById<View>(R.id.important_button).performClick()
         val point = waitFor { TestBackend.server.videoPointsOf(user.id).singleOrNull() }
         assertEquals(listOf("3001", "很重要"), listOf(point["lessonId"].asString, point["remark"].asString))
-        assertTrue(point["dotTime"].asLong in 2000L..3999L)
+        assertTrue(point["dotTime"].asLong in 2000L..4999L)
         waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "标记成功" } }
 
         page.findViewById<View>(R.id.video_point).performClick()

@@ -6,6 +6,8 @@ import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
@@ -28,6 +30,8 @@ import com.galdefen.lib.video.videoPoint.guide.VideoPointGuideFragment
 import com.galdefen.recite.shownDialog
 import com.galdefen.recite.TestBackend
 import com.galdefen.recite.freshInstall
+import com.galdefen.recite.findText
+import com.galdefen.recite.tap
 import com.galdefen.recite.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,6 +95,26 @@ class VodCourseTest {
 
     private fun VodCourseActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /** Taps [word] on the player; its controls hide after a while, and a tap on the video (away from them) shows them again. */
+    private fun VodCourseActivity.tapOnThePlayer(word: String) {
+        if (window.decorView.findText(word)?.let { it.isShown && it.width > 0 } != true) {
+            val root = window.decorView
+            val time = SystemClock.uptimeMillis()
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, root.width / 4f, root.height / 3f, 0))
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, root.width / 4f, root.height / 3f, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        }
+        window.decorView.tap(word)
+    }
+
+    /** The timed question pops up over the player: its sheet is closed as a user does, and slides away. */
+    private fun VodCourseActivity.closeTheQuestion() {
+        val sheet = until { supportFragmentManager.findFragmentByTag("answer_board_dialog")?.view }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        window.decorView.tap("关闭")
+        until { sheet.takeIf { it.parent == null } }
+    }
+
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     /** Lets time pass, 100 ms a step, until [condition] gives a value. */
@@ -116,13 +140,14 @@ class VodCourseTest {
         idle(3)
         assertEquals("00:03", page.text(R.id.tv_current_time))
 
-        // pause: the position stands still; play again
-        page.findViewById<View>(R.id.ib_play).performClick()
+        // the timed question (3 s) pops up over the player: closed; pause: the position stands still; play again
+        page.closeTheQuestion()
+        page.tapOnThePlayer("播放/暂停")
         idle(1)
         val paused = page.text(R.id.tv_current_time)
         idle(2)
         assertEquals(paused, page.text(R.id.tv_current_time))
-        page.findViewById<View>(R.id.ib_play).performClick()
+        page.tapOnThePlayer("播放/暂停")
 
         // seek with the bar to the middle
         val bar = page.findViewById<SeekBar>(R.id.seek_bar)
@@ -135,7 +160,7 @@ class VodCourseTest {
         waitFor { page.text(R.id.tv_current_time).takeIf { it == "00:06" || it == "00:07" } }
 
         // speed, lock
-        page.findViewById<View>(R.id.tv_change_speed).performClick()
+        page.tapOnThePlayer("x1.0")
         assertEquals("x1.25", page.text(R.id.tv_change_speed))
         page.findViewById<View>(R.id.video_lock_screen).performClick()
         assertTrue(page.findViewById<View>(R.id.video_lock_screen).isActivated)
@@ -167,10 +192,11 @@ class VodCourseTest {
         val user = buyer("13800000204")
         val page = open("102", "2001")
         waitFor { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
-        idle(4)
-        page.findViewById<View>(R.id.ib_play).performClick()
-        assertTrue(waitFor { TestBackend.server.lessonProgressOf(user.id, "2001") } in 4000L..4999L)
-        page.finish()
+        idle(2)
+        page.tapOnThePlayer("播放/暂停")
+        assertTrue(waitFor { TestBackend.server.lessonProgressOf(user.id, "2001") } in 2000L..2999L)
+        page.tapOnThePlayer("返回")
+        assertTrue(page.isFinishing)
 
         // the course's study page, opened as the app opens it: the lesson reads 继续
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -181,7 +207,7 @@ class VodCourseTest {
             .findViewById<View>(R.id.content_parent).performClick()
         val again = Robolectric.buildActivity(VodCourseActivity::class.java, shadowOf(study).nextStartedActivity).setup().get()
         waitFor { again.text(R.id.tv_duration).takeIf { it == "00:12" } }
-        assertEquals("00:04", again.text(R.id.tv_current_time))
+        assertEquals("00:02", again.text(R.id.tv_current_time))
         // the video point guide is shown once
         assertTrue(again.supportFragmentManager.fragments.none { it is VideoPointGuideFragment })
         until { TestBackend.server.lessonProgressOf(user.id, "2001")?.takeIf { it == 0L } }
@@ -265,7 +291,7 @@ class VodCourseTest {
 
     /** Marks the video as 很重要 through the point editor. */
     private fun VodCourseActivity.markImportant() {
-        findViewById<View>(R.id.video_point_editor).performClick()
+        window.decorView.tap("添加标记")
         shownFragment<VideoPointEditorMenu>().findViewById<View>(R.id.important_button).performClick()
     }
 
