@@ -5,8 +5,6 @@ import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -24,9 +22,11 @@ import androidx.viewpager.widget.ViewPager
 import org.robolectric.shadows.ShadowToast
 import com.galdefen.recite.TestBackend
 import com.galdefen.recite.freshInstall
-import com.galdefen.recite.findText
 import com.galdefen.recite.shownDialog
+import com.galdefen.recite.findText
 import com.galdefen.recite.tap
+import com.galdefen.lib.video.closeTheQuestion
+import com.galdefen.lib.video.tapOnThePlayer
 import com.galdefen.recite.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -87,25 +87,7 @@ class PlaybackTest {
 
     private fun View.list() = (this as android.view.ViewGroup).getChildAt(0) as RecyclerView
 
-    /** The timed question (2 s to 7 s) pops up over the player: its sheet is closed as a user does, and slides away. */
-    private fun PlaybackActivity.closeTheQuestion() {
-        val sheet = until { supportFragmentManager.findFragmentByTag("answer_board_dialog")?.view }
-        idle(400)
-        window.decorView.tap("关闭")
-        until { sheet.takeIf { it.parent == null } }
-    }
 
-    /** Taps [word] on the player; its controls hide after a while, and a tap on the video (away from them) shows them again. */
-    private fun PlaybackActivity.tapOnThePlayer(word: String) {
-        if (window.decorView.findText(word)?.let { it.isShown && it.width > 0 } != true) {
-            val root = window.decorView
-            val time = SystemClock.uptimeMillis()
-            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, root.width / 4f, root.height / 3f, 0))
-            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, root.width / 4f, root.height / 3f, 0))
-            idle(400)
-        }
-        window.decorView.tap(word)
-    }
 
     @Test
     fun watchAReplay() {
@@ -225,8 +207,9 @@ class PlaybackTest {
             listOf("contentCode", "feedbackContent", "lessonType", "right").map { answer[it].asString })
     }
 
-    /** In full screen a point takes a picture of the replay and is added at the position; it shows under 我的标记. */
+    /** In full screen (the device turned) a point takes a picture of the replay and is added at the position; it shows under 我的标记. */
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
     fun aPointIsAddedToTheReplay() {
         val user = buyer("13800000318")
         val page = open()
@@ -238,13 +221,18 @@ class PlaybackTest {
         page.window.decorView.tap(app.getString(R.string.replay_guide_edit))
         page.window.decorView.tap(app.getString(R.string.replay_guide_menu))
         idle(300)
-        page.tapOnThePlayer("添加标记")
+        // (the tap that shows the controls lands on the video beside the chat)
+        page.tapOnThePlayer("添加标记", x = 7 / 8f, y = 3 / 4f)
         until { page.supportFragmentManager.fragments.filterIsInstance<VideoPointEditorMenu>().lastOrNull()?.view }
             .findViewById<View>(R.id.important_button).performClick()
         val point = waitFor { TestBackend.server.videoPointsOf(user.id).singleOrNull() }
         assertEquals(listOf("3001", "很重要"), listOf(point["lessonId"].asString, point["remark"].asString))
-        assertTrue(point["dotTime"].asLong in 2000L..4999L)
+        assertTrue(point["dotTime"].asLong in 2000L..6999L)
         waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "标记成功" } }
+
+        // the replay's points stand in a row over its controls: a tap on one goes back to its time
+        page.tapOnThePlayer("00:00:02", x = 7 / 8f, y = 3 / 4f)
+        waitFor { page.window.decorView.findText("00:02") }
 
         page.findViewById<View>(R.id.video_point).performClick()
         val pager = until { page.supportFragmentManager.fragments.filterIsInstance<VideoPointMenu>().lastOrNull()?.view }

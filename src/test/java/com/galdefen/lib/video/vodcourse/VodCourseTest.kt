@@ -6,8 +6,6 @@ import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
@@ -30,8 +28,9 @@ import com.galdefen.lib.video.videoPoint.guide.VideoPointGuideFragment
 import com.galdefen.recite.shownDialog
 import com.galdefen.recite.TestBackend
 import com.galdefen.recite.freshInstall
-import com.galdefen.recite.findText
 import com.galdefen.recite.tap
+import com.galdefen.lib.video.closeTheQuestion
+import com.galdefen.lib.video.tapOnThePlayer
 import com.galdefen.recite.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -95,25 +94,7 @@ class VodCourseTest {
 
     private fun VodCourseActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** Taps [word] on the player; its controls hide after a while, and a tap on the video (away from them) shows them again. */
-    private fun VodCourseActivity.tapOnThePlayer(word: String) {
-        if (window.decorView.findText(word)?.let { it.isShown && it.width > 0 } != true) {
-            val root = window.decorView
-            val time = SystemClock.uptimeMillis()
-            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, root.width / 4f, root.height / 3f, 0))
-            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, root.width / 4f, root.height / 3f, 0))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        }
-        window.decorView.tap(word)
-    }
 
-    /** The timed question pops up over the player: its sheet is closed as a user does, and slides away. */
-    private fun VodCourseActivity.closeTheQuestion() {
-        val sheet = until { supportFragmentManager.findFragmentByTag("answer_board_dialog")?.view }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        window.decorView.tap("关闭")
-        until { sheet.takeIf { it.parent == null } }
-    }
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
