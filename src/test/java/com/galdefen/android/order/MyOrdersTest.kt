@@ -38,12 +38,13 @@ class MyOrdersTest {
         return Robolectric.buildActivity(MyOrderActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
-    /** The rows of the tab at [index] once it shows [count] of them. */
-    private fun MyOrderActivity.rows(index: Int, count: Int): ListView {
+    private fun MyOrderActivity.list(index: Int): ListView {
         val pager = findViewById<ViewPager>(R.id.viewpager)
-        val list = waitFor { (0 until pager.childCount).map { pager.getChildAt(it).findViewById<ListView>(R.id.listview) }.getOrNull(index) }
-        return waitFor { list.takeIf { it.childCount == count } }
+        return waitFor { (0 until pager.childCount).map { pager.getChildAt(it).findViewById<ListView>(R.id.listview) }.getOrNull(index) }
     }
+
+    /** The rows of the tab at [index] once it shows [count] of them. */
+    private fun MyOrderActivity.rows(index: Int, count: Int): ListView = list(index).let { list -> waitFor { list.takeIf { it.childCount == count } } }
 
     @Test
     fun unpaidOrdersCountDownAndOpenTheirPayPages() {
@@ -77,9 +78,12 @@ class MyOrdersTest {
         TestBackend.server.markPaid(courseOrder)
         EventBus.getDefault().post(PayBill(courseOrder, "102", "雅思口语冲刺课", "299.00"))
         page.rows(0, 1)
-        // the paid order shows on its tab
+        // the paid order shows on its tab (its row as the list makes it: under Robolectric a page that was off screen
+        // when its rows came is not always laid out again)
         page.window.decorView.tap("已支付")
-        assertEquals("支付成功", page.rows(1, 1).getChildAt(0).findViewById<TextView>(R.id.state).text.toString())
+        val paid = page.list(1)
+        val row = waitFor { paid.adapter?.takeIf { it.count == 1 } }.getView(0, null, paid)
+        assertEquals("支付成功", row.findViewById<TextView>(R.id.state).text.toString())
     }
 
     @Test

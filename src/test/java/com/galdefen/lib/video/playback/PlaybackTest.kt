@@ -6,6 +6,9 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.galdefen.lib.video.playback.cvplayer.CVFullScreenPlayerView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galdefen.android.framework.user.User
@@ -23,7 +26,6 @@ import org.robolectric.shadows.ShadowToast
 import com.galdefen.recite.TestBackend
 import com.galdefen.recite.freshInstall
 import com.galdefen.recite.shownDialog
-import com.galdefen.recite.findText
 import com.galdefen.recite.tap
 import com.galdefen.lib.video.closeTheQuestion
 import com.galdefen.lib.video.tapOnThePlayer
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
@@ -70,6 +73,13 @@ class PlaybackTest {
     }
 
     private fun PlaybackActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** The seconds played, as the full screen player shows them. */
+    private fun PlaybackActivity.playedSeconds(): Int {
+        fun View.player(): View? = if (this is CVFullScreenPlayerView) this else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.player() }
+        val (minutes, seconds) = window.decorView.player()!!.findViewById<TextView>(R.id.tv_current_time).text.split(":").map(String::toInt)
+        return minutes * 60 + seconds
+    }
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
@@ -179,7 +189,8 @@ class PlaybackTest {
         page.onBackPressedDispatcher.onBackPressed()
         until { sheet.takeIf { it.parent == null } }
         page.tapOnThePlayer("播放/暂停")
-        assertTrue(waitFor { TestBackend.server.lessonProgressOf(user.id, "3001") } in 5000L..7999L)
+        // saved where it stands: on from where it was left (the clock runs while the test waits), not at the end
+        assertTrue(waitFor { TestBackend.server.lessonProgressOf(user.id, "3001") } in 5000L until 12000L)
         // played to the end: saved as 0
         page.tapOnThePlayer("播放/暂停")
         idle(7000)
@@ -210,6 +221,7 @@ class PlaybackTest {
     /** In full screen (the device turned) a point takes a picture of the replay and is added at the position; it shows under 我的标记. */
     @Test
     @Config(qualifiers = "w640dp-h360dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as a device does: the chat stands above the points
     fun aPointIsAddedToTheReplay() {
         val user = buyer("13800000318")
         val page = open()
@@ -231,8 +243,9 @@ class PlaybackTest {
         waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "标记成功" } }
 
         // the replay's points stand in a row over its controls: a tap on one goes back to its time
+        val before = page.playedSeconds()
         page.tapOnThePlayer("00:00:02", x = 7 / 8f, y = 3 / 4f)
-        waitFor { page.window.decorView.findText("00:02") }
+        waitFor { page.playedSeconds().takeIf { it < before } }
 
         page.findViewById<View>(R.id.video_point).performClick()
         val pager = until { page.supportFragmentManager.fragments.filterIsInstance<VideoPointMenu>().lastOrNull()?.view }

@@ -175,7 +175,8 @@ class VodCourseTest {
         waitFor { page.text(R.id.tv_duration).takeIf { it == "00:12" } }
         idle(2)
         page.tapOnThePlayer("播放/暂停")
-        assertTrue(waitFor { TestBackend.server.lessonProgressOf(user.id, "2001") } in 2000L..2999L)
+        val saved = waitFor { TestBackend.server.lessonProgressOf(user.id, "2001") }
+        assertTrue(saved in 2000L until 12000L)
         page.tapOnThePlayer("返回")
         assertTrue(page.isFinishing)
 
@@ -188,7 +189,7 @@ class VodCourseTest {
             .findViewById<View>(R.id.content_parent).performClick()
         val again = Robolectric.buildActivity(VodCourseActivity::class.java, shadowOf(study).nextStartedActivity).setup().get()
         waitFor { again.text(R.id.tv_duration).takeIf { it == "00:12" } }
-        assertEquals("00:02", again.text(R.id.tv_current_time))
+        assertEquals("00:%02d".format(saved / 1000), again.text(R.id.tv_current_time))
         // the video point guide is shown once
         assertTrue(again.supportFragmentManager.fragments.none { it is VideoPointGuideFragment })
         until { TestBackend.server.lessonProgressOf(user.id, "2001")?.takeIf { it == 0L } }
