@@ -97,8 +97,6 @@ class PlaybackTest {
 
     private fun View.list() = (this as android.view.ViewGroup).getChildAt(0) as RecyclerView
 
-
-
     @Test
     fun watchAReplay() {
         buyer("13800000311")

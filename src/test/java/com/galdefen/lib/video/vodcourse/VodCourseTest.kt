@@ -94,8 +94,6 @@ class VodCourseTest {
 
     private fun VodCourseActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-
-
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     /** Lets time pass, 100 ms a step, until [condition] gives a value. */
