@@ -38,10 +38,12 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -61,10 +63,16 @@ class LiveRoomTest {
         UserManager.getInstance(app).login(UserManager.LoginType.VERIFY_CODE, user)
     }
 
+    private val rooms = mutableListOf<ActivityController<LiveActivity>>()
+
+    /** The rooms are left at each test's end, so that no window of theirs is laid out in the next test. */
+    @After
+    fun leave() = rooms.forEach { it.pause().stop().destroy() }
+
     private fun join(liveId: String = "301"): LiveActivity {
         val coursePage = Robolectric.buildActivity(Activity::class.java).setup().get()
         LiveComponent.startLive(coursePage, "101", liveId)
-        val live = Robolectric.buildActivity(LiveActivity::class.java, shadowOf(coursePage).nextStartedActivity).setup().get()
+        val live = Robolectric.buildActivity(LiveActivity::class.java, shadowOf(coursePage).nextStartedActivity).also(rooms::add).setup().get()
         waitFor { live.liveViewModel().liveStatusData.value }
         waitFor { DWLive.getInstance().viewer }
         return live
