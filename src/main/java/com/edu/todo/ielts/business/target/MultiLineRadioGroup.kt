@@ -39,7 +39,10 @@ class MultiLineRadioGroup @JvmOverloads constructor(
     private fun listenToButtons(parent: ViewGroup) {
         for (index in 0 until parent.childCount) {
             when (val child = parent.getChildAt(index)) {
-                is RadioButton -> child.setOnCheckedChangeListener(buttonListener)
+                is RadioButton -> {
+                    child.setOnCheckedChangeListener(buttonListener)
+                    if (child.isChecked) checkedButtonId = child.id
+                }
                 is ViewGroup -> listenToButtons(child)
             }
         }
