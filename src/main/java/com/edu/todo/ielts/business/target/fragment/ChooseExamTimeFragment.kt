@@ -173,6 +173,10 @@ class ChooseExamTimeFragment : Fragment() {
                             // The day list is rebuilt so its length fits the chosen month of
                             // selectedYear, e.g. 29 entries for February in a leap year.
                             adapter = ArrayWheelViewAdapter(generateDayList(selectedYear, index))
+                            if (selectedDay > adapter.itemsCount) {
+                                selectedDay = adapter.itemsCount
+                                setCurrentItem(selectedDay - 1)
+                            }
                         }
                 }
             })
@@ -199,14 +203,14 @@ class ChooseExamTimeFragment : Fragment() {
         }
         requireView().findViewById<WheelView>(R.id.wheelDay).apply {
             // Another year starts at day 1 (index 0). In the current year the wheel starts at the
-            // day after today. For example, on the 15th, index 15 shows "16日" and selectedDay is
-            // 16.
+            // day after today, or at today on the month's last day. For example, on the 15th,
+            // index 15 shows "16日" and selectedDay is 16.
             val index = if (year != currentYear) {
                 selectedDay = 1
                 0
             } else {
-                selectedDay = currentDay + 1
-                currentDay
+                selectedDay = minOf(currentDay + 1, adapter.itemsCount)
+                selectedDay - 1
             }
             setCurrentItem(index)
         }
@@ -218,6 +222,7 @@ class ChooseExamTimeFragment : Fragment() {
     private fun generateDayList(year: Int, month: Int): ArrayList<String> {
         val list = arrayListOf<String>()
         val calendar = Calendar.getInstance()
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
         calendar.set(Calendar.YEAR, year)
         calendar.set(Calendar.MONTH, month)
 
