@@ -103,7 +103,7 @@ class RecommendCoursesFragment : Fragment() {
             // is tracked with that course's title, id and URL.
             requireActivity().finish()
             val currentItem = viewPager.currentItem
-            val course = courseAdapter!!.list[currentItem]
+            val course = courseAdapter?.list?.getOrNull(currentItem) ?: return@setOnClickListener
             AppActionHandler.handleInnerAction(requireActivity(), Uri.parse(course.jumpPath))
             DataStatistics.getInstance().track("AppAdClick", JsonObject().apply {
                 addProperty("ad_belong_area", "注册推荐")
