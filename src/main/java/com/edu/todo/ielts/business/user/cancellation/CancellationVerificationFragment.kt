@@ -27,6 +27,7 @@ class CancellationVerificationFragment : Fragment() {
 
     lateinit var viewModel: CancellationViewModel
     var hasRequestCode = false
+    private var isCancelling = false
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -56,12 +57,14 @@ class CancellationVerificationFragment : Fragment() {
                         // Disabled while the request is in flight so a second tap cannot submit
                         // twice; it is re-enabled only on failure.
                         requireView().findViewById<AppCompatTextView>(R.id.btnConfirm).isEnabled = false
+                        isCancelling = true
                         // Each tap gets its own LiveData, observed only for the view's lifetime.
                         viewModel.cancellation(requireView().findViewById<AppCompatEditText>(R.id.codeInputView).text.toString())
                                 .observe(
                                         viewLifecycleOwner,
                                         object : Observer<Boolean> {
                                             override fun onChanged(success: Boolean) {
+                                                isCancelling = false
                                                 if (success) {
                                                     // The timer calls requireView(), so it must stop
                                                     // before navigating away from this view.
@@ -121,9 +124,9 @@ class CancellationVerificationFragment : Fragment() {
 
                             override fun afterTextChanged(s: Editable?) {
                                 s?.let {
-                                    // Enabled only for exactly six characters; any other length
-                                    // disables it again.
-                                    requireView().findViewById<AppCompatTextView>(R.id.btnConfirm).isEnabled = it.length == 6
+                                    // Enabled only for exactly six characters and no request in flight;
+                                    // otherwise it stays disabled.
+                                    requireView().findViewById<AppCompatTextView>(R.id.btnConfirm).isEnabled = it.length == 6 && !isCancelling
                                 }
                             }
                         }
