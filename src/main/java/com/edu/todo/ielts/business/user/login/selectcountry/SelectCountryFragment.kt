@@ -18,6 +18,7 @@ import com.galdefen.recite.user.selectcountry.CountrySortAdapter
 import com.galdefen.recite.user.selectcountry.SideBar
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.schedulers.Schedulers
 import java.util.Collections
@@ -33,6 +34,8 @@ class SelectCountryFragment : DialogFragment() {
 
     private var characterParserUtil = CharacterParserUtil()
     private var countryChangeUtil = GetCountryNameSort()
+
+    private var countryListDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_select_country, container, false)
@@ -84,7 +87,7 @@ class SelectCountryFragment : DialogFragment() {
 
         // Parsing and pinyin conversion run off the main thread; the list reaches the adapter only
         // in the completion callback.
-        Completable.defer(Callable {
+        countryListDisposable = Completable.defer(Callable {
             //从资源中读取国家列表数据
             val data = resources.getStringArray(R.array.country_code_list_ch)
             for (i in data.indices) {
@@ -135,6 +138,12 @@ class SelectCountryFragment : DialogFragment() {
             })
 
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        countryListDisposable?.dispose()
+        countryListDisposable = null
+        super.onDestroyView()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
