@@ -88,7 +88,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * @param isBlack 是否使用深色文字 */
 
     fun changeStatusBarTextColor(isBlack: Boolean) {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isBlack) {
                 // Assigning systemUiVisibility replaces every other UI flag on the decor view.
                 window.decorView.systemUiVisibility =
