@@ -29,8 +29,8 @@ public class FragmentUserVisibleController {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (fragment.isResumed()) {
             changeVisible(isVisibleToUser, false);
-        } else if (isVisibleToUser) {
-            waitingShowToUser = true;
+        } else {
+            waitingShowToUser = isVisibleToUser;
         }
     }
 
