@@ -68,7 +68,7 @@ class LevelItemFragment : Fragment() {
                 //进入练习页面
                 activity?.let { context ->
                     Intent(context, WordListActivity::class.java).run {
-                        if (this !is Activity) {
+                        if (context !is Activity) {
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         }
                         // The extra under "score" is the Score's string member, not the Score
