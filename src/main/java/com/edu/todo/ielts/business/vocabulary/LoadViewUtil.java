@@ -74,7 +74,7 @@ public class LoadViewUtil {
         } else if (viewType == LOADING_EMPTY_VIEW) {
             loadingErrorView = View.inflate(context, R.layout.loading_empty_view, null);
         }
-        // A tap removes the view only when a listener exists, but always forgets it, then asks for
+        // A tap removes and forgets the view only when a listener exists, then asks for
         // a refresh.
         loadingErrorView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,8 +83,8 @@ public class LoadViewUtil {
                     if (contentFrame != null) {
                         contentFrame.removeView(loadingErrorView);
                     }
+                    loadingErrorView = null;
                 }
-                loadingErrorView = null;
                 if (loadingErrorListener != null) {
                     loadingErrorListener.onClickRefresh();
                 }
@@ -117,7 +117,7 @@ public class LoadViewUtil {
         View view = loadingErrorView.findViewById(R.id.load_btn);
         imageView.setVisibility(View.VISIBLE);
         imageView.setImageResource(iconId);
-        refreshTv.setVisibility(View.GONE);
+        refreshTv.setVisibility(View.VISIBLE);
         refreshTv.setText(content);
         loadTv.setVisibility(View.GONE);
         // Without the button the view gets no click listener, so tapping it cannot trigger a
@@ -131,8 +131,8 @@ public class LoadViewUtil {
                         if (contentFrame != null) {
                             contentFrame.removeView(loadingErrorView);
                         }
+                        loadingErrorView = null;
                     }
-                    loadingErrorView = null;
                     if (loadingErrorListener != null) {
                         loadingErrorListener.onClickRefresh();
                     }
