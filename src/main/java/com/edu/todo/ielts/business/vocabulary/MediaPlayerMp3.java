@@ -151,6 +151,9 @@ public class MediaPlayerMp3 implements AudioManager.OnAudioFocusChangeListener, 
 
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    if (mediaPlayer == null) {
+                        return;
+                    }
                     // Converts the bar value back to milliseconds, the unit seekTo expects. With
                     // max 100, progress 50 and a 180000 ms track, this stores 90000.
                     this.progress = progress * mediaPlayer.getDuration() / seekBar.getMax();
@@ -198,17 +201,6 @@ public class MediaPlayerMp3 implements AudioManager.OnAudioFocusChangeListener, 
         try {
             createNewPlayer();
 
-            // 跳转完成后关闭加载视图并记录播放位置
-            mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
-                @Override
-                public void onSeekComplete(MediaPlayer mp) {
-                    if (onLoadListener != null) {
-                        onLoadListener.closeloading();
-                    }
-                    currentPosition = mp.getCurrentPosition();
-                }
-            });
-
         } catch (IllegalArgumentException e) {
 
         }
@@ -221,6 +213,7 @@ public class MediaPlayerMp3 implements AudioManager.OnAudioFocusChangeListener, 
         try {
             mediaPlayer.setDataSource(videoUrl);
             mediaPlayer.prepareAsync();
+            return;
 
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -235,8 +228,8 @@ public class MediaPlayerMp3 implements AudioManager.OnAudioFocusChangeListener, 
             Timber.tag("mediaPlayer").e("prepare Exception,e:" + e.getMessage());
 
         }
-        // Message -1 closes the loading view on the main thread, even when setDataSource or
-        // prepareAsync threw.
+        // Message -1 closes the loading view on the main thread when setDataSource or
+        // prepareAsync threw. Otherwise onPrepared or onCompletion closes it.
         handleProgress.sendEmptyMessage(-1);
     }
 
@@ -273,7 +266,7 @@ public class MediaPlayerMp3 implements AudioManager.OnAudioFocusChangeListener, 
         // below.
         handleProgress.removeMessages(0);
         mStartWhenPrepared = false;
-        if (this.mediaPlayer != null && mIsPrepared) {
+        if (this.mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
@@ -312,11 +305,22 @@ public class MediaPlayerMp3 implements AudioManager.OnAudioFocusChangeListener, 
         this.mediaPlayer.setOnErrorListener(this);
         this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         this.mediaPlayer.setScreenOnWhilePlaying(true);
+
+        // 跳转完成后关闭加载视图并记录播放位置
+        mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(MediaPlayer mp) {
+                if (onLoadListener != null) {
+                    onLoadListener.closeloading();
+                }
+                currentPosition = mp.getCurrentPosition();
+            }
+        });
     }
 
     /**
-     * The replacement player gets no seek-complete listener, so seeks on it neither close the
-     * loading view nor update currentPosition.
+     * The replacement player gets the same seek-complete listener, so seeks on it close the
+     * loading view and update currentPosition.
      */
     public void prepareOther() {
         if (this.mediaPlayer != null) {
@@ -387,6 +391,7 @@ public class MediaPlayerMp3 implements AudioManager.OnAudioFocusChangeListener, 
     }
 
     public void release(){
+        handleProgress.removeMessages(0);
         if (mediaPlayer != null){
             mediaPlayer.reset();
             mediaPlayer.release();
@@ -458,6 +463,7 @@ public class MediaPlayerMp3 implements AudioManager.OnAudioFocusChangeListener, 
     @Override
     public void onCompletion(MediaPlayer mp) {
         isComplete = true;
+        handleProgress.sendEmptyMessage(-1);
         // Resetting the position makes the next keepPlay start from the beginning.
         currentPosition = 0;
         handleProgress.removeMessages(0);
@@ -468,6 +474,7 @@ public class MediaPlayerMp3 implements AudioManager.OnAudioFocusChangeListener, 
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        handleProgress.sendEmptyMessage(-1);
         // In only-play mode mIsPrepared stays false. isPlaying(), pause(), seekTo() and
         // getDuration() then treat the player as unprepared, and no progress ticks start.
         if (isOnlyPlay) {
