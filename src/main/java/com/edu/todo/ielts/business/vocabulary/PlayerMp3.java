@@ -144,6 +144,7 @@ public class PlayerMp3 implements AudioManager.OnAudioFocusChangeListener, tv.da
                     // Converts the bar position to milliseconds; for example max 100, bar at 50
                     // and a duration of 200000 ms gives 100000 ms. The product is computed as a
                     // long because getDuration returns a long.
+                    if (mediaPlayer == null) return;
                     progress = (int) (setProgress * mediaPlayer.getDuration() / seekBar.getMax());
                     String timeShow = formatPlayTime(progress);
                     playTime.setText(timeShow);
@@ -176,6 +177,7 @@ public class PlayerMp3 implements AudioManager.OnAudioFocusChangeListener, tv.da
             });
         }
 
+        copyBlankAudioFile();
         // currentPosition still holds its initial 0 here, so a new player is created.
         if (currentPosition == 0) {
             initMediaPlayer();
@@ -210,17 +212,6 @@ public class PlayerMp3 implements AudioManager.OnAudioFocusChangeListener, tv.da
         }
         try {
             createNewIjkPlayer();
-            // A finished seek hides the loading view and records where playback now is, which
-            // keepPlay resumes from.
-            mediaPlayer.setOnSeekCompleteListener(new IMediaPlayer.OnSeekCompleteListener() {
-                @Override
-                public void onSeekComplete(IMediaPlayer statusPlayer) {
-                    if (onLoadListener != null) {
-                        onLoadListener.closeloading();
-                    }
-                    currentPosition = (int) statusPlayer.getCurrentPosition();
-                }
-            });
         } catch (IllegalArgumentException e) {
         }
     }
@@ -236,7 +227,7 @@ public class PlayerMp3 implements AudioManager.OnAudioFocusChangeListener, tv.da
             // and -1 hides the loading view.
             switch (msg.what) {
                 case 0:
-                    if (skbProgress == null) return;
+                    if (skbProgress == null || mediaPlayer == null) return;
                     final int position = (int) mediaPlayer.getCurrentPosition();
                     final String timeShow = formatPlayTime(position);
                     if (mDuration > 0) {
@@ -287,8 +278,8 @@ public class PlayerMp3 implements AudioManager.OnAudioFocusChangeListener, tv.da
     ExecutorService executorService = Executors.newCachedThreadPool();
 
     /**
-     * setDataSource and prepareAsync run on a pool thread. The loading view is shown first, and
-     * message -1 is always posted afterwards, even when preparation fails, so the view is hidden.
+     * setDataSource and prepareAsync run on a pool thread. The loading view is shown first;
+     * message -1 hides it when preparation fails, otherwise onPrepared or onCompletion does.
      */
     public void mediaPrepare(String uri) {
         if (this.onLoadListener != null) {
@@ -297,10 +288,17 @@ public class PlayerMp3 implements AudioManager.OnAudioFocusChangeListener, tv.da
         Runnable prepareRunnable = () -> {
             try {
                 // The player opens the playlist file, not uri directly.
-                FileInputStream fis = new FileInputStream(generateFfconcatFile(uri));
-                mediaPlayer.setDataSource(fis.getFD());
-                mediaPlayer.prepareAsync();
-                fis.close();
+                FileInputStream fis;
+                synchronized (PlayerMp3.class) {
+                    fis = new FileInputStream(generateFfconcatFile(uri));
+                }
+                try {
+                    mediaPlayer.setDataSource(fis.getFD());
+                    mediaPlayer.prepareAsync();
+                    return;
+                } finally {
+                    fis.close();
+                }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 Timber.tag("mediaPlayer").e("prepare IllegalStateException,e:" + e.getMessage());
@@ -413,13 +411,13 @@ public class PlayerMp3 implements AudioManager.OnAudioFocusChangeListener, tv.da
 
 
     /**
-     * The player is released only if it was prepared. Afterwards mediaPlayer is null and keepPlay
+     * The player is released, prepared or not. Afterwards mediaPlayer is null and keepPlay
      * does nothing.
      */
     public void stop() {
         handleProgress.removeMessages(0);
         mStartWhenPrepared = false;
-        if (mediaPlayer != null && mIsPrepared) {
+        if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
@@ -463,11 +461,22 @@ public class PlayerMp3 implements AudioManager.OnAudioFocusChangeListener, tv.da
         mediaPlayer.setScreenOnWhilePlaying(true);
         mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "protocol_whitelist", "pipe,rtmp,concat,ffconcat,file,subfile,http,https,tls,rtp,tcp,udp,crypto");
         mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "safe", 0L);
+        // A finished seek hides the loading view and records where playback now is, which
+        // keepPlay resumes from.
+        mediaPlayer.setOnSeekCompleteListener(new IMediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(IMediaPlayer statusPlayer) {
+                if (onLoadListener != null) {
+                    onLoadListener.closeloading();
+                }
+                currentPosition = (int) statusPlayer.getCurrentPosition();
+            }
+        });
     }
 
     /**
-     * Unlike initMediaPlayer, no seek-complete listener is set on the new player, so its seeks
-     * neither hide the loading view nor update currentPosition.
+     * The new player gets the same seek-complete listener, so its seeks hide the loading view and
+     * update currentPosition.
      */
     public void prepareOther() {
         if (mediaPlayer != null) {
@@ -595,6 +604,7 @@ public class PlayerMp3 implements AudioManager.OnAudioFocusChangeListener, tv.da
     public void onCompletion(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer) {
         // Resets the position so the next keepPlay starts from the beginning.
         isComplete = true;
+        handleProgress.sendEmptyMessage(-1);
         currentPosition = 0;
         handleProgress.removeMessages(0);
         if (onCompleteListener != null) {
@@ -604,6 +614,7 @@ public class PlayerMp3 implements AudioManager.OnAudioFocusChangeListener, tv.da
 
     @Override
     public void onPrepared(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer) {
+        handleProgress.sendEmptyMessage(-1);
         // In play-only mode the player starts at once, if enabled, and mIsPrepared stays false.
         // isPlaying, pause and seekTo therefore treat it as unprepared.
         if (isOnlyPlay) {
