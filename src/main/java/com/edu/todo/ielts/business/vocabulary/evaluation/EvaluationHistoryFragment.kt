@@ -97,6 +97,7 @@ class EvaluationHistoryFragment : Fragment(), InitialTestingContract.View {
         val homeConfig = VocabularyConfig.getConfig() ?: HomeConfig()
         homeConfig.setHasTested(true)
         homeConfig.saveToSP()
+        if (view == null) return
         requireView().findViewById<StateFrameLayout>(R.id.status_frame)
             .showViewState(ViewState.CONTENT)
         requireView().findViewById<TextView>(R.id.test_again_btn).visibility = View.VISIBLE
@@ -107,9 +108,9 @@ class EvaluationHistoryFragment : Fragment(), InitialTestingContract.View {
                 historyTests
             )
         } else {
-            // Refresh (1) replaces the list and load-more (2) appends to it; any other state
-            // leaves the existing data as it is.
-            if (loadState == 1) {
+            // A first load (0) or refresh (1) replaces the list and load-more (2) appends to it;
+            // any other state leaves the existing data as it is.
+            if (loadState == 0 || loadState == 1) {
                 historyTestAdapter?.setData(historyTests)
             } else if (loadState == 2) {
                 historyTestAdapter?.addData(historyTests)
