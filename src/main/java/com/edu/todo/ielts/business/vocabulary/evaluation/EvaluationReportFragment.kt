@@ -76,7 +76,7 @@ class EvaluationReportFragment : Fragment() {
         }
         // Reloads the avatar on every user update, using the default header as both placeholder
         // and error image.
-        getUserManager().userLiveData.observe(this, Observer {
+        getUserManager().userLiveData.observe(viewLifecycleOwner, Observer {
             Glide.with(requireView().findViewById<QMUIRadiusImageView>(R.id.user_icon))
                 .load(ImageUrlUtil.getUrl(it.headUrl)).error(R.drawable.default_header)
                 .placeholder(R.drawable.default_header)
@@ -94,10 +94,10 @@ class EvaluationReportFragment : Fragment() {
         // The status frame observes the same LiveData to switch its own states, and its reload
         // listener retries the fetch with the same testId.
         reportViewModel.reportLiveData.observe(
-            this,
+            viewLifecycleOwner,
             requireView().findViewById<StateFrameLayout>(R.id.status_frame)
         )
-        reportViewModel.reportLiveData.observe(this) {
+        reportViewModel.reportLiveData.observe(viewLifecycleOwner) {
             val data = it.data ?: return@observe
 
             requireView().findViewById<TextView>(R.id.score).text = data.vocabulary
