@@ -39,12 +39,12 @@ class EvaluationTrendFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The status frame watches the same LiveData to show loading, error and content states;
         // its reload button runs the fetch again.
-        viewModel.historyLiveData.observe(this, requireView().findViewById<StateFrameLayout>(R.id.status_frame))
+        viewModel.historyLiveData.observe(viewLifecycleOwner, requireView().findViewById<StateFrameLayout>(R.id.status_frame))
         requireView().findViewById<StateFrameLayout>(R.id.status_frame).setOnReloadListener {
             viewModel.getTrendData()
         }
         // A null or empty list shows the no-history text and leaves the score and chart unchanged.
-        viewModel.historyLiveData.observe(this, Observer { status ->
+        viewModel.historyLiveData.observe(viewLifecycleOwner, Observer { status ->
             requireView().findViewById<TextView>(R.id.no_history_text).visibility =
                 if (status.data.isNullOrEmpty()) View.VISIBLE else View.GONE
             // The first record in the list is taken as the current score.
