@@ -8,15 +8,17 @@ import com.edu.todo.ielts.framework.views.mvvm.LiveViewData
 import com.galdefen.android.framework.HostConfigManager
 import com.galdefen.android.framework.net.RetrofitProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
 
 class ReportViewModel(application: Application) : AndroidViewModel(application) {
     val reportLiveData = LiveViewData<InitialTestingResult>()
+    private val disposables = CompositeDisposable()
 
     fun getData(testId:String) {
         reportLiveData.setLoading()
         // Results are observed on the main thread, so every LiveViewData setter below runs there.
-        RetrofitProvider.getInstance(getApplication()).getService(HostConfigManager.getHostConfig().wordHost, EvaluationApiService::class.java).getTestReport(testId)
+        disposables.add(RetrofitProvider.getInstance(getApplication()).getService(HostConfigManager.getHostConfig().wordHost, EvaluationApiService::class.java).getTestReport(testId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ it: HttpResult<InitialTestingResult> ->
                     if (it.succeed) {
@@ -31,7 +33,12 @@ class ReportViewModel(application: Application) : AndroidViewModel(application) 
                     // throwable.
                     Timber.e(it,"获取测试结果,id:$testId")
                     reportLiveData.setNetError()
-                })
+                }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 }
