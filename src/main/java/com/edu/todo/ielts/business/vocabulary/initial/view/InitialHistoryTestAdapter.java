@@ -46,7 +46,7 @@ public class InitialHistoryTestAdapter extends RecyclerView.Adapter {
         final InitialHistoryTest historyTest = historyTests.get(position);
         ItemHolder itemHolder = (ItemHolder) holder;
         itemHolder.timeTv.setText(historyTest.startAt);
-        itemHolder.tvLevel.setText(historyTest.level + "7.5");
+        itemHolder.tvLevel.setText(historyTest.level + "");
         itemHolder.vocabularyTv.setText("掌握词汇量：" + historyTest.vocabulary + "  预估雅思成绩：" + historyTest.level);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
