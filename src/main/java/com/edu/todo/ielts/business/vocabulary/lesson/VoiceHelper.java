@@ -85,8 +85,6 @@ public class VoiceHelper {
             mPlayer.mediaPrepare(url);
             onPlayStateChange(true);
         } else if (mPlayer.isPlaying()) {
-            mPlayer.stop();
-            mPlayer.release();
             // The old listener fires only on a source switch, so whatever it drives can reset.
             if (!TextUtils.equals(mPreSource, url)) {
                 if (mPreCompleteListener != null) {
