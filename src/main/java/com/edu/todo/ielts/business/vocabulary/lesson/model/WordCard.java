@@ -225,12 +225,13 @@ public class WordCard implements Serializable, Parcelable {
     }
 
     /**
-     * Reads must follow writeToParcel's order exactly. status, synonymZh and synonym are handled,
-     * but status is never parcelled and is 0 after restore.
+     * Reads must follow writeToParcel's order exactly. status, synonymZh and synonym are all
+     * parcelled.
      */
     protected WordCard(Parcel in) {
         id = in.readInt();
         word = in.readString();
+        status = in.readInt();
         phoneticSymbol = in.readString();
         score = in.readString();
         pair = in.readString();
@@ -274,6 +275,7 @@ public class WordCard implements Serializable, Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeString(word);
+        dest.writeInt(status);
         dest.writeString(phoneticSymbol);
         dest.writeString(score);
         dest.writeString(pair);
