@@ -25,6 +25,7 @@ class WordCardFragment : BaseFragment() {
     private var playUrl: String? = null
     private var size: Int = 1
     private var mWordCard: WordCard? = null
+    private var starPending = false
     lateinit var wordVM: WordVM
     companion object {
         var UpdateStar = "UpdateStar"
@@ -94,7 +95,10 @@ class WordCardFragment : BaseFragment() {
         // Each star result flips the local is_favorited rather than reading a state from the
         // result. Icon and word_tv then redraw, and the result is rebroadcast on the UpdateStar
         // bus.
+        wordVM.wordStarData.removeObservers(this)
         wordVM.wordStarData.observe(this, Observer<StarResult> {
+            if (!starPending) return@Observer
+            starPending = false
             if (mWordCard!!.is_favorited == 1){
                 mWordCard!!.is_favorited = 0
             }
@@ -111,6 +115,7 @@ class WordCardFragment : BaseFragment() {
         ivLike.setOnClickListener {
             // Sends the current favourite state. The local flag changes only when the view model
             // emits.
+            starPending = true
             wordVM.starWords(mWordCard!!.id,mWordCard!!.is_favorited == 1)
         }
     }
