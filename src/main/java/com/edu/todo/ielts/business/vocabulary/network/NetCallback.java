@@ -55,8 +55,9 @@ public abstract class NetCallback<T> implements Callback.CommonCallback<String> 
             T data = gson.fromJson(dataResult, actualTypeArguments[0]);
             onSucceed(data);
         } catch (JSONException e) {
-            // Malformed JSON ends here, and neither onSucceed nor onFailed is called.
+            // Malformed JSON ends here and is reported through onFailed.
             e.printStackTrace();
+            onFailed(e.getMessage());
         }
     }
 
