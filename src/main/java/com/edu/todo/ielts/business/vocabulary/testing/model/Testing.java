@@ -69,6 +69,8 @@ public class Testing implements Parcelable {
         choiceOptions = in.createStringArrayList();
         skip = in.readByte() != 0;
         isWordFavorited = in.readByte() != 0;
+        sets_word_relation_id = in.readInt();
+        word_card_template_id = in.readInt();
     }
 
     public static final Creator<Testing> CREATOR = new Creator<Testing>() {
@@ -158,6 +160,8 @@ public class Testing implements Parcelable {
         dest.writeStringList(choiceOptions);
         dest.writeByte((byte) (skip ? 1 : 0));
         dest.writeByte((byte) (isWordFavorited ? 1 : 0));
+        dest.writeInt(sets_word_relation_id);
+        dest.writeInt(word_card_template_id);
     }
 
     /**
