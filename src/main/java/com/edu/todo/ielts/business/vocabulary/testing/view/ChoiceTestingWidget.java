@@ -174,6 +174,7 @@ public class ChoiceTestingWidget extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.setEnabled(enable);
+            ((ViewGroup) child).getChildAt(0).setEnabled(enable);
         }
     }
 
