@@ -434,6 +434,8 @@ public class SpeechTestingFragment extends BaseTestingFragment {
         outAnimatorSet.setupStartValues();
         voiceInsideImg.clearAnimation();
         voiceOutsideImg.clearAnimation();
+        if (subscription != null)
+            subscription.unsubscribe();
         recordProgressbar.setProgress(0);
         recordProgressbar.setVisibility(View.GONE);
         speechTestingBar.setVisibility(View.GONE);
@@ -458,8 +460,14 @@ public class SpeechTestingFragment extends BaseTestingFragment {
 
     /**
      * Stops the progress ticks once the page is no longer visible, and through isDetach blocks any
-     * later result display.
+     * result display until the page starts again.
      */
+    @Override
+    public void onStart() {
+        super.onStart();
+        isDetach = false;
+    }
+
     @Override
     public void onStop() {
         super.onStop();
@@ -481,5 +489,10 @@ public class SpeechTestingFragment extends BaseTestingFragment {
         super.onDestroy();
         if (subscription != null)
             subscription.unsubscribe();
+        if (mSpeechEvaluator != null) {
+            mSpeechEvaluator.cancel();
+            mSpeechEvaluator.destroy();
+            mSpeechEvaluator = null;
+        }
     }
 }
