@@ -153,6 +153,7 @@ class SpeechTestingFragmentkt : BaseTestingFragment() {
             // logged.
             if (isLast) {
                 reset()
+                subscription?.unsubscribe()
                 val speechResult = SpeechResult.fromEvaluatorResult(result.resultString)
                 showSpeechResult(speechResult)
             }
@@ -393,10 +394,14 @@ class SpeechTestingFragmentkt : BaseTestingFragment() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        isDetach = false
+    }
+
     override fun onStop() {
         super.onStop()
-        // The shown code never clears isDetach, so once stopped, later results and environment
-        // taps are ignored.
+        // While stopped, results and environment taps are ignored until the fragment starts again.
         isDetach = true
         subscription?.unsubscribe()
     }
@@ -410,5 +415,8 @@ class SpeechTestingFragmentkt : BaseTestingFragment() {
     override fun onDestroy() {
         super.onDestroy()
         subscription?.unsubscribe()
+        mSpeechEvaluator?.cancel()
+        mSpeechEvaluator?.destroy()
+        mSpeechEvaluator = null
     }
 }
