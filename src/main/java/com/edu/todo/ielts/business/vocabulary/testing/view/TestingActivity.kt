@@ -245,8 +245,10 @@ class TestingActivity : BaseActivity() {
         currentTestPosition += 1
         showTitle()
         if (testings[nextTestPosition].skip) {
+            nextTestPosition += 1
             showNextTesting()
         } else {
+            updateStarUI(nextTestPosition)
             showQuestion(testings[nextTestPosition], false)
         }
     }
@@ -304,7 +306,11 @@ class TestingActivity : BaseActivity() {
         // A redo overwrites the stored result at currentTestPosition instead of appending, so each
         // question keeps exactly one entry.
         if (isRedo) {
-            wordResults[currentTestPosition].result = answer
+            if (currentTesting!!.rawType != -1) {
+                wordResults[currentTestPosition] = WordResult(currentTesting!!.id, 2, 0, Switched(currentTesting!!.type, if (isAnswerRight(answer)) 1 else 0))
+            } else {
+                wordResults[currentTestPosition].result = answer
+            }
             return
         } else {
             // When rawType is not -1 the entry is stored as type 2 with result 0, and the real
