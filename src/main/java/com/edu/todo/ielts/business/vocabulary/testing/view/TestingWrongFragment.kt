@@ -114,7 +114,7 @@ class TestingWrongFragment : BaseFragment() {
                     // and the lowercased answer letter is appended. For example, word "apple" and
                     // answer "Apble" shows "apble" with only "b" in red.
                     for (i in answer.indices) {
-                        val wordSpanned = mQuestion!!.word.toLowerCase(Locale.US)[i]
+                        val wordSpanned = mQuestion!!.word.toLowerCase(Locale.US).getOrNull(i)
                         val answerSpanned = answer.toLowerCase(Locale.US)[i]
                         if (wordSpanned != answerSpanned) {
                             val colorSpan = ForegroundColorSpan(Color.parseColor("#ffff0000"))
