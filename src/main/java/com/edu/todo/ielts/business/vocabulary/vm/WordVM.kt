@@ -102,7 +102,7 @@ class WordVM : BaseVM() {
             testDetailData.postLoading()
             val result =
                     "${Constant.HOST}api/wd/v2/tests/$testId".http().get<HttpResult<InitialTestingResult>>().await()
-            if (result == null)
+            if (result == null || result.data == null)
                 testDetailData.postError()
             else
                 testDetailData.postValueAndSuccess(result.data!!)
