@@ -17,6 +17,7 @@ import java.io.File
 import java.util.UUID
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -81,6 +82,8 @@ object OssComponent {
             val oss = getOssClient(context.applicationContext)
             val task = createObjectRequest(ossConfig, file, progress)
             performUpload(oss, task, ossConfig)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Every failure, including fetching the config or building the client, reaches the
             // caller as UploadException.
