@@ -181,12 +181,13 @@ class OssService {
                         // 本地异常如网络异常等
                         Timber.tag(LOG_TAG).e(clientException, "客户端请求异常")
                         resultListener(false, "请求异常")
-                    }
-                    if (serviceException != null) {
+                    } else if (serviceException != null) {
                         // 服务异常
                         Timber.tag(LOG_TAG)
                             .e("服务异常  %s", serviceException.toString())
                         resultListener(false, "服务异常")
+                    } else {
+                        resultListener(false, "请求异常")
                     }
                 }
             })
