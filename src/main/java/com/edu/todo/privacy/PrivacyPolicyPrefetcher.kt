@@ -3,6 +3,7 @@ package com.edu.todo.privacy
 import com.edu.todo.request.PrivacyResp
 import com.edu.todo.request.SplashApiRepo
 import com.galdefen.android.framework.net.HttpResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -26,6 +27,7 @@ object PrivacyPolicyPrefetcher {
                 try{
                     SplashApiRepo.getPrivacyStatus()
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     if (e is HttpException) {
                         HttpResult(e.code().toString(), e.toString(), PrivacyResp())
                     } else {
