@@ -49,6 +49,7 @@ internal class AdDao(private val application: Application) {
         this.preference.edit().putLong(LAST_SHOW_AD_TIME, ms).apply()
     }
 
+    @Synchronized
     fun insertOrUpdateAdList(ads: List<Ad>) {
         this.ads = ads
         val file = File(application.externalCacheDir, FILE_NAME)
@@ -75,6 +76,7 @@ internal class AdDao(private val application: Application) {
         }
     }
 
+    @Synchronized
     fun preLoad() {
         // Only the first caller reads the file; later calls return at once.
         if (readCache.compareAndSet(false, true)) {
