@@ -119,6 +119,7 @@ class AdRepository(private val application: Application) {
             val response = OkHttpProvider.getInstance(application).provideOkHttpClient().newCall(request).execute()
             if (!response.isSuccessful) {
                 Timber.tag("闪屏广告").e("下载失败,http code = ${response.code}")
+                response.close()
                 return
             }
             // 下载并保存到临时文件
