@@ -62,6 +62,8 @@ class AppUpdateFragmentService : Fragment(), DownloadListener {
 
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             //bind service
+            unbindDownloadService()
+            bindContext = context
             context.bindService(Intent(context, DownloadApkService::class.java), object : ServiceConnection {
                 override fun onServiceDisconnected(name: ComponentName) {
                     downloadService?.downloadUI = null
@@ -71,7 +73,7 @@ class AppUpdateFragmentService : Fragment(), DownloadListener {
                     downloadService = (service as DownloadServiceBinder).getService()
                     downloadService?.downloadUI = this@AppUpdateFragmentService
                 }
-            }, Context.BIND_AUTO_CREATE)
+            }.also { serviceConnection = it }, Context.BIND_AUTO_CREATE)
         }
         DownloadApkService.start(context, apkUrl)
     }
@@ -90,10 +92,19 @@ class AppUpdateFragmentService : Fragment(), DownloadListener {
         errorDialog?.dismiss()
         progressDialog?.dismiss()
         downloadService?.downloadUI = null
+        unbindDownloadService()
     }
 
     //***********************************document downlaod manager
     private var downloadService: DownloadApkService? = null
+    private var serviceConnection: ServiceConnection? = null
+    private var bindContext: Context? = null
+
+    private fun unbindDownloadService() {
+        serviceConnection?.let { bindContext?.unbindService(it) }
+        serviceConnection = null
+        bindContext = null
+    }
 
     private var progressDialog: ProgressDialog? = null
     override fun onStartDownload() {
