@@ -39,6 +39,9 @@ internal class Downloader(
 
             override fun onResponse(call: Call, response: Response) {
                 try {
+                    if (!response.isSuccessful) {
+                        throw IOException("response code error,is ${response.code}")
+                    }
                     val contentLength = response.body!!.contentLength()
                     if (contentLength <= 0) {
                         throw IOException("contentLength error,is $contentLength")
@@ -71,6 +74,7 @@ internal class Downloader(
                     Timber.tag("app升级").i("下载完成")
                     downloadListener.onFinishDownload(url, target, null)
                 } catch (e: Exception) {
+                    response.close()
                     Timber.tag("app升级").e(e, "下载失败")
                     downloadListener.onFinishDownload(url, target, e)
 
