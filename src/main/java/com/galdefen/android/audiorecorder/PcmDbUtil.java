@@ -78,8 +78,8 @@ class PcmDbUtil {
     LLRR  LLRR  LLRR……*/
     public static short byte2short(byte[] bData, int offset) {
         short shortVal = 0;
-        for (int i = 0; i < 2; i++) {
-            // Big-endian: the byte at offset is the high byte and the next one is the low byte.
+        for (int i = 1; i >= 0; i--) {
+            // Little-endian: the byte at offset is the low byte and the next one is the high byte.
             shortVal = (short) (shortVal << 8);
             shortVal = (short) (shortVal | (bData[i + offset] & 0xff));
         }
