@@ -40,7 +40,7 @@ internal class EncodeThread(
             }
             WavUtil.writeHeader(
                 file,
-                WavUtil.generateWavFileHeader(dataSize + WAV_HEADER_SIZE, sampleRate, channelCount, bitsPerSample)
+                WavUtil.generateWavFileHeader(dataSize + WAV_HEADER_SIZE - 8, sampleRate, channelCount, bitsPerSample)
             )
         } catch (e: Exception) {
             Timber.tag(WavAudioRecorder.LOG_TAG).e(e, "写入录音失败")

@@ -39,7 +39,7 @@ class WavUtil {
         // 采样位数
         short sampleBits;
         // -- data块描述 --
-        // 实际音频数据的长度（riffChunkSize - 44字节文件头）
+        // 实际音频数据的长度（riffChunkSize - 36字节）
         int dataChunkSize;
 
 
@@ -52,9 +52,9 @@ class WavUtil {
             this.byteRate = sampleRate * sampleBits / 8 * channels;
             this.blockAlign = (short) (channels * sampleBits / 8);
             this.sampleBits = sampleBits;
-            // The riffChunkSize passed in decides both size fields, and the data size is always 44
+            // The riffChunkSize passed in decides both size fields, and the data size is always 36
             // less.
-            this.dataChunkSize = riffChunkSize - 44;
+            this.dataChunkSize = riffChunkSize - 36;
         }
 
         public byte[] getHeader() {
