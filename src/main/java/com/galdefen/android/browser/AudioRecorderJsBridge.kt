@@ -79,6 +79,7 @@ class AudioRecorderJsBridge(private val activity: Activity) : JsBridge {
             val format = jsonObj.optString("format", "pcm")
             if (!arrayOf("pcm", "aac").contains(format)) {
                 Timber.tag(LOG_TAG).e("不能识别的音频格式,$format")
+                callJsError(webView, "不能识别的音频格式,$format")
                 return
             }
             val isWav: Boolean = (format == "pcm")
@@ -87,6 +88,7 @@ class AudioRecorderJsBridge(private val activity: Activity) : JsBridge {
             callBack.onCallBack(1.toJsResponse())
         } catch (e: Exception) {
             Timber.tag(LOG_TAG).e(e, "开始录制失败")
+            callJsError(webView, "开始录制失败")
         }
     }
 
