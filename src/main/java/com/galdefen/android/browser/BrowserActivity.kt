@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -73,6 +74,8 @@ open class BrowserActivity : AppCompatActivity() {
         internal const val FULL_SCREEN = "fullScreen"
         internal const val SHOW_PROGRESS = "showProgress"
         internal const val SHOW_SYSTEM_TITLE = "showSystemTitle"
+        internal const val SHOW_TITLE = "showTitle"
+        internal const val SCREEN_LANDSCAPE = "screenLandscape"
 
         @JvmOverloads
         @JvmStatic
@@ -91,6 +94,8 @@ open class BrowserActivity : AppCompatActivity() {
                     .putExtra(FULL_SCREEN, if (fullScreen) 1 else 0)
                     .putExtra(SHOW_PROGRESS, showProgress)
                     .putExtra(SHOW_SYSTEM_TITLE, showSystemTitle)
+                    .putExtra(SHOW_TITLE, showTitle)
+                    .putExtra(SCREEN_LANDSCAPE, screenLandscape)
             )
         }
     }
@@ -110,6 +115,10 @@ open class BrowserActivity : AppCompatActivity() {
 
     @JvmField
     var showSystemTitle = true
+
+    private var showTitle = true
+
+    private var screenLandscape = false
 
     data class LoadState(val isLoading: Boolean, val withError: Boolean)
 
@@ -223,6 +232,11 @@ open class BrowserActivity : AppCompatActivity() {
         webUrl = URLDecoder.decode(intent.getStringExtra(URL) ?: "", "utf-8")
         showProgress = intent.getBooleanExtra(SHOW_PROGRESS, true)
         showSystemTitle =  intent.getBooleanExtra(SHOW_SYSTEM_TITLE, true)
+        showTitle = intent.getBooleanExtra(SHOW_TITLE, true)
+        screenLandscape = intent.getBooleanExtra(SCREEN_LANDSCAPE, false)
+        if (screenLandscape) {
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        }
         Timber.tag(LOG_TAG).d("fullScreen:$fullScreen,url:$webUrl")
     }
 
@@ -251,7 +265,7 @@ open class BrowserActivity : AppCompatActivity() {
                 setTitleBarVisible(true)
                 findViewById<StateFrameLayout>(R.id.state_frame).showViewState(ViewState.NET_ERROR)
             } else {
-                setTitleBarVisible(!isFullScreen)
+                setTitleBarVisible(!isFullScreen && showTitle)
                 findViewById<StateFrameLayout>(R.id.state_frame).showViewState(ViewState.CONTENT)
             }
         }
