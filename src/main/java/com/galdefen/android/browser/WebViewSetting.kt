@@ -17,10 +17,10 @@ object WebViewSetting {
     private const val LOG_TAG = "WebViewSetting"
 
     fun setup(webView: WebView) {
-        //允许Https跟Http混合模式，解决https页面加载http资源的问题
+        //Https跟Http混合内容使用兼容模式：https页面可加载http图片等被动资源，不加载http脚本等主动资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val s = webView.settings
-            s.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            s.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         webView.settings.javaScriptEnabled = true// 设置是否允许WebView使用JavaScript
