@@ -171,19 +171,18 @@ private fun readWordList(parser: XmlPullParser): List<EvaluateWord>  {
             "word" -> {
                 val readWordContent = parser.getAttributeValue(null, "content")
                 Timber.tag("SpeechResult").d("readWordList content value:${readWordContent}")
-                // Words with these content values are not added to the list; the parser just steps
-                // past their start tag.
+                // Words with these content values are not added to the list; the parser skips
+                // their whole element.
                 if(readWordContent != null && (readWordContent == "sil" || readWordContent == "silv" || readWordContent == "fil")){
-                    parser.next()
+                    skip(parser)
                     continue
                 }
-                // readWord leaves the parser on the word's end tag; the next() below moves past
+                // readWord leaves the parser on the word's end tag; the loop's next() moves past
                 // it.
                 val word = readWord(parser)
                 word?.let {
                     wordList?.add(it)
                 }
-                parser.next()
             }
             "phone" ->{
                 // phone is stepped over by one event rather than skipped as a subtree.
@@ -238,7 +237,6 @@ private fun readWord(parser: XmlPullParser): EvaluateWord? {
                         syllScore += syllScoreValue
                         syllCount++
                     }
-                    parser.next()
 
                 }
                 else -> {
@@ -253,7 +251,7 @@ private fun readWord(parser: XmlPullParser): EvaluateWord? {
     // A word without total_score yields null, and the caller drops it. The syllable score is a
     // mean, e.g. syllables of 80 and 60 give 70.
     if(totalScore != null){
-        return EvaluateWord(totalScore,getAnswerGrade(totalScore),content, syllScore/syllCount)
+        return EvaluateWord(totalScore,getAnswerGrade(totalScore),content, if(syllCount > 0) syllScore/syllCount else 0.0f)
     }else{
         return word
     }
@@ -357,7 +355,7 @@ fun getSyllScore(wordList:ArrayList<EvaluateWord>):Float{
     })
     Timber.tag("SpeechResult").d("getSyllScore syll_score:${syllScore/wordList.size}")
     // Mean of per-word syllable scores, e.g. 80, 70 and 90 give 80.
-    return syllScore/wordList.size
+    return if(wordList.isEmpty()) 0.0f else syllScore/wordList.size
 }
 @Deprecated("含义不清晰")
 fun getAnswerGrade(score:Float):Int{
