@@ -13,6 +13,7 @@ import java.io.FileInputStream
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -72,15 +73,20 @@ class AudioEvaluator(context: Context, val appId: String = "YOUR_APP_ID") : Auto
         audioFile: File,
     ): EvaluateResult = coroutineScope {
 
+        val configured = CompletableDeferred<Unit>()
+
         val evaluatingJob = async(Dispatchers.Main) {
 
             configFileEvaluating(singleWord, audioFile)
 
+            configured.complete(Unit)
             performStart(originText, singleWord)
         }
 
         // 等待评测启动后再写入音频
-        delay(100)
+        configured.await()
+        // The Main task that calls startEvaluating finishes before this Main dispatch runs.
+        withContext(Dispatchers.Main) {}
 
         // This runs while the evaluating job is still suspended, so the result arrives only after
         // stopEvaluating ends the input.
