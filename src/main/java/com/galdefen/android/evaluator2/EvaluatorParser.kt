@@ -147,10 +147,10 @@ class EvaluatorParser {
                         parseWord(parser)?.let {
                             wordList.add(it)
                         }
-                        // parseWord stops on </word>; this moves past it.
-                        parser.next()
+                        // parseWord stops on </word>; if it returned early on the start tag, the word is skipped.
+                        if (parser.eventType == XmlPullParser.START_TAG) skip(parser)
                     } else {
-                        parser.next()   // skip </word>
+                        skip(parser)   // skip through </word>
                     }
                 }
 
@@ -190,7 +190,7 @@ class EvaluatorParser {
         var syllScore = 0f
         var syllCount = 0
         // Errors while reading syllables are logged and swallowed. The word is still returned with
-        // the scores summed so far.
+        // the mean of the scores read so far.
         try {
             while (parser.next() != XmlPullParser.END_TAG) {
                 Timber.tag(LOG_TAG).d("readWord parser name:${parser.name},${parser.eventType}")
@@ -203,7 +203,6 @@ class EvaluatorParser {
                         val score = parseSyll(parser)
                         syllScore += score
                         syllCount++
-                        parser.next()    // skip </syll>
                     }
 
                     else -> skip(parser)
@@ -214,8 +213,8 @@ class EvaluatorParser {
         }
 
         Timber.tag(LOG_TAG).d("readWord syllScore:$syllScore/ syllCount:$syllCount")
-        // syllScore here is the sum over all syllables; syllCount only appears in the log.
-        return EvaluateResult.Word(content, totalScore, syllScore)
+        // The word's syllable score is the mean over its syllables, or 0 when it has none.
+        return EvaluateResult.Word(content, totalScore, if (syllCount > 0) syllScore / syllCount else 0f)
     }
 
     private fun parseSyll(parser: XmlPullParser): Float {
@@ -295,11 +294,12 @@ class EvaluatorParser {
     }
 
     private fun getSyllScore(wordList: List<EvaluateResult.Word>): Float {
+        if (wordList.isEmpty()) return 0f
         var syllScoreSum = 0f
         wordList.forEach { syllScoreSum += it.syllScore }
         Timber.tag(LOG_TAG).d("getSyllScore syll_score:${syllScoreSum / wordList.size}")
 
-        // An empty list gives 0f/0, which is NaN. The rejected path never calls this.
+        // An empty list gives 0f. The rejected path never calls this.
         return syllScoreSum / wordList.size
     }
 
