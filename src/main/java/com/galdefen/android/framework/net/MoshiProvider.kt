@@ -8,6 +8,7 @@ interface MoshiProvider {
     fun getMoshi(): Moshi
 
     companion object {
+        @Volatile
         private var instance : MoshiProvider? = null
 
         fun setIntantce(provider: MoshiProvider?) {
