@@ -22,9 +22,10 @@ interface OkHttpProvider : Component {
         }
 
         /**
-         * Looked up through ComponentLoader by the OkHttpProvider interface class.
+         * Returns the provider set through setInstance, or else looks it up through
+         * ComponentLoader by the OkHttpProvider interface class.
          */
-        fun getInstance(context: Context) = ComponentLoader.getInstance().get(OkHttpProvider::class.java)
+        fun getInstance(context: Context) = okhttpProvider ?: ComponentLoader.getInstance().get(OkHttpProvider::class.java)
 
 
 
