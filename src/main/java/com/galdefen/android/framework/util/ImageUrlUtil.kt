@@ -13,6 +13,9 @@ object ImageUrlUtil {
             // isNetworkUrl is false for null, so the !! cannot throw.
             imageUrl!!
         }
+        else if (imageUrl == null) {
+            ""
+        }
         else {
             HostConfigManager.getHostConfig().staticResourceHost + "image/" + imageUrl
         }
