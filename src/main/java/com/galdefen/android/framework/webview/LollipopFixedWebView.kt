@@ -2,11 +2,12 @@ package com.galdefen.android.framework.webview
 
 import android.content.Context
 import android.content.res.Configuration
+import android.os.Build
 import android.util.AttributeSet
 import android.webkit.WebView
 
 /**
- * A WebView that is created on a configuration context built from an empty [Configuration].
+ * A WebView that, on Lollipop, is created on a configuration context built from an empty [Configuration].
  */
 open class LollipopFixedWebView : WebView {
 
@@ -15,10 +16,17 @@ open class LollipopFixedWebView : WebView {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     /**
-     * The view is built on a context made from a new empty Configuration, not on the caller's
-     * context itself.
+     * On Lollipop the view is built on a context made from a new empty Configuration; on other
+     * versions it is built on the caller's context itself.
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
-        context.createConfigurationContext(Configuration()), attrs, defStyleAttr
+        fixedContext(context), attrs, defStyleAttr
     )
+
+    companion object {
+        private fun fixedContext(context: Context): Context =
+            if (Build.VERSION.SDK_INT in Build.VERSION_CODES.LOLLIPOP..Build.VERSION_CODES.LOLLIPOP_MR1)
+                context.createConfigurationContext(Configuration())
+            else context
+    }
 }
