@@ -38,7 +38,8 @@ class PhotoPickerActivity : AppCompatActivity() {
         multi = intent.getStringExtra(EXTRA_SELECT_MODEL) != SelectModel.SINGLE.name
         showCamera = intent.getBooleanExtra(EXTRA_SHOW_CAMERA, false)
         maxTotal = if (multi) intent.getIntExtra(EXTRA_MAX_TOTAL, DEFAULT_MAX_TOTAL) else 1
-        selected = ArrayList(intent.getParcelableArrayListExtra<Image>(EXTRA_SELECTED).orEmpty())
+        selected = ArrayList(savedInstanceState?.getParcelableArrayList<Image>(EXTRA_SELECTED)
+            ?: intent.getParcelableArrayListExtra<Image>(EXTRA_SELECTED).orEmpty())
         loadImages()
 
         val grid = findViewById<GridView>(R.id.picker_grid)
@@ -83,6 +84,7 @@ class PhotoPickerActivity : AppCompatActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         cameraProxy.saveState(outState)
+        outState.putParcelableArrayList(EXTRA_SELECTED, selected)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
