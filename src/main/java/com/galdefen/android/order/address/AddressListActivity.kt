@@ -114,7 +114,7 @@ class AddressListActivity : AppCompatActivity() {
         super.onDestroy()
         // Picker mode always posts exactly one event: the chosen entity, or GetAddressMessage when
         // nothing was picked.
-        if (!TextUtils.isEmpty(action)) {
+        if (!TextUtils.isEmpty(action) || isChangingConfigurations) {
             return
         }
         if (dataBean == null) {
