@@ -14,6 +14,7 @@ import com.galdefen.android.order.AddressEntity
 
 import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -34,6 +35,8 @@ class AddressListViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     val addressListLiveData = LiveViewData<List<AddressEntity>>()
+
+    private val disposables = CompositeDisposable()
 
     /**
      * 获取用户地址列表数据
@@ -59,6 +62,7 @@ class AddressListViewModel(application: Application) : AndroidViewModel(applicat
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onError(e: Throwable) {
@@ -115,5 +119,10 @@ class AddressListViewModel(application: Application) : AndroidViewModel(applicat
                     Timber.tag("AddressListActivity").e(e, "设置默认地址失败")
                 }
             })
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
