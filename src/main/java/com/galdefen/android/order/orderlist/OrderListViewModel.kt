@@ -10,12 +10,14 @@ import com.galdefen.android.order.OrderApiService
 import com.galdefen.android.order.OrderItemEntity
 import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
 class OrderListViewModel(application: Application) : AndroidViewModel(application) {
     var orderListLiveData = LiveViewData<List<OrderItemEntity>>()
+    private val disposables = CompositeDisposable()
     /**
      * Created on first request, so the host is read then, not at construction.
      */
@@ -32,6 +34,7 @@ class OrderListViewModel(application: Application) : AndroidViewModel(applicatio
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<HttpResult<OrderApiService.OrderListResp>> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(t: HttpResult<OrderApiService.OrderListResp>) {
@@ -57,5 +60,10 @@ class OrderListViewModel(application: Application) : AndroidViewModel(applicatio
                     Timber.tag("OrderList").e("获取订单列表失败$e")
                 }
             })
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
