@@ -77,6 +77,9 @@ internal class AliPayTask(context: Context, callback: PayTask.PayTaskCallback) :
                         callback.onError("支付失败," + it)
                     }
                 }
+            }, Consumer {
+                callback.onError("支付失败")
+                Timber.tag(LOG_TAG).e(it, "支付宝支付失败")
             })
     }
 
