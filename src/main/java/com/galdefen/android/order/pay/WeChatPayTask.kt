@@ -85,6 +85,7 @@ internal class WeChatPayTask(context: Context, callback: PayTaskCallback) : PayT
         WxHelper.getWxApi().sendReq(request)
         // The receiver keeps the orderno from the pay-args response so onSuccess reports that
         // order.
+        payResultReceiver?.let { LocalBroadcastManager.getInstance(context.applicationContext).unregisterReceiver(it) }
         payResultReceiver = PayResultReceiver(orderId)
         payResultReceiver?.let { receiver ->
             LocalBroadcastManager.getInstance(context.applicationContext).apply {
