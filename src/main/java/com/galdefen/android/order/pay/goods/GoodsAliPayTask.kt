@@ -72,6 +72,9 @@ class GoodsAliPayTask constructor(
                     "6001" -> callback.onError("支付取消")
                     else -> callback.onError("支付失败," + it)
                 }
+            }, Consumer {
+                callback.onError("支付失败")
+                Timber.tag(LOG_TAG).e(it, "支付宝支付失败")
             })
     }
 
