@@ -14,6 +14,7 @@ import com.galdefen.android.order.OrderInjection
 import io.reactivex.Single
 import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
@@ -29,6 +30,8 @@ class GoodsOrderPayViewModel(
 
     internal val orderDetailViewData: LiveViewData<GoodsOrderDetail> = LiveViewData()
 
+    private val disposables = CompositeDisposable()
+
     /**
      * Preview and detail loads share this observer and both publish into orderDetailViewData. A
      * success result with null data and a non-success result both become errors, and a thrown
@@ -37,7 +40,7 @@ class GoodsOrderPayViewModel(
     private val observer: SingleObserver<HttpResult<GoodsOrderDetail>> =
         object : SingleObserver<HttpResult<GoodsOrderDetail>> {
             override fun onSubscribe(d: Disposable) {
-
+                disposables.add(d)
             }
 
             override fun onSuccess(result: HttpResult<GoodsOrderDetail>) {
@@ -102,15 +105,20 @@ class GoodsOrderPayViewModel(
             }
             return@defer Single.error(RuntimeException("校验订单失败"))
         }
-        single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 Timber.tag(LOG_TAG).i("校验订单结束，orderId=$orderCode,paySuccess=$it")
                 result.value = it
             }, {
                 result.value = null
                 Timber.tag(LOG_TAG).e(it, "校验订单结束，${it.message}")
-            })
+            }))
         return result
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     companion object {
