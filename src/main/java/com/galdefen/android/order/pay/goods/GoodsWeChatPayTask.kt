@@ -72,6 +72,9 @@ class GoodsWeChatPayTask(context: Context, callback: GoodsPayTask.PayTaskCallbac
         // 签名
         payReq.sign = "1111"
         WxHelper.getWxApi().sendReq(payReq)
+        payResultReceiver?.let {
+            LocalBroadcastManager.getInstance(context.applicationContext).unregisterReceiver(it)
+        }
         payResultReceiver = PayResultReceiver(weChatPayArgs.orderCode)
         payResultReceiver?.let {
             LocalBroadcastManager.getInstance(context.applicationContext).apply {
