@@ -27,6 +27,14 @@ class TimeTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (endAt > 0) {
+            removeCallbacks(tick)
+            tick.run()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         removeCallbacks(tick)
