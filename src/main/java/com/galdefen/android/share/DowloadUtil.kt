@@ -85,7 +85,7 @@ object DowloadUtil {
         onClick: (path: String, uri: Uri) -> Unit
     ) {
         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/galdefen")
-        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/PNG")
+        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, when (type) { Bitmap.CompressFormat.JPEG -> "image/jpeg"; Bitmap.CompressFormat.WEBP -> "image/webp"; else -> "image/png" })
         var uri: Uri? = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
         // insert can return null. In that case nothing is written and onClick is never called.
         uri?.apply {
@@ -158,7 +158,7 @@ private fun saveImage(
             // Scanning makes the file visible to the gallery. The result is posted back to the
             // main thread.
             MediaScannerConnection.scanFile(context, arrayOf(file.absolutePath),
-                arrayOf("image/$suffix")) { path, uri ->
+                arrayOf(if (format == Bitmap.CompressFormat.JPEG) "image/jpeg" else "image/${suffix.removePrefix(".")}")) { path, uri ->
                 AppExecutors.executeOnMainThread {
                     callback?.invoke(path,uri)
                 }
