@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Environment
+import android.webkit.MimeTypeMap
 import com.galdefen.android.framework.util.AppExecutors
 import java.io.File
 import java.io.FileOutputStream
@@ -57,9 +58,11 @@ object ImageUtil {
                     imgFile.delete()
                 }
                 imgFile.createNewFile()
-                val fos = FileOutputStream(imgFile)
-                this@saveToAlbum.compress(format, quality, fos)
-                MediaScannerConnection.scanFile(context, arrayOf(imgFile.absolutePath), arrayOf("image/$ext")) { path, uri ->
+                FileOutputStream(imgFile).use { fos ->
+                    this@saveToAlbum.compress(format, quality, fos)
+                }
+                val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.removePrefix("."))
+                MediaScannerConnection.scanFile(context, arrayOf(imgFile.absolutePath), arrayOf(mimeType)) { path, uri ->
                     AppExecutors.executeOnMainThread {
                         callback?.invoke(path, uri)
                     }
