@@ -163,9 +163,10 @@ object CalendarReminderUtils {
      */
     fun deleteCalendarEvent(context: Context?, title: String) {
         context?.also {
-            // Scans events from every calendar on the device, not only this app's calendar.
+            // Scans only the events in this app's calendar.
+            val calId = checkCalendarAccount(context)
             val cursor = context.contentResolver.query(Uri.parse("content://com.android.calendar/events"),
-                null, null, null, null)
+                null, "${CalendarContract.Events.CALENDAR_ID} = ?", arrayOf(calId.toString()), null)
             cursor?.use {
                 if (it.count > 0) {
                     it.moveToFirst()
