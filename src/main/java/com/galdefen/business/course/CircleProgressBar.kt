@@ -30,14 +30,19 @@ class CircleProgressBar @JvmOverloads constructor(
         Paint().apply { isAntiAlias = true; isDither = true }
     private val accuracyPaint = Paint().apply { isAntiAlias = true; isDither = true }
     private val bounds = Rect()
-    private var firstColor = 0
-    private var secondColor = 0
-    private var circleWidth = 0
-    private var ringColor = 0
-    private var textColor = 0
+    private var firstColor = Color.parseColor("#FFF9B8")
+    private var secondColor = Color.parseColor("#FFD500")
+    private var circleWidth = TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_DIP,
+        SizeUtils.dp2px(6f).toFloat(),
+        resources.displayMetrics
+    ).toInt()
+    private var ringColor = Color.parseColor("#FFFCDD")
+    private var textColor = Color.parseColor("#333333")
 
     private var currentValue = 0
     private var alphaAngle = 0
+    private var progressAnimator: ValueAnimator? = null
 
     private var maxValue = 100
 
@@ -52,8 +57,8 @@ class CircleProgressBar @JvmOverloads constructor(
             defStyleAttr,
             0
         )
-        // Only attributes present in the XML are visited. Fields whose attribute is absent keep 0
-        // until a setter changes them.
+        // Only attributes present in the XML are visited. Fields whose attribute is absent keep
+        // their initial defaults until a setter changes them.
         for (i in 0 until ta.indexCount) {
             val attr = ta.getIndex(i)
             if (attr == R.styleable.circleProgressBar_firstColor) {
@@ -303,6 +308,7 @@ class CircleProgressBar @JvmOverloads constructor(
         }
         // The animation always starts from 0 and runs for 1000 ms, redrawing on every frame.
         // Without animation, the value is recomputed from progress.
+        progressAnimator?.cancel()
         if (useAnimation) {
             val anim = ValueAnimator.ofInt(0, current).apply {
                 addUpdateListener { animation ->
@@ -311,6 +317,7 @@ class CircleProgressBar @JvmOverloads constructor(
                 }
             }
             anim.duration = 1000
+            progressAnimator = anim
             anim.start()
         } else {
             setProgress(progress)
