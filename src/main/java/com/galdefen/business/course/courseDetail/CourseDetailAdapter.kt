@@ -184,11 +184,11 @@ fun acquisitionTime(correctionEndTime: Long): String {
         temp in 1.0f..24.0f -> {
             Math.floor(temp.toDouble()).toInt().toString() + "小时后截止批改"
         }
-        temp == 1.0F -> {
+        temp > 0 && temp < 1 -> {
             "${times}分钟后截止"
         }
-        // Anything under one hour, including a deadline already past, shows as ended. For example,
-        // 45 minutes gives 0.75.
+        // A deadline with no whole minute left, including one already past, shows as ended. For
+        // example, 45 minutes gives 0.75 and shows minutes instead.
         temp < 1 -> {
             "批改已结束"
         }
