@@ -8,6 +8,7 @@ import com.edu.todo.ielts.framework.views.mvvm.LiveViewData
 import com.galdefen.business.course.CourseApiService
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 import timber.log.Timber
@@ -18,10 +19,12 @@ internal class CourseDetailViewModel(application: Application):AndroidViewModel(
 
     val courseDetail = LiveViewData<CourseDetail>()
 
+    private val disposables = CompositeDisposable()
+
     fun getCourseDetail(courseId:String ){
         // Loading is shown until exactly one of error, empty, data or net-error replaces it.
         courseDetail.setLoading()
-        CourseApiService(getApplication()).getCourseDetail(courseId).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(CourseApiService(getApplication()).getCourseDetail(courseId).observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 Consumer{ result ->
                     val data:CourseDetail? =result.data
@@ -47,7 +50,12 @@ internal class CourseDetailViewModel(application: Application):AndroidViewModel(
                     // server-reported errors.
                     Timber.tag(LOG_TAG).e(e)
                 }
-            )
+            ))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 
