@@ -170,7 +170,7 @@ class CourseStudyActivity : AppCompatActivity() {
         notificationContent.isClickable = isLearning
         notificationContent.setOnClickListener {
             val path = data.courseJumpPath
-            if (path != null) {
+            if (isLearning && path != null) {
                 AppActionHandler.handleInnerAction(this, Uri.parse(path))
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(it);
@@ -291,6 +291,7 @@ class CourseStudyActivity : AppCompatActivity() {
         // Only the three recommendation types fill the card; anything else hides it.
         when (cardType) {
             RECOMMEND_TYPE_COURSE, RECOMMEND_TYPE_CLASS, RECOMMEND_TYPE_TASK -> {
+                courseContentLayout.courseCardView.visibility = View.VISIBLE
                 courseContentLayout.courseIvCardTag.setImageResource(cardIcon)
                 courseContentLayout.courseTvCardType.text = cardTitle
                 courseContentLayout.courseTvTuiJian.text = cardName
@@ -355,6 +356,8 @@ class CourseStudyActivity : AppCompatActivity() {
         // With no lesson, the button keeps its previous label, listener and visibility.
         val recommendLesson = data.recommend?.lesson ?: return
         val lessonState = recommendLesson.lessonState
+        courseContentLayout.courseTvHuiFang.visibility = View.GONE
+        courseContentLayout.courseLearningState.visibility = View.VISIBLE
         when (lessonState) {
             // Live lesson: a missing liveId is passed as "0".
             1 -> {
