@@ -52,6 +52,10 @@ class CourseTitleBarLayout @JvmOverloads constructor(context: Context, attrs: At
 
     var courseShareBtOnClick : CourseShareBtOnClick? =null
 
+    private var offsetListener: AppBarLayout.OnOffsetChangedListener? = null
+
+    private var offsetAppBar: AppBarLayout? = null
+
     init {
 
         addView(linearLayout)
@@ -63,7 +67,7 @@ class CourseTitleBarLayout @JvmOverloads constructor(context: Context, attrs: At
      * Fills the bar inside its padding with the container; Toolbar's own child layout is not run.
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        linearLayout.layout(l+paddingStart, t + paddingTop, r-paddingRight, b-paddingBottom)
+        linearLayout.layout(paddingStart, paddingTop, r - l - paddingRight, b - t - paddingBottom)
     }
 
 
@@ -72,7 +76,7 @@ class CourseTitleBarLayout @JvmOverloads constructor(context: Context, attrs: At
         // The fade applies only when the grandparent is an AppBarLayout.
         val appBarLayout = parent?.parent as? AppBarLayout ?: return
         // Fade in the bar background and title as the app bar collapses
-        appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener{
+        val listener = object : AppBarLayout.OnOffsetChangedListener{
             override fun onOffsetChanged(layout: AppBarLayout, offset: Int) {
                 val off =Math.abs(offset)*1f
                 // Example: a scroll range of 300 and an offset of -150 give a fraction of 0.5 and
@@ -88,7 +92,17 @@ class CourseTitleBarLayout @JvmOverloads constructor(context: Context, attrs: At
 
             }
 
-        })
+        }
+        appBarLayout.addOnOffsetChangedListener(listener)
+        offsetListener = listener
+        offsetAppBar = appBarLayout
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        offsetListener?.let { offsetAppBar?.removeOnOffsetChangedListener(it) }
+        offsetListener = null
+        offsetAppBar = null
     }
 
 
