@@ -115,12 +115,11 @@ class CourseIntroBottomBar :LinearLayout{
                     layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,   SizeUtils.dp2px(60f))
                 }
                 //填充数据
-                view.findViewById<AppCompatTextView>(R.id.realPrice).text = "限时优惠 ¥ ${formatPrice(currentData?.discountPrice?.toInt()?:0)}"
+                view.findViewById<AppCompatTextView>(R.id.realPrice).text = "限时优惠 ¥ ${formatPrice(currentData?.discountPrice?.toDouble()?.toInt()?:0)}"
                 // Both prices pass through formatPrice, so they are read as hundredths.
                 view.findViewById<AppCompatTextView>(R.id.discountPrice).apply {
-                    // Assigning flags replaces every other paint flag on this view, not only
-                    // adding strike-through.
-                    paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    // Strike-through is added to the paint flags already set on this view.
+                    paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                     text = "原价：¥ ${formatPrice(currentData?.price?.toInt()?:0)}"
                 }
                 view.findViewById<AppCompatTextView>(R.id.enrollButton).setOnClickListener {
@@ -157,7 +156,7 @@ class CourseIntroBottomBar :LinearLayout{
                 // discount.
                 view.findViewById<AppCompatTextView>(R.id.realPrice).text = "限时优惠 ¥ 0"
                 view.findViewById<AppCompatTextView>(R.id.saleState).apply {
-                    paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                     text = "原价：¥ ${formatPrice(currentData?.price?.toInt() ?: 0)}"
                 }
                 // Free enrollment goes through the same onPurchase callback as paid enrollment.
@@ -185,9 +184,9 @@ class CourseIntroBottomBar :LinearLayout{
                     layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,   SizeUtils.dp2px(60f))
                 }
                 //填充数据
-                view.findViewById<AppCompatTextView>(R.id.realPrice).text = "限时优惠 ¥ ${formatPrice(currentData?.discountPrice?.toInt()?:0)}"
+                view.findViewById<AppCompatTextView>(R.id.realPrice).text = "限时优惠 ¥ ${formatPrice(currentData?.discountPrice?.toDouble()?.toInt()?:0)}"
                 view.findViewById<AppCompatTextView>(R.id.discountPrice).apply {
-                    paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                     text = "原价：¥ ${formatPrice(currentData?.price?.toInt()?:0)}"
                 }
                 view.findViewById<AppCompatTextView>(R.id.enrollButton).setOnClickListener {
