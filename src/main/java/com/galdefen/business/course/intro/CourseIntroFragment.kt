@@ -61,7 +61,7 @@ class CourseIntroFragment : Fragment() {
                 courseIntroViewModel.getPageData(courseId)
             }
         })
-        courseIntroViewModel.courseIntroLiveData.observe(this, Observer { data ->
+        courseIntroViewModel.courseIntroLiveData.observe(viewLifecycleOwner, Observer { data ->
             requireView().findViewById<StateFrameLayout>(R.id.status_frame).showViewState(data.viewState, data.message)
             data.data?.let { renderView(it) }
         })
