@@ -6,6 +6,7 @@ import com.edu.todo.ielts.framework.views.mvvm.LiveViewData
 import com.galdefen.business.course.CourseApiService
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
@@ -19,6 +20,8 @@ class CourseIntroViewModel(application: Application) : AndroidViewModel(applicat
 
     private var courseId: String = ""
 
+    private var disposable: Disposable? = null
+
     val courseWrapperLiveData = LiveViewData<CourseIntroWrapper>()
 
     fun getData(courseId: String) {
@@ -27,7 +30,8 @@ class CourseIntroViewModel(application: Application) : AndroidViewModel(applicat
         // runs.
         this.courseId = courseId
         // deferred so the requests are built on the io scheduler at subscription time
-        Observable.defer(::getCourseIntroObserver)
+        disposable?.dispose()
+        disposable = Observable.defer(::getCourseIntroObserver)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -48,6 +52,11 @@ class CourseIntroViewModel(application: Application) : AndroidViewModel(applicat
 
                 Timber.tag(LOG_TAG).e(e, "获取课程介绍页数据" + " 失败")
             }
+    }
+
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
     }
 
     private fun getCourseIntroObserver(): Observable<CourseIntroWrapper> {
