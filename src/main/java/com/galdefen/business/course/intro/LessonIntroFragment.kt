@@ -40,7 +40,7 @@ internal class LessonIntroFragment : Fragment() {
         courseIntroViewModel = ViewModelProvider(this).get(CourseIntroViewModel::class.java)
         // Every emission updates the state layout. The list is rebuilt with a new adapter only
         // when data is present.
-        courseIntroViewModel.lessonIntrosLiveData.observe(this) {
+        courseIntroViewModel.lessonIntrosLiveData.observe(viewLifecycleOwner) {
             requireView().findViewById<StateFrameLayout>(R.id.status_frame)
                 .showViewState(it.viewState, it.message)
             it.data?.let { intros ->
