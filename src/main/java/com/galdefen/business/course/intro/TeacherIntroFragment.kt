@@ -51,7 +51,7 @@ class TeacherIntroFragment : Fragment() {
         requireView().findViewById<StateFrameLayout>(R.id.status_frame)
             .setVerticalBias(0.2f)
 
-        courseIntroViewModel.teacherIntrosLiveViewData.observe(this, Observer<ViewData<List<TeacherIntro>>> {
+        courseIntroViewModel.teacherIntrosLiveViewData.observe(viewLifecycleOwner, Observer<ViewData<List<TeacherIntro>>> {
             requireView().findViewById<StateFrameLayout>(R.id.status_frame).showViewState(
                 it.viewState,
                 it.message
