@@ -203,6 +203,7 @@ class CourseStudyActivity : AppCompatActivity() {
 
                 study.text = "开始学习"
                 study.visibility = View.VISIBLE
+                study.setCompoundDrawables(null, null, null, null)
 
             }
         }
