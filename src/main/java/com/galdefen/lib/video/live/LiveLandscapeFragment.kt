@@ -186,6 +186,7 @@ class LiveLandscapeFragment : Fragment(), LiveFragment {
                     binding.liveDanMuLayout.visibility = View.GONE
                 }
                 LiveViewModel.ChatState.ONLY_TEACHER -> {
+                    binding.liveDanMuLayout.visibility = View.VISIBLE
                     binding.liveDanMuLayout.onlyShowTeacher(true)
                 }
                 else -> {
