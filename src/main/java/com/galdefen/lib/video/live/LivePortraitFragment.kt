@@ -45,7 +45,7 @@ class LivePortraitFragment : Fragment(), LiveFragment {
     }
 
     // This must not be read before onCreateView, because binding is lateinit.
-    private val contentBinding by lazy { binding.contentContainer }
+    private val contentBinding get() = binding.contentContainer
 
     private lateinit var binding: LivePortraitFragmentBinding
 
