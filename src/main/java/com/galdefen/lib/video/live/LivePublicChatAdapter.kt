@@ -56,11 +56,17 @@ class LivePublicChatAdapter(private val mContext: Context) : RecyclerView.Adapte
         if (chatEntities!!.isEmpty()) {
             chatEntities!!.add(chatEntity)
         } else {
-            // Once the list is non-empty, each new entry must carry a time.
+            // An entry without a time, such as a system broadcast, goes last.
             chatMsgTime = chatEntity.time!!
+            if (chatMsgTime.isEmpty()) {
+                chatEntities!!.add(chatEntity)
+                return
+            }
             var inserted = false
             // Walk back from the newest entry and insert after the first one older than the new message
             for (i in chatEntities!!.size - 1 downTo 0) {
+                // Entries without a time are passed over.
+                if (chatEntities!![i].time!!.isEmpty()) continue
                 // Entries with the same time stay ahead of the new one, because only a strictly
                 // earlier time stops the walk.
                 if (newMsgIsEarlier(chatEntities!![i].time!!, chatMsgTime)) {
