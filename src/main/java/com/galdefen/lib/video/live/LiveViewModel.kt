@@ -28,6 +28,7 @@ import com.galdefen.lib.video.live.assistant.AssistantData
 import com.galdefen.lib.video.livechat.BaseQuestionItem
 import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -45,6 +46,8 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
          */
         private val inputQuestionDraftStore = mutableMapOf<String, String?>()
     }
+
+    private val disposables = CompositeDisposable()
 
     var lessonRecordEvent: LessonRecordEvent? = null
         private set
@@ -192,6 +195,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
             .subscribe(object : SingleObserver<HttpResult<LiveRoomInfo2>> {
 
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(liveRoomInfoHttpResult: HttpResult<LiveRoomInfo2>) {
@@ -277,6 +281,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<HttpResult<LiveProduct>> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(t: HttpResult<LiveProduct>) {
@@ -310,6 +315,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<HttpResult<LiveProductList>> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(result: HttpResult<LiveProductList>) {
@@ -361,6 +367,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<com.galdefen.android.framework.net.HttpResult<LiveDisplayResp>> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(t: com.galdefen.android.framework.net.HttpResult<LiveDisplayResp>) {
@@ -460,6 +467,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
             .subscribeOn(Schedulers.io())
             .subscribe(object : SingleObserver<HttpResult<AssistantData>> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(result: HttpResult<AssistantData>) {
@@ -481,6 +489,7 @@ class LiveViewModel(application: Application) : AndroidViewModel(application) {
 
     override fun onCleared() {
         super.onCleared()
+        disposables.dispose()
         // The companion maps outlive this ViewModel, so saving here lets the next login with the
         // same course and live restore the unsent drafts. Call this after login has set courseId
         // and liveId, or the draft is stored under the wrong key.
