@@ -12,6 +12,7 @@ import com.galdefen.lib.video.live.answersheet.QuestionList
 import com.galdefen.lib.video.live.presetcommend.PreSetCommend
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import timber.log.Timber
 
@@ -31,6 +32,7 @@ class RoomResourceViewModel(application: Application) : AndroidViewModel(applica
     }
     private val _roomResource = MutableLiveData<RoomResource>()
     val roomResource: LiveData<RoomResource> = _roomResource
+    private val disposables = CompositeDisposable()
     /**
      * Plain fields, not LiveData: readers are not notified and see null until the follow-up
      * request succeeds.
@@ -69,7 +71,7 @@ class RoomResourceViewModel(application: Application) : AndroidViewModel(applica
                     }
                 }, { error ->
                     Timber.tag(LOG_TAG).e(error, "获取直播资源" + "失败,网络错误")
-                })
+                }).also { disposables.add(it) }
     }
 
     private fun loadChats(chatUrl: String) {
@@ -90,7 +92,7 @@ class RoomResourceViewModel(application: Application) : AndroidViewModel(applica
                     }
                 }, { error ->
                     Timber.tag(LOG_TAG).e(error, "获取预制评论列表" + "失败,网络错误")
-                })
+                }).also { disposables.add(it) }
     }
 
     private fun loadQuestion(questionUrl: String) {
@@ -110,7 +112,12 @@ class RoomResourceViewModel(application: Application) : AndroidViewModel(applica
                     }
                 }, { error ->
                     Timber.tag(LOG_TAG).e(error, "获取题目列表" + "失败,网络错误")
-                })
+                }).also { disposables.add(it) }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     companion object {
