@@ -46,7 +46,7 @@ class AnswerSheetLandscapeFragment : Fragment() {
 		question = answerSheetViewModel.pushQuestion.value
 		// With no pushed question the fragment removes itself, and the question block in
 		// onViewCreated is skipped.
-		if (question == null) dismiss()
+		if (question == null) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
 	}
 
 	override fun onCreateView(
