@@ -59,7 +59,7 @@ internal class AnswerSheetPortraitFragment: Fragment() {
             .get(AnswerSheetViewModel::class.java)
         question = answerSheetViewModel.pushQuestion.value
         // With no question there is nothing to show, so the fragment removes itself at once.
-        if (question == null) dismiss()
+        if (question == null) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 
     override fun onCreateView(
@@ -148,8 +148,7 @@ internal class AnswerSheetPortraitFragment: Fragment() {
     }
 
     fun dismiss() {
-        // Removes synchronously and works even after state is saved, e.g. when called from
-        // onCreate.
+        // Removes synchronously and works even after state is saved.
         parentFragmentManager.beginTransaction().remove(this)
             .commitNowAllowingStateLoss()
     }
