@@ -341,17 +341,19 @@ class RtcPopup(internal var mContext: Context) {
         }
         timerTask = object : TimerTask() {
             override fun run() {
-                if (NetworkUtils.isNetworkAvailable(mContext)) {
-                    // Views change only on a transition between connected and disconnected, not on
-                    // every second.
-                    if (!isNetworkConnected) {
-                        resetView()
-                        isNetworkConnected = true
-                    }
-                } else {
-                    if (isNetworkConnected) {
-                        showNoNetworkView()
-                        isNetworkConnected = false
+                handler.post {
+                    if (NetworkUtils.isNetworkAvailable(mContext)) {
+                        // Views change only on a transition between connected and disconnected, not on
+                        // every second.
+                        if (!isNetworkConnected) {
+                            resetView()
+                            isNetworkConnected = true
+                        }
+                    } else {
+                        if (isNetworkConnected) {
+                            showNoNetworkView()
+                            isNetworkConnected = false
+                        }
                     }
                 }
             }
@@ -369,7 +371,7 @@ class RtcPopup(internal var mContext: Context) {
         popupWindow.dismiss()
         stopNetworkTimer()
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            resetView()
+            setViewGone()
         }
     }
 
