@@ -12,6 +12,7 @@ import com.galdefen.lib.video.live.RoomResourceViewModel
 import com.galdefen.lib.video.livechat.LiveChat
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 import timber.log.Timber
@@ -35,6 +36,8 @@ class PreSetCommendHandler(
     }
 
     private var messageHandler: Handler? = Handler(Looper.getMainLooper())
+
+    private val disposables = CompositeDisposable()
 
     override fun handleMessage(uri: Uri) {
         if (uri.host != "comments") return
@@ -89,7 +92,7 @@ class PreSetCommendHandler(
     private fun requestRealTimeComments(uri: Uri) {
         // Without an id no request is sent.
         val id = uri.getQueryParameter("id") ?: return
-        apiService.getRealTimeCommend(id)
+        disposables.add(apiService.getRealTimeCommend(id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     val contents = it.data?.content
@@ -101,7 +104,7 @@ class PreSetCommendHandler(
                         Timber.tag(LOG_TAG).i("请求即时评论" + "成功,共" + contents.size + "条")
                         appendRealTimeComments(contents)
                     }
-                }, Consumer { t -> Timber.tag(LOG_TAG).e(t, "请求即时评论" + "失败") })
+                }, Consumer { t -> Timber.tag(LOG_TAG).e(t, "请求即时评论" + "失败") }))
     }
 
     /**
@@ -128,6 +131,7 @@ class PreSetCommendHandler(
     fun release() {
         messageHandler?.removeCallbacksAndMessages(null)
         messageHandler = null
+        disposables.clear()
     }
 
     companion object {
