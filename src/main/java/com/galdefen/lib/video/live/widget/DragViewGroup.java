@@ -157,7 +157,7 @@ public class DragViewGroup extends RelativeLayout implements OnTouchListener {
                 // The dragged position is stored as margins and the current size is fixed, so a
                 // relayout keeps the view where it was dropped.
                 LayoutParams params = (LayoutParams) getLayoutParams();
-                params.setMargins(left, top, screenWidth - right, (screenWidth - bottom - statusBarHeight));
+                params.setMargins(left, top, screenWidth - right, (ScreenUtils.getScreenHeight() - bottom - statusBarHeight));
 
                 params.width = getWidth();
                 params.height = getHeight();
