@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
-import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
@@ -49,18 +48,14 @@ abstract class LiveControllerPanel(val binding: ViewBinding, private val content
     init {
         contentView.alpha = 0f
         val root = binding.root
-        if (!ViewCompat.isAttachedToWindow(root)) {
-            mHandler.removeCallbacksAndMessages(null)
-        } else {
-            root.addOnAttachStateChangeListener(object: View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View?) {}
+        root.addOnAttachStateChangeListener(object: View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View?) {}
 
-                override fun onViewDetachedFromWindow(v: View?) {
-                    root.removeOnAttachStateChangeListener(this)
-                    mHandler.removeCallbacksAndMessages(null)
-                }
-            })
-        }
+            override fun onViewDetachedFromWindow(v: View?) {
+                root.removeOnAttachStateChangeListener(this)
+                mHandler.removeCallbacksAndMessages(null)
+            }
+        })
         binding.root.setOnClickListener {
             toggleVisible()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
