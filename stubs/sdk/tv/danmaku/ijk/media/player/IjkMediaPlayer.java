@@ -71,6 +71,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
         surface = null;
     }
 
+    public void release() {
+        playing = false;
+        surface = null;
+    }
+
     public void setOnPreparedListener(OnPreparedListener listener) {
         onPreparedListener = listener;
     }

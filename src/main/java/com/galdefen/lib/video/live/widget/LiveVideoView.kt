@@ -111,8 +111,8 @@ class LiveVideoView @JvmOverloads constructor(
             val nWidth = mp.videoWidth
             val nHeight = mp.videoHeight
             // The ratio is width over height, e.g. 1280x720 gives about 1.78.
-            ratio.value = nWidth.toFloat() / nHeight.toFloat()
             if (nWidth != 0 && nHeight != 0) {
+                ratio.value = nWidth.toFloat() / nHeight.toFloat()
                 textureView.setVideoSize(nWidth, nHeight)
             }
 
@@ -131,6 +131,11 @@ class LiveVideoView @JvmOverloads constructor(
         player.pause()
         player.stop()
         player.reset()
+        player.release()
+        surface?.release()
+        surface = null
+        surfaceTexture?.release()
+        surfaceTexture = null
     }
 
 }
