@@ -69,6 +69,7 @@ class HandoutFragment : Fragment() {
 
 
     private fun initView(pdfDescList: List<PdfDesc>) {
+        pdfLoader?.close()
         val loader = PdfLoader(requireContext(), pdfDescList)
         // Observers are bound to the view lifecycle, so they detach when the view is destroyed.
         loader.loadState.observe(viewLifecycleOwner) {
@@ -91,6 +92,11 @@ class HandoutFragment : Fragment() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         pdfLoader = loader
+        isLoading = false
+        if (isResumed) {
+            loader.loadDocuments()
+            isLoading = true
+        }
     }
 
     private fun renderPageState(state: LoadState) {
@@ -117,7 +123,7 @@ class HandoutFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Starts loading at most once per fragment instance, and only once a loader exists. Later
+        // Starts loading at most once per loader, and only once a loader exists. Later
         // resumes skip it.
         if (!isLoading) {
             pdfLoader?.loadDocuments()
