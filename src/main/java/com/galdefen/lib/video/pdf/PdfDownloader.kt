@@ -28,6 +28,7 @@ class PdfDownloader(
             .build()
         val response = okHttpClient.newCall(request).execute()
         if (!response.isSuccessful) {
+            response.close()
             throw IOException("request fail,response code:${response.code}")
         }
         val body = response.body ?: throw IOException("empty body")
