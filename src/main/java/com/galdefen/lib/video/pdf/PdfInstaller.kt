@@ -74,7 +74,12 @@ internal fun createPdfDocument(pdfId: String, pdfFile: File, imageDir: File): Pd
     // One bitmap serves every page; it is recycled only after the last page.
     val holder = BitmapHolder()
     val filePfd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
-    val renderer = PdfRenderer(filePfd)
+    val renderer = try {
+        PdfRenderer(filePfd)
+    } catch (e: Throwable) {
+        filePfd.close()
+        throw e
+    }
     return try {
         val docName = md5(pdfFile.name)
         val images = ArrayList<PdfDocument.Image>(renderer.pageCount)
