@@ -19,7 +19,14 @@ internal class PdfJsonReader(encodePdf: File) : Sequence<String>, Iterator<Strin
      */
     private val jsonReader: JsonReader by lazy {
         val jsonStream = InputStreamReader(FileInputStream(encodePdf), Charsets.UTF_8)
-        JsonReader(BufferedReader(jsonStream, 8192)).apply { findPPTX(this) }
+        JsonReader(BufferedReader(jsonStream, 8192)).apply {
+            try {
+                findPPTX(this)
+            } catch (e: Throwable) {
+                this.close()
+                throw e
+            }
+        }
     }
 
     /**
