@@ -20,6 +20,14 @@ class ResourceHolder : Closeable {
     override fun close() {
         // Closes in reverse order of registration, so later resources close before the ones they
         // were built on.
-        resources.reversed().forEach { it.close() }
+        var error: Exception? = null
+        for (resource in resources.reversed()) {
+            try {
+                resource.close()
+            } catch (e: Exception) {
+                if (error == null) error = e else error.addSuppressed(e)
+            }
+        }
+        if (error != null) throw error
     }
 }
