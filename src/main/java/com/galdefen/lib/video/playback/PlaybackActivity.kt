@@ -134,7 +134,7 @@ class PlaybackActivity : AppCompatActivity(), PlaybackPage {
                 it.addAll(questionList.map { BaseQuestionItem.QuestionItem(it) })
                 it.addAll(answerList.orEmpty().map { BaseQuestionItem.AnswerItem(it) })
             }
-            messageList.sort()
+            questionItems.sort()
             playbackFragment?.onRenderQuestion(questionItems)
             playbackViewModel.questionList.addAll(questionItems)
         }
