@@ -45,6 +45,7 @@ abstract class PlaybackFragment(contentLayoutId: Int) : Fragment(contentLayoutId
     }
 
     private fun configContainerRatio() {
+        viewRatios.removeSource(playerViewModel.videoSize)
         viewRatios.addSource(playerViewModel.videoSize) {
             val width: Float
             val height: Float
@@ -68,6 +69,7 @@ abstract class PlaybackFragment(contentLayoutId: Int) : Fragment(contentLayoutId
                 this.videoRatio = videoRatio
             }
         }
+        viewRatios.removeSource(playbackViewModel.videoDocTypeLiveData)
         viewRatios.addSource(playbackViewModel.videoDocTypeLiveData) { it ->
             viewRatios.value = viewRatios.value?.apply {
                 // Large video holds only for VIDEO_LARGE_DOC_OFF and VIDEO_LARGE_DOC_SMALL.
