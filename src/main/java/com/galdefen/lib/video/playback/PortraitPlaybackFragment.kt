@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -72,6 +73,7 @@ class PortraitPlaybackFragment : PlaybackFragment(R.layout.pb_portrait_playback_
             }
         })
 
+        (playerControllerView.parent as? ViewGroup)?.removeView(playerControllerView)
         requireView().findViewById<FrameLayout>(R.id.player_view_container).addView(playerControllerView)
         requireView().findViewById<ImageView>(R.id.small_close_button).setOnClickListener {
             playerViewModel.performCloseSmallWindow()
