@@ -76,6 +76,7 @@ public final class BokeccLiveRecordDataSource implements DataSource {
 
     private final Factory factory;
     private DataSource upstream;
+    private boolean metaRequested;
 
     private BokeccLiveRecordDataSource(Factory factory) {
         this.factory = factory;
@@ -104,8 +105,11 @@ public final class BokeccLiveRecordDataSource implements DataSource {
         } catch (LoadUrlException e) {
             throw new BokeccDataSourceException(e.errorCode, e.getMessage(), e);
         }
-        new Thread(() -> loadMeta(userId, viewerToken, roomId, liveId, recordId, record.getViewerUserId()),
-                "bokecc-replay-meta").start();
+        if (!metaRequested) {
+            metaRequested = true;
+            new Thread(() -> loadMeta(userId, viewerToken, roomId, liveId, recordId, record.getViewerUserId()),
+                    "bokecc-replay-meta").start();
+        }
         upstream = factory.httpFactory.createDataSource();
         return upstream.open(new DataSpec(Uri.parse(playUrl.playUrl)));
     }
