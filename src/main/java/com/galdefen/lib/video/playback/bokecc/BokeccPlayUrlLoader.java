@@ -65,7 +65,7 @@ public class BokeccPlayUrlLoader implements IPlayerUrlLoader {
             // data error.
             JSONArray array = object.getJSONArray("video");
             JSONObject video = array.getJSONObject(0);
-            String secureplayurl = video.getString("secureplayurl");
+            String secureplayurl = video.optString("secureplayurl", null);
             // secureplayurl is preferred over playurl.
             String playurl = secureplayurl == null ? video.getString("playurl") : secureplayurl;
             // The duration arrives as a string and must parse as whole seconds. For example,
