@@ -40,9 +40,9 @@ public class BokeccUrlFactory {
             long current = currentTimeMillis / 1000;
             // The salt is part of the hashed string but is not sent. The URL carries the lowercase
             // MD5 instead, e.g. "a=1&time=12345&hash=<md5 of a=1&time=12345&salt=S>".
-            String tempStr = String.format(Locale.getDefault(), "%s&time=%d&salt=%s", queryString, current, bokeccApiSecret);
+            String tempStr = String.format(Locale.US, "%s&time=%d&salt=%s", queryString, current, bokeccApiSecret);
             String hash = Md5Encrypt.md5(tempStr).toLowerCase();
-            return String.format(Locale.getDefault(), "%s&time=%d&hash=%s", queryString, current, hash);
+            return String.format(Locale.US, "%s&time=%d&hash=%s", queryString, current, hash);
         }
     }
 
