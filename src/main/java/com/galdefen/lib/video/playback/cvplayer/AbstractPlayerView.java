@@ -109,7 +109,7 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerC
                 // position 60000 ms and xOffsetPercent 0.5, the target is 60000 + 0.5 × 600000 ×
                 // 0.30 = 150000 ms. The result is capped at duration minus 2 s (598000 ms here),
                 // so a gesture never lands exactly on the end.
-                seekInfo.seekingPosition = Math.min(seekWant, duration - TimeUnit.SECONDS.toMillis(2));
+                seekInfo.seekingPosition = Math.max(0, Math.min(seekWant, duration - TimeUnit.SECONDS.toMillis(2)));
                 return seekInfo;
             }
 
@@ -273,6 +273,7 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerC
 
         // The controls are shown on attach, which also schedules the first auto-hide.
         setControllerViewVisible(true);
+        hideControllerViewDelay();
     }
 
     private SeekInfo getSeekInfo(int progress) {
@@ -288,7 +289,7 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerC
         seekInfo.duration = playItem.getDuration();
         // This uses the same 2 s cap as the gesture path. For a 600000 ms video, progress 50 gives
         // 300000 ms, while progress 100 gives 600000 ms, which is capped to 598000 ms.
-        seekInfo.seekingPosition = Math.min(seekPosition, playItem.getDuration() - TimeUnit.SECONDS.toMillis(2));
+        seekInfo.seekingPosition = Math.max(0, Math.min(seekPosition, playItem.getDuration() - TimeUnit.SECONDS.toMillis(2)));
         return seekInfo;
     }
 
@@ -537,6 +538,8 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerC
             if (loadingView.getVisibility() == View.GONE) {
                 loadingView.setVisibility(View.VISIBLE);
                 loadingView.setAlpha(0);
+            }
+            if (loadingView.getAlpha() < 1F) {
                 loadingView
                         .animate()
                         .alpha(1)
