@@ -18,6 +18,7 @@ public class OkhttpUtil {
         Call call = okHttpClient.newCall(request);
         Response response = call.execute();
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("网络错误, http status code:" + response.code());
         }
         return response.body().string();
@@ -29,6 +30,7 @@ public class OkhttpUtil {
     public static String doPost(OkHttpClient okHttpClient, Request request) throws IOException {
         Response response = okHttpClient.newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("网络错误, http status code:" + response.code());
         }
         return response.body().string();
