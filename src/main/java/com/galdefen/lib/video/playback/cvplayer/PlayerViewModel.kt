@@ -18,8 +18,8 @@ internal class PlayerViewModel : IPlayerView {
 
 
     /**
-     * Set together in onShowPlayingState. restoreState asserts both are non-null once playItem is
-     * set, so it throws if an item was shown before any playing state.
+     * Set together in onShowPlayingState. restoreState replays them only when both are non-null, so
+     * they are skipped if an item was shown before any playing state.
      */
     var playingState: IPlayerView.PlayingState? = null
     var playingStateExtra: Bundle? = null
@@ -128,7 +128,7 @@ internal class PlayerViewModel : IPlayerView {
         playItem?.let {
             playerView.onShowVideoInfo(it)
             playerView.onShowPlayWhenReady(playWhenReady)
-            playerView.onShowPlayingState(playingState!!, playingStateExtra!!)
+            playingState?.let { state -> playingStateExtra?.let { extra -> playerView.onShowPlayingState(state, extra) } }
             playerView.onShowLoading(loading)
             playerView.onShowDuration(duration)
             playerView.onPlayProgressUpdate(position)
