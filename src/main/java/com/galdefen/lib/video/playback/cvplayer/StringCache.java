@@ -156,8 +156,10 @@ public class StringCache {
             return null;
         }
         ObjectInputStream inputStream = null;
+        FileInputStream fileStream = null;
         try {
-            inputStream = new ObjectInputStream(new FileInputStream(file));
+            fileStream = new FileInputStream(file);
+            inputStream = new ObjectInputStream(fileStream);
             return (Cache) inputStream.readObject();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
@@ -169,6 +171,11 @@ public class StringCache {
                     inputStream.close();
                 } catch (IOException e) {
 
+                }
+            } else if (fileStream != null) {
+                try {
+                    fileStream.close();
+                } catch (IOException e) {
                 }
             }
         }
