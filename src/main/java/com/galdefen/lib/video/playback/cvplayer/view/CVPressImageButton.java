@@ -10,6 +10,11 @@ import androidx.appcompat.widget.AppCompatImageButton;
  */
 public class CVPressImageButton extends AppCompatImageButton {
 
+    public CVPressImageButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackground(null);
+    }
+
     public CVPressImageButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setBackground(null);
