@@ -98,6 +98,7 @@ class ReportLiveStudyTime(
             return
         } else {
             cacheList.add(lastReportPoint.toString() + "-" + studyTime)
+            lastReportPoint = studyTime
         }
     }
 
@@ -173,16 +174,18 @@ class ReportLiveStudyTime(
             Timber.tag(LOG_TAG).d("上报参数：${this.toString()}")
             if (videoStart <= 0) {
                 Timber.tag(LOG_TAG).d("视频开始时间为0，停止上报")
+                return@run
             }
-            // Success clears every cached span, since all were sent. Failure caches only the
+            // Success removes the cached spans sent in this request. Failure caches only the
             // current span; older entries stay.
+            val sentCache = ArrayList(cacheList)
             ReportStudyApiService.newInstance(application)
                     .postVideoStudyTime(this)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             { response ->
-                                cacheList.clear()
+                                sentCache.forEach { cacheList.remove(it) }
                             },
                             { error ->
                                 cacheList.add(playDetail) // 存入缓存
