@@ -102,7 +102,8 @@ class ReportVideoStudyTime(
             return
         }
         //加入缓存， 时间间隔分割
-        cacheList.add("$lastReportPoint-$studyTime")
+        cacheList.add("$lastReportPoint-$nowVideoProgress")
+        lastReportPoint = nowVideoProgress
     }
 
     override fun netWorkReconnect() {
@@ -143,10 +144,13 @@ class ReportVideoStudyTime(
 
     override fun report(isLastReport: Boolean) {
         // After a backward seek, lastReportPoint stays ahead. For example, a seek from 5000 to
-        // 1000 reports nothing until playback passes 5000. The timer still reschedules.
+        // 1000 reports nothing until playback passes 5000. The timer still reschedules unless this
+        // is the last report.
         if (nowVideoProgress - lastReportPoint <= 0) {
             Timber.tag(LOG_TAG).d("时间太快，取消本次上报 studyTime：${nowVideoProgress - lastReportPoint}")
-            nextReport()
+            if (!isLastReport) {
+                nextReport()
+            }
             return
         }
         Timber.tag(LOG_TAG).d("学习时长：${nowVideoProgress - lastReportPoint}")
@@ -169,6 +173,7 @@ class ReportVideoStudyTime(
 
         // Cached entries follow the current span, comma-separated, e.g. "30000-60000,0-45000".
         val nowPlayDetail = getCacheData(playDetail)
+        val sentCache = ArrayList(cacheList)
         val requestParams = params.copy(videoTotalLength = videoDuration.toString(), playDetail = nowPlayDetail)
         Timber.tag(LOG_TAG).d("上报：$nowPlayDetail")
         Timber.tag(LOG_TAG).d("上报参数：$requestParams")
@@ -177,9 +182,9 @@ class ReportVideoStudyTime(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                // All cached entries went out in this request. On failure only the current span is
-                // added, and older entries stay.
-                cacheList.clear()
+                // The cached entries sent in this request are removed. On failure only the current
+                // span is added, and older entries stay.
+                sentCache.forEach { cacheList.remove(it) }
             }, {
                 cacheList.add(playDetail)
             })
