@@ -175,6 +175,7 @@ class ManagementSeekBar @JvmOverloads constructor(
                     Math.abs(moveDistance) >= scrollSensitive && super.onTouchEvent(event)
                 }
             }
+            MotionEvent.ACTION_CANCEL -> super.onTouchEvent(event)
             else -> true
         }
     }
