@@ -2,6 +2,7 @@ package com.galdefen.lib.video.videoPoint
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.text.format.Formatter
 import android.view.View
 
@@ -19,6 +20,8 @@ open class VideoCapture(private val context: Context) {
 
     companion object {
         protected const val LOG_TAG = "视频截图器"
+
+        private var staleFilesCleared = false
     }
 
     /**
@@ -28,7 +31,9 @@ open class VideoCapture(private val context: Context) {
         // The cache is enabled before drawingCache is read so the view renders into it;
         // Main.immediate keeps this view access on the UI thread.
         target.isDrawingCacheEnabled = true
-        target.drawingCache
+        target.drawingCache ?: Bitmap.createBitmap(
+            maxOf(target.width, 1), maxOf(target.height, 1), Bitmap.Config.ARGB_8888
+        ).also { target.draw(Canvas(it)) }
     }
 
 
@@ -60,8 +65,16 @@ open class VideoCapture(private val context: Context) {
                 it.mkdirs()
             }
         }
+        clearStaleFiles(rootDir)
         return File(rootDir, UUID.randomUUID().toString() + ".png").apply {
             deleteOnExit() // 程序退出时删除文件
+        }
+    }
+
+    private fun clearStaleFiles(rootDir: File) = synchronized(VideoCapture::class.java) {
+        if (!staleFilesCleared) {
+            staleFilesCleared = true
+            rootDir.listFiles()?.forEach { it.delete() }
         }
     }
 
