@@ -36,6 +36,7 @@ class VideoPointMineFragment(private val courseId: Int, private val lessonId: In
     private var videoPointMineAdapter: VideoPointMineAdapter? = null
     private var hadLoadData = false
     var deleteDialog: Dialog? = null
+    private var deleteLoadingDialog: LoadingDialog? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -99,6 +100,7 @@ class VideoPointMineFragment(private val courseId: Int, private val lessonId: In
     private fun deletePoint(point: VideoPointList.Point) {
         val data = viewModel.deletePoint(point.code)
         val loadingDialog = LoadingDialog(requireContext())
+        deleteLoadingDialog = loadingDialog
         loadingDialog.show()
         // Each delete observes its own LiveData. It reloads the list only when data comes back.
         data.observe(viewLifecycleOwner) {
@@ -118,7 +120,8 @@ class VideoPointMineFragment(private val courseId: Int, private val lessonId: In
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Cancels a confirmation dialog still showing, so it does not outlive the view.
+        // Cancels a confirmation or loading dialog still showing, so it does not outlive the view.
         deleteDialog?.cancel()
+        deleteLoadingDialog?.dismiss()
     }
 }
