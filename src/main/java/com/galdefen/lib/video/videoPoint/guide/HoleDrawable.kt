@@ -43,6 +43,6 @@ internal class HoleDrawable(private val color: Int, private val windowX: Float, 
      * The cleared hole leaves transparent pixels, so the drawable cannot report itself as opaque.
      */
     override fun getOpacity(): Int {
-        return PixelFormat.TRANSPARENT
+        return PixelFormat.TRANSLUCENT
     }
 }
