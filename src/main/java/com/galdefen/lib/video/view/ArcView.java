@@ -71,6 +71,12 @@ public class ArcView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        backGradient = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (getWidth() != 0 ) {
@@ -79,7 +85,7 @@ public class ArcView extends View {
            int center_x = width / 2;
             int center_y = height / 2;
 
-            // The oval and gradient are computed once, from the first non-zero width. That first
+            // The oval and gradient are computed from the first non-zero width after each size change. That first
             // pass draws nothing and schedules another draw.
             if (backGradient == null) {
                 oval.set(strokeWidth / 2, strokeWidth / 2, width - strokeWidth / 2, height - strokeWidth / 2);
@@ -108,6 +114,8 @@ public class ArcView extends View {
                 arcPaint.setShader(null);
                 // reset clears style, width and cap, so they are set again on every draw.
                 arcPaint.reset();
+                arcPaint.setAntiAlias(true);
+                arcPaint.setDither(true);
 
                 canvas.restore();
             }
