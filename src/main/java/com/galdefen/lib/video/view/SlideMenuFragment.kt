@@ -75,6 +75,9 @@ abstract class SlideMenuFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment
             isShowing = true
             // Reuses the existing instance if it is still attached, and adds it otherwise.
             if (isAdded) {
+                // Cancels a pending slide-out, so its end action does not remove the fragment.
+                view?.animate()?.cancel()
+                view?.animate()?.setDuration(300)?.translationX(0f)?.start()
                 activity.supportFragmentManager.beginTransaction()
                     .show(this)
                     .commitNow()
