@@ -21,6 +21,7 @@ public class PlayItem implements ICVPlayId, ICVPlayRecord {
     public PlayItem(ICVPlayId cvPlayerInfo, long position, boolean playListLast) {
         this.cvPlayerInfo = cvPlayerInfo;
         this.currentPosition = position;
+        this.maxWatchPosition = position;
         this.playListLast = playListLast;
     }
 
