@@ -115,6 +115,10 @@ public class PlayerStateStore implements Handler.Callback {
             case MediaPlayerActionType.ON_PREPARED:
                 if (item != null && (Long) msg.obj > 0) {
                     item.setDuration((Long) msg.obj);
+                    if (item.getCurrentPosition() >= (Long) msg.obj) {
+                        item.setCurrentPosition(0L);
+                        toMediaPlayer.obtainMessage(PlayerEvent.TO_SEEK_VIDEO, 0L).sendToTarget();
+                    }
                     toViewManager.obtainMessage(PlayerViewEvent.DURATION, msg.obj).sendToTarget();
                 }
                 break;
