@@ -142,10 +142,15 @@ public class VodMediaPlayer extends MediaPlayer implements Handler.Callback {
             Pair<Integer, String> errorMessage =
                 messageConvert.getErrorMessage(error.getSourceException(), playItem);
 
-            eventHandler
-                .obtainMessage(MediaPlayerActionType.ON_ERROR, errorMessage.getFirst(), 0,
-                    errorMessage.getSecond())
-                .sendToTarget();
+            if (errorMessage == null) {
+              eventHandler.obtainMessage(MediaPlayerActionType.ON_ERROR, 0, 0, "其他异常，请重试")
+                  .sendToTarget();
+            } else {
+              eventHandler
+                  .obtainMessage(MediaPlayerActionType.ON_ERROR, errorMessage.getFirst(), 0,
+                      errorMessage.getSecond())
+                  .sendToTarget();
+            }
           }
 
         } else if (error.type == ExoPlaybackException.TYPE_RENDERER) {
