@@ -265,10 +265,10 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerV
                     // Dragging the full width moves 30% of the duration. Example: duration 600000
                     // ms, position 100000, ratio 0.5 gives 100000 + 0.5 × 600000 × 0.3 = 190000.
                     // The result is capped at two seconds before the end, 598000 here.
-                    seekInfo.seekingPosition = Math.min(
+                    seekInfo.seekingPosition = Math.max(0L, Math.min(
                             (long) (currentPosition + distanceRatio * totalDuration * screenDistanceRatio),
                             totalDuration - TimeUnit.SECONDS.toMillis(2)
-                    );
+                    ));
                     return seekInfo;
                 } else {
                     return null;
