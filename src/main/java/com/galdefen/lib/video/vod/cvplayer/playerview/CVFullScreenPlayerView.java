@@ -248,6 +248,8 @@ public class CVFullScreenPlayerView extends AbstractPlayerView {
         super.onDetachedFromWindow();
         getActivity().setRequestedOrientation(mDefaultRequestedOrientation);
         getActivity().getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
+        removeCallbacks(mHideSystemBarRunnable);
+        removeCallbacks(mHideInteractExercise);
         PlayerUtil.setStateBarVisible(getActivityWindow(), true);
         PlayerUtil.showNavigationBar(getActivityWindow());
         if (ctrlbgColorAnim != null) ctrlbgColorAnim.cancel();
