@@ -285,7 +285,7 @@ public class LuBoKeActivity extends AppCompatActivity {
                         gesture_iv_progress.setImageResource(R.drawable.souhu_player_forward);
                         // Near the end, the target is pinned 10 ms before the duration; for
                         // example, a duration of 60000 gives 59990.
-                        if (playSecond < player.getDuration() - 16) {
+                        if (playSecond + 1000 < player.getDuration() - 16) {
                             playSecond += 1000;
                         } else {
                             playSecond = player.mediaPlayer.getDuration() - 10L;
