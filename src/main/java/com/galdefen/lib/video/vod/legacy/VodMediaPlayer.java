@@ -94,7 +94,7 @@ class VodMediaPlayer implements SurfaceHolder.Callback, AudioManager.OnAudioFocu
                     if (mDuration > 0) {
                         // Scales milliseconds to bar units. With max 1000, position 30000 and
                         // duration 120000, the bar is set to 250.
-                        long step = (skbProgress.getMax() * position) / mDuration;
+                        long step = ((long) skbProgress.getMax() * position) / mDuration;
                         skbProgress.setProgress((int) step);
                         playTime.setText(playTimeStr);
                     }
@@ -516,14 +516,14 @@ class VodMediaPlayer implements SurfaceHolder.Callback, AudioManager.OnAudioFocu
     }
 
     /**
-     * Polling always stops, but the player and views are released only if prepared. After release,
+     * Polling always stops, and the player and views are released whenever a player exists. After release,
      * initMediaPlayer returns early, so this instance cannot play again.
      */
     public void stop() {
         handleProgress.removeMessages(PLAY_TIME);
         mStartWhenPrepared = false;
-        if (mediaPlayer != null && mIsPrepared) {
-            if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
+            if (mIsPrepared && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
             mediaPlayer.reset();
@@ -606,6 +606,7 @@ class VodMediaPlayer implements SurfaceHolder.Callback, AudioManager.OnAudioFocu
      * Frees only the player; unlike stop, it keeps the view references.
      */
     public void release() {
+        handleProgress.removeMessages(PLAY_TIME);
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
@@ -648,7 +649,8 @@ class VodMediaPlayer implements SurfaceHolder.Callback, AudioManager.OnAudioFocu
             //永久丢失焦点除非重新主动获取
             case AudioManager.AUDIOFOCUS_LOSS:
                 // Only a permanent loss while playing acts, and it drops the player entirely.
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    handleProgress.removeMessages(PLAY_TIME);
                     mediaPlayer.stop();
                     mediaPlayer.release();
                     mediaPlayer = null;
