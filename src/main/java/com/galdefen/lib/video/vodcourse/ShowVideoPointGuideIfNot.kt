@@ -32,7 +32,7 @@ internal fun VodCourseActivity.showVideoPointGuideBody() {
                     override fun onclickitem() {
                         videoPointGuideFragment.maskView?.visibility = View.GONE
                         if (videoPointGuideFragment.maskView?.visibility == View.GONE) {
-                            videoPointGuideFragment.onDestroy()
+                            supportFragmentManager.beginTransaction().remove(videoPointGuideFragment).commitAllowingStateLoss()
                             playerView.setAutoHide(true)
                             playerView.setControllerViewVisible(false)
                             player?.resume()
