@@ -246,7 +246,7 @@ class VodCourseActivity : AppCompatActivity(), PlayInfoCallback {
 
                 defaultPlayIndex = it.data?.indexOfFirst { data ->
                     data.lessonId == lessonId
-                } ?: 0
+                }?.takeIf { index -> index >= 0 } ?: 0
                 player?.setPlayerList(
                     it.data?.map { data ->
                         CVPlayInfo(data.lessonName, data.lessonId, data.videourl)
