@@ -23,8 +23,8 @@ class SplashActivity : AppCompatActivity() {
         // The navigation host gets a container of its own over the splash picture.
         addContentView(FrameLayout(this).apply { id = R.id.splash_nav_host },
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        // After a re-creation the fragment manager brings the navigation host back by itself.
-        if (savedInstanceState != null) return
+        // If the navigation host was added before a re-creation, the fragment manager brings it back by itself.
+        if (savedInstanceState != null && supportFragmentManager.findFragmentById(R.id.splash_nav_host) != null) return
         lifecycleScope.launch {
             val result = PrivacyPolicyPrefetcher.prefetcherNewPrivacy()
             val context = this@SplashActivity
