@@ -9,13 +9,15 @@ import com.galdefen.android.framework.user.getUserManager
 import com.galdefen.business.course.CourseApiService
 import com.galdefen.business.course.MyKebiaoBean
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class CourseTabViewModel(application: Application) : AndroidViewModel(application) {
     val myCourseLiveViewData = LiveViewData<List<MyKebiaoBean.DataBean>>()
+    private val disposables = CompositeDisposable()
 
     fun loadCourseData() {
         myCourseLiveViewData.setLoading()
-        RetrofitProvider.getInstance(getApplication())
+        disposables.add(RetrofitProvider.getInstance(getApplication())
             .getService(
                 HostConfigManager.getHostConfig().httpHost,
                 CourseApiService::class.java
@@ -41,7 +43,12 @@ class CourseTabViewModel(application: Application) : AndroidViewModel(applicatio
             }, {
                 // Every stream error, whatever its cause, shows the same fixed network error text.
                 myCourseLiveViewData.setNetError("网络错误")
-            })
+            }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 }
