@@ -1,6 +1,7 @@
 package com.galdefen.recite.main.home
 
 import android.app.Application
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
@@ -141,7 +142,16 @@ object AdvertisementManager {
         // The tag check keeps a second call from adding another dialog. The entity value above is
         // still updated.
         if (supportFragmentManager.findFragmentByTag("smallAd") == null) {
-            supportFragmentManager.beginTransaction().add(SmallAdDialog(), "smallAd").commitNow()
+            val dialog = SmallAdDialog()
+            supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+                override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+                    if (f === dialog) {
+                        fm.unregisterFragmentLifecycleCallbacks(this)
+                        event()
+                    }
+                }
+            }, false)
+            supportFragmentManager.beginTransaction().add(dialog, "smallAd").commitNow()
         }
     }
 }
