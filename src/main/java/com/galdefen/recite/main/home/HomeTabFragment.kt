@@ -147,6 +147,7 @@ class HomeTabFragment : Fragment(), UserManager.LoginListener {
                 // The small ad follows only a pull-to-refresh load, not a reload, a resume or a
                 // login.
                 if (loadDataReasonIsRefresh) {
+                    loadDataReasonIsRefresh = false
                     popupAdHelper.showSmallAd()
                 }
             }
@@ -245,6 +246,7 @@ class HomeTabFragment : Fragment(), UserManager.LoginListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        userManager.removeLoginListener(this)
         // Resetting the flag stops a stale refresh reason from showing the ad on the next view's
         // first load.
         loadDataReasonIsRefresh = false
