@@ -42,6 +42,8 @@ class FeedBackActivity : AppCompatActivity(), View.OnClickListener {
      */
     private var title = "7"//反馈类型
     private var evaluatePic = ""//已上传图片地址，逗号分隔
+    private var uploadRound = 0
+    private var pendingUploads = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_feed_back)
@@ -130,10 +132,13 @@ class FeedBackActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun uploadFile(images: List<Image>) {
 
-        // One try wraps the whole loop, so an exception on one image skips every image after it.
-        // Observers already registered still deliver.
-        try {
-            for (image in images) {
+        // Each image has its own try, so an exception on one image does not skip the others.
+        // Results from an earlier selection are ignored.
+        val round = ++uploadRound
+        evaluatePic = ""
+        pendingUploads = 0
+        for (image in images) {
+            try {
                 val bitmap = BitmapCompressUtil.compImageFromBitmapdd(
                     BitmapUtil.getBitmap(
                         this,
@@ -141,24 +146,26 @@ class FeedBackActivity : AppCompatActivity(), View.OnClickListener {
                     )
                 )
                 val saveBitmap = BitmapUtil.saveBitmap(this@FeedBackActivity, bitmap)
+                pendingUploads++
                 viewModel.uploadFile(saveBitmap).observe(
                     this,
                     Observer { t ->
+                        if (round != uploadRound) return@Observer
+                        pendingUploads--
                         if (t != null) {
                             // Each finished upload appends its address plus a comma, so two
-                            // uploads give "a,b," with a trailing comma. The string is never
-                            // cleared here, so reselecting appends the addresses of the new
-                            // uploads after the earlier ones.
+                            // uploads give "a,b," with a trailing comma. The string is
+                            // cleared when a new selection starts uploading.
                             evaluatePic += t + ","
                         } else {
                             ToastUtil.show(this,"上传图片失败")
                         }
                     }
                 )
+            } catch (e: java.lang.Exception) {
+                e.printStackTrace()
+                ToastUtil.show(this, "上传图片失败")
             }
-
-        } catch (e: java.lang.Exception) {
-            e.printStackTrace()
         }
 
     }
@@ -275,7 +282,11 @@ class FeedBackActivity : AppCompatActivity(), View.OnClickListener {
         otherMessage: String,
         position: String
     ) {
-        // Sends evaluatePic as it stands at commit time. Uploads still in flight are not included.
+        // Sends evaluatePic once no uploads are still in flight.
+        if (pendingUploads > 0) {
+            ToastUtil.show(this, "图片上传中，请稍候")
+            return
+        }
         viewModel.feedback(title, backMessage, otherMessage, evaluatePic).observe(this, Observer {
             if (it) {
                 // Logs only after a successful submit.
