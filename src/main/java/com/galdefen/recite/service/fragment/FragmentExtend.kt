@@ -18,6 +18,7 @@ fun Fragment.showSnack(
         if (!action.isNullOrEmpty()) {
             snackBar.setAction(action, onActionClick ?: View.OnClickListener { })
         }
+        snackBar.show()
 
         viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) {
