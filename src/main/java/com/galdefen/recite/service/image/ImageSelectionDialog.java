@@ -70,7 +70,7 @@ public class ImageSelectionDialog extends DialogFragment {
 
   /**
    * The callback is taken from the parent fragment first, then from the host. If neither
-   * implements it, attaching throws.
+   * implements it and none was passed to newInstance, attaching throws.
    */
   @Override public void onAttach(@NonNull Context context) {
     super.onAttach(context);
@@ -81,7 +81,7 @@ public class ImageSelectionDialog extends DialogFragment {
       Object parentObject = requireHost();
       if (parentObject instanceof OnPhotoSelectedCallback) {
         onPhotoSelectedCallback = (OnPhotoSelectedCallback) getHost();
-      } else {
+      } else if (onPhotoSelectedCallback == null) {
         throw new IllegalArgumentException("OnPhotoSelectedCallback not find ");
       }
     }
@@ -97,6 +97,7 @@ public class ImageSelectionDialog extends DialogFragment {
     bundle.putInt(IMAGE_MAX_WIDTH, imgMaxWidth);
     bundle.putInt(IMAGE_MAX_HEIGHT, imgMaxHeight);
     ImageSelectionDialog dialog = new ImageSelectionDialog();
+    dialog.onPhotoSelectedCallback = callback;
     dialog.setArguments(bundle);
     return dialog;
   }
