@@ -28,14 +28,16 @@ class WebPageAction(
         for ((key, value) in args) {
             if (key == "url") {
                 if (isAppDomain(value!!)) {
-                    finalUrl = value + "?userId=" + user.id + "&channel=" + ApkChannelReader.getChannel(
-                        context
-                    ) + "&telPhone=" + user.phone + "&name=" + user.username
+                    finalUrl = value + (if (value.contains("?")) "&" else "?") + "userId=" + user.id +
+                        "&channel=" + Uri.encode(ApkChannelReader.getChannel(context)) +
+                        "&telPhone=" + Uri.encode(user.phone) + "&name=" + Uri.encode(user.username)
                 } else {
                     finalUrl = value
                 }
+                bundle.putString(key, finalUrl)
+            } else {
+                bundle.putString(key, value)
             }
-            bundle.putString(key, finalUrl)
         }
         if (finalUrl.isEmpty()) {
             return
