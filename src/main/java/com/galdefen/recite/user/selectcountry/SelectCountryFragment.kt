@@ -23,6 +23,7 @@ import com.edu.todo.ielts.business.user.login.LoginViewModel
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.schedulers.Schedulers
 
@@ -37,6 +38,7 @@ class SelectCountryFragment : DialogFragment() {
     private var characterParserUtil: CharacterParserUtil = CharacterParserUtil()
     private var countryChangeUtil: GetCountryNameSort = GetCountryNameSort()
     private lateinit var loginViewModel: LoginViewModel
+    private var countryLoadDisposable: Disposable? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -46,6 +48,12 @@ class SelectCountryFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.TextAppearance_AppCompat_Large_Inverse)
+    }
+
+    override fun onDestroyView() {
+        countryLoadDisposable?.dispose()
+        countryLoadDisposable = null
+        super.onDestroyView()
     }
 
 
@@ -84,7 +92,7 @@ class SelectCountryFragment : DialogFragment() {
         })
         // defer postpones the parsing until subscription, so it runs on the computation scheduler
         // and not the main thread.
-        Completable.defer(object : Callable<CompletableSource>{
+        countryLoadDisposable = Completable.defer(object : Callable<CompletableSource>{
                 override fun call(): Completable {
                     val countryInfoArray = resources.getStringArray(R.array.country_code_list_ch)
                     for(countryInfo in countryInfoArray){
