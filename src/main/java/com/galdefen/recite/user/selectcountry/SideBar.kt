@@ -92,10 +92,11 @@ class SideBar : View {
         val choiceIndex = (eventY / height * selectionItems.size).toInt() // 触摸位置对应的字母索引
 
         when (action) {
-            // On release the dialog is hidden, but choose is not reset, so the last letter stays
+            // On release the dialog is hidden and choose is reset, so no letter stays
             // highlighted.
             MotionEvent.ACTION_UP -> {
                 setBackgroundColor(-0x1)
+                choose = -1
                 invalidate()
                 if (mTextDialog != null) {
                     mTextDialog!!.visibility = INVISIBLE
