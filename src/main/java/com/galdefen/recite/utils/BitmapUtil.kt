@@ -24,7 +24,7 @@ object BitmapUtil {
             context.contentResolver.openInputStream(uri)
         }
         // Null when the resolver returns no stream or the data cannot be decoded.
-        return if (inputStream != null) BitmapFactory.decodeStream(inputStream) else null
+        return if (inputStream != null) inputStream.use { BitmapFactory.decodeStream(it) } else null
     }
 
     fun saveBitmap(context: Context, bitmap: Bitmap): File {
