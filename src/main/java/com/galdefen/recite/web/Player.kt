@@ -17,12 +17,14 @@ class Player {
         try {
             mediaPlayer.reset()
             mediaPlayer.setDataSource(url)
-            mediaPlayer.setOnPreparedListener { it.start() }
+            mediaPlayer.setOnPreparedListener { if (!pause) it.start() }
             mediaPlayer.prepareAsync()
             play = true
             pause = false
         } catch (e: IOException) {
             Timber.tag("Player").e(e, "cannot play %s", url)
+            play = false
+            pause = false
         }
     }
 
