@@ -12,6 +12,7 @@ import com.galdefen.android.framework.user.UserManager
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
@@ -37,10 +38,12 @@ class ExamViewModel(application: Application) : AndroidViewModel(application) {
      */
     val uploadAudioFileLiveData = MutableLiveData<String>()
 
+    private val disposables = CompositeDisposable()
+
     fun uploadAudioFile(listType: String, path:String, subjectId: String, sourceType: String, bookName: String, testNumber: String) {
         // postValue lets this be called from any thread.
         uploadAudioFileLiveData.postValue("loading")
-        uploadFile(File(path))
+        disposables.add(uploadFile(File(path))
             .observeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap { resp ->
@@ -59,7 +62,12 @@ class ExamViewModel(application: Application) : AndroidViewModel(application) {
                 Timber.tag("Exam").e("notify:"+it.data)
             },{
                 Timber.tag("Exam").e(it.message)
-            })
+            }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     /**
