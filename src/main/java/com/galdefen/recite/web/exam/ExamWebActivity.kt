@@ -150,6 +150,7 @@ class ExamWebActivity : AppCompatActivity() {
                 }
 
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                    if (!isExamPage(url)) return true
                     view.loadUrl(url)
                     return true
                 }
@@ -281,6 +282,8 @@ class ExamWebActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        mr?.stop()
+        player.mediaPlayer.release()
         super.onDestroy()
         exit()
     }
@@ -361,13 +364,15 @@ class ExamWebActivity : AppCompatActivity() {
         @JavascriptInterface
         fun isOnLine() {
             if (!NetworkUtils.isConnected()) {
-                loadError()
+                runOnUiThread { loadError() }
             }
         }
 
         @JavascriptInterface
         fun load(id: String) {
-            webView.loadUrl("javascript:(function() { var videos = document.getElementById('" + id + "'); videos.play();})()")
+            runOnUiThread {
+                webView.loadUrl("javascript:(function() { var videos = document.getElementById('" + id + "'); videos.play();})()")
+            }
         }
 
         @JavascriptInterface
@@ -430,6 +435,12 @@ class ExamWebActivity : AppCompatActivity() {
                             mr!!.start()
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            start = "false"
+                            mr = null
+                            this@ExamWebActivity.recordFile = null
+                            runOnUiThread {
+                                webView.loadUrl("javascript:stopRecord()")
+                            }
                         }
 
                     }
@@ -521,9 +532,11 @@ class ExamWebActivity : AppCompatActivity() {
 
         @JavascriptInterface
         fun clear() {
-            webView.clearHistory()
-            webView.clearView()
-            webView.removeAllViews()
+            runOnUiThread {
+                webView.clearHistory()
+                webView.clearView()
+                webView.removeAllViews()
+            }
         }
 
         @JavascriptInterface
