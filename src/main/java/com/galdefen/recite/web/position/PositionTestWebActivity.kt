@@ -146,7 +146,9 @@ class PositionTestWebActivity : AppCompatActivity() {
 
             override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                loadError()
+                if (request?.isForMainFrame == true) {
+                    loadError()
+                }
             }
         }
 
@@ -279,6 +281,8 @@ class PositionTestWebActivity : AppCompatActivity() {
             webView.removeAllViews()
             webView.destroy()
         }
+        mp3Player.stop()
+        mp3Player.release()
         super.onDestroy()
     }
 
