@@ -130,15 +130,19 @@ class BrowserFragment : Fragment() {
 
     private fun hideProgress() {
         // Fades out over 200 ms, then becomes INVISIBLE, so the bar keeps its layout space.
-        requireView().findViewById<ProgressBar>(R.id.progress_bar).animate().setInterpolator(
+        val progressBar = requireView().findViewById<ProgressBar>(R.id.progress_bar)
+        progressBar.animate().setInterpolator(
             AccelerateDecelerateInterpolator()
         ).alpha(0f).withEndAction {
-            requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.INVISIBLE
+            progressBar.visibility = View.INVISIBLE
         }.setDuration(200).start()
     }
 
     private fun showProgress() {
-        requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
+        val progressBar = requireView().findViewById<ProgressBar>(R.id.progress_bar)
+        progressBar.animate().cancel()
+        progressBar.alpha = 1f
+        progressBar.visibility = View.VISIBLE
     }
 
     override fun onPause() {
