@@ -19,7 +19,7 @@ public class DanMuManager implements IDanMuPlayer {
     public void startEngine() {
         // This guard keeps Thread.start from running twice, which would throw
         // IllegalThreadStateException.
-        if (!isStart) {
+        if (!isStart && danmuRenderThread.getState() == Thread.State.NEW) {
             isStart = true;
             danmuRenderThread.start();
         }
