@@ -115,6 +115,7 @@ public class DanMuPainter extends IDanMuPainter {
 
     protected void onDrawTextBackground(DanMuModel danMuModel, Canvas canvas, DanMuChannel channel) {
         CharSequence text = danMuModel.text;
+        paint.setTextSize(danMuModel.textSize);
         float textWidth = StaticLayout.getDesiredWidth(text, paint);
 
         StaticLayout staticLayout = new StaticLayout(text, paint, (int) Math.ceil(textWidth), Layout.Alignment.ALIGN_NORMAL, 1, 0, true);
