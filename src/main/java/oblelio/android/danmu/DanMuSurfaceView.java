@@ -63,7 +63,7 @@ public class DanMuSurfaceView extends SurfaceView implements IDanMuPlayer,DanmuV
     /**
      * Runs on the render thread. Passing false only wipes the surface.
      */
-    public void drawDanmu(boolean danMu){
+    public synchronized void drawDanmu(boolean danMu){
         try {
             if (surface != null) {
                 Canvas canvas = null;
@@ -93,8 +93,7 @@ public class DanMuSurfaceView extends SurfaceView implements IDanMuPlayer,DanmuV
                 }
             }
         } catch (Exception e) {
-            // Catching here keeps the render loop alive when the surface is released between the
-            // null check and the lock.
+            // Catching here keeps the render loop alive when locking or drawing the surface fails.
             Log.w(TAG, e);
         }
 
@@ -152,7 +151,7 @@ public class DanMuSurfaceView extends SurfaceView implements IDanMuPlayer,DanmuV
 
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
+    public synchronized void surfaceDestroyed(SurfaceHolder holder) {
         if (surface != null) {
             surface.release();
             // Clearing the field makes later drawDanmu calls skip drawing until a new surface is
