@@ -114,8 +114,8 @@ public class DanmuRenderThread extends Thread {
             // Waits while there is nothing to draw or while paused, until weakUpRenderThread
             // notifies. This is a single wait rather than a loop, so any wake-up draws at least
             // one frame.
-            if (danMuModels.isEmpty() || pause) {
-                synchronized (lock) {
+            synchronized (lock) {
+                if (danMuModels.isEmpty() || pause) {
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {
@@ -153,6 +153,7 @@ public class DanmuRenderThread extends Thread {
     public void clear() {
         onClear();
         clearDanmu = true;
+        weakUpRenderThread();
     }
 
     private void onClear() {
@@ -178,11 +179,9 @@ public class DanmuRenderThread extends Thread {
     }
 
     private void weakUpRenderThread() {
-        //如果当前线程处于等待，就唤起
-        if (this.getState() == Thread.State.WAITING) {
-            synchronized (lock) {
-                lock.notifyAll();
-            }
+        //唤起等待中的渲染线程
+        synchronized (lock) {
+            lock.notifyAll();
         }
     }
 
@@ -229,8 +228,8 @@ public class DanmuRenderThread extends Thread {
     public void setup(int w, int h, int channelHeight) {
         int channelHeightPx = DimensionUtil.dpToPx(context, channelHeight);
         // Example: h 1080 and 60 dp at density 3 (180 px) give 6 lanes. A view shorter than one
-        // lane gets no lanes.
-        int channelCount = h / channelHeightPx;
+        // lane still gets one lane.
+        int channelCount = Math.max(1, h / channelHeightPx);
         this.danMuChannels = new DanMuChannel[channelCount];
         for (int i = 0; i < channelCount; i++) {
             danMuChannels[i] = new DanMuChannel(speedController.getSpeed(), w, channelHeightPx, i * channelHeightPx, selectSpaceRandomly());
