@@ -106,8 +106,9 @@ class SideBar : View {
 
         when (action) {
             MotionEvent.ACTION_UP -> {
-                // The highlight index is not reset on release, so the last letter stays marked.
+                // The highlight index is reset on release, so no letter stays marked.
                 setBackgroundColor(-0x1)
+                choose = -1
                 invalidate()
                 if (mTextDialog != null) {
                     mTextDialog!!.visibility = View.INVISIBLE
