@@ -7,6 +7,7 @@ import com.edu.todo.ielts.framework.views.mvvm.LiveViewData
 import com.galdefen.android.framework.HostConfigManager
 import com.galdefen.android.framework.net.RetrofitProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -19,6 +20,7 @@ import timber.log.Timber
 class EvaluationTrendViewModel(application: Application) : AndroidViewModel(application) {
 
     val historyLiveData = LiveViewData<List<InitialHistoryTest>>()
+    private val disposables = CompositeDisposable()
 
     init {
         EventBus.getDefault().register(this)
@@ -37,7 +39,7 @@ class EvaluationTrendViewModel(application: Application) : AndroidViewModel(appl
         // The loading state is set before the request, so the status frame shows progress right
         // away.
         historyLiveData.setLoading()
-        RetrofitProvider.getInstance(getApplication())
+        disposables.add(RetrofitProvider.getInstance(getApplication())
             .getService(
                 HostConfigManager.hostConfig.wordHost,
                 EvaluationApiService::class.java
@@ -54,11 +56,12 @@ class EvaluationTrendViewModel(application: Application) : AndroidViewModel(appl
             }, {
                 Timber.tag("获取评测趋势数据").e(it)
                 historyLiveData.setNetError()
-            })
+            }))
     }
 
     override fun onCleared() {
         super.onCleared()
         EventBus.getDefault().unregister(this)
+        disposables.clear()
     }
 }
