@@ -12,6 +12,7 @@ import com.galdefen.android.order.OrderInjection
 import com.galdefen.android.order.OrderState
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
@@ -20,6 +21,7 @@ class OrderPayViewModel(application: Application) : AndroidViewModel(application
 
     internal val orderDetailViewData = LiveViewData<OrderDetail>()
 
+    private val disposables = CompositeDisposable()
 
     /**
      * Results go through orderDetailViewData: data only when isSuccess and data is non-null, the
@@ -28,7 +30,7 @@ class OrderPayViewModel(application: Application) : AndroidViewModel(application
     fun getOrderDetail(id: String) {
         orderDetailViewData.setLoading()
         val api = OrderInjection.getOrderApiService(getApplication())
-        api.getOrderDetail(OrderApiService.OrderDetailParams(getApplication<Application>().getUserManager().userId, id))
+        disposables.add(api.getOrderDetail(OrderApiService.OrderDetailParams(getApplication<Application>().getUserManager().userId, id))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -44,7 +46,7 @@ class OrderPayViewModel(application: Application) : AndroidViewModel(application
                     orderDetailViewData.setNetError()
                     Timber.tag(LOG_TAG).e(it, "获取订单详情失败")
                 }
-            )
+            ))
     }
 
     fun bindOrderProtocol(orderId: String, orderDetail: OrderDetail) {
@@ -103,7 +105,7 @@ class OrderPayViewModel(application: Application) : AndroidViewModel(application
             }
             return@defer Single.error(RuntimeException("校验订单失败"))
         }
-        rx.subscribeOn(Schedulers.io())
+        disposables.add(rx.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
@@ -116,8 +118,13 @@ class OrderPayViewModel(application: Application) : AndroidViewModel(application
                     liveData.value = null
                     Timber.tag(LOG_TAG).e(it, "校验订单结束，${it.message}")
                 }
-            )
+            ))
         return liveData
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     companion object {
