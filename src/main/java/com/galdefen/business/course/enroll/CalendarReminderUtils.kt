@@ -141,7 +141,7 @@ internal object CalendarReminderUtils {
 
 
     /**
-     * Scans every event the provider returns and deletes each one whose title equals the given
+     * Scans the events in this app's calendar and deletes each one whose title equals the given
      * title. An empty title deletes nothing.
      */
     fun deleteCalendarEvent(context: Context?, title: String) {
@@ -149,8 +149,8 @@ internal object CalendarReminderUtils {
         context.contentResolver.query(
             Uri.parse(CALENDER_EVENT_URL),
             null,
-            null,
-            null,
+            "${CalendarContract.Events.CALENDAR_ID} = ?",
+            arrayOf(checkCalendarAccount(context).toString()),
             null
         ).use { cursor ->
             cursor?.apply {
