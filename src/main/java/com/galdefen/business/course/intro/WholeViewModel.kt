@@ -7,12 +7,15 @@ import com.galdefen.android.framework.HostConfigManager
 import com.galdefen.android.framework.net.RetrofitProvider
 import com.galdefen.business.course.CourseApiService
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
 class WholeViewModel(application: Application) : AndroidViewModel(application) {
 
     val courseLiveViewData = LiveViewData<CourseLessonList>()
+
+    private val disposables = CompositeDisposable()
 
     /**
      * Created lazily, so the host is read from HostConfigManager on the first request, not at
@@ -29,7 +32,7 @@ class WholeViewModel(application: Application) : AndroidViewModel(application) {
         // Loading is set before subscribing so observers see progress until one of the outcomes
         // below replaces it.
         courseLiveViewData.setLoading()
-        apiService.getCourseLessonDetail(courseId)
+        disposables.add(apiService.getCourseLessonDetail(courseId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
@@ -53,7 +56,12 @@ class WholeViewModel(application: Application) : AndroidViewModel(application) {
                 // Network or parsing exceptions map to a net error, kept apart from
                 // server-reported errors.
                 courseLiveViewData.setNetError()
-            })
+            }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 
