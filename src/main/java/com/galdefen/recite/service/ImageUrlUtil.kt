@@ -10,10 +10,11 @@ object ImageUrlUtil {
         // isNetworkUrl is false for null, so imageUrl is non-null here.
         return if (URLUtil.isNetworkUrl(imageUrl)) {
             imageUrl!!
+        } else if (imageUrl == null) {
+            ""
         } else if (!IMAGE_HOST.contains("9674")) {
             IMAGE_HOST + "image/" + imageUrl
         } else {
-            // A null imageUrl becomes the text "null" in the path.
             IMAGE_HOST + "image/" + imageUrl
         }
     }
