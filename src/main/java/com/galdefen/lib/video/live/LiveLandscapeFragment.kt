@@ -265,6 +265,7 @@ class LiveLandscapeFragment : Fragment(), LiveFragment {
     }
 
     private fun configContainerRatio() {
+        viewRatios.removeSource(liveRoom.docView.ratio)
         viewRatios.addSource(liveRoom.docView.ratio) {
             // The same ViewRatios object is changed in place and assigned back, because the
             // assignment is what notifies observers.
@@ -272,11 +273,13 @@ class LiveLandscapeFragment : Fragment(), LiveFragment {
                 docRatio = it
             }
         }
+        viewRatios.removeSource(liveRoom.videoView.ratio)
         viewRatios.addSource(liveRoom.videoView.ratio) {
             viewRatios.value = viewRatios.value?.apply {
                 videoRatio = it
             }
         }
+        viewRatios.removeSource(liveViewModel.videoMainWindow)
         viewRatios.addSource(liveViewModel.videoMainWindow) {
             viewRatios.value = viewRatios.value?.apply {
                 videoLarge = it

@@ -213,14 +213,17 @@ class LivePortraitFragment : Fragment(), LiveFragment {
     }
 
     private fun configContainerRatio() {
+        viewRatios.removeSource(liveRoom.docView.ratio)
         viewRatios.addSource(liveRoom.docView.ratio) {
             // The same ViewRatios instance is mutated and reassigned so observers fire. If the
             // value were null it would stay null.
             viewRatios.value = viewRatios.value?.apply { docRatio = it }
         }
+        viewRatios.removeSource(liveRoom.videoView.ratio)
         viewRatios.addSource(liveRoom.videoView.ratio) {
             viewRatios.value = viewRatios.value?.apply { videoRatio = it }
         }
+        viewRatios.removeSource(liveViewModel.videoMainWindow)
         viewRatios.addSource(liveViewModel.videoMainWindow) {
             viewRatios.value = viewRatios.value?.apply { videoLarge = it }
         }
