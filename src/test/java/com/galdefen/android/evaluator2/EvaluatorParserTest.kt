@@ -50,6 +50,16 @@ class EvaluatorParserTest {
     }
 
     @Test
+    fun aWordScoresTheMeanOfItsSyllablesAndTagsNeedNoSpaceBetween() {
+        val sentence = EvaluatorParser().parseSentenceResult("""<xml_result><read_sentence><rec_paper><read_chapter
+            content="hello world" total_score="4.0"><sentence content="hello world"><word content="hello"
+            total_score="3.5"><syll syll_score="4.0"/><syll syll_score="3.0"/></word><word content="world"
+            total_score="4.0"><syll syll_score="4.0"/></word></sentence></read_chapter></rec_paper></read_sentence></xml_result>""")
+        assertEquals(listOf("hello" to 70f, "world" to 80f), sentence.words!!.map { it.content to it.syllScore })
+        assertEquals(75f, sentence.syllScore, 0.01f)
+    }
+
+    @Test
     fun aRejectedReadingScoresNothing() {
         val rejected = EvaluatorParser().parseSentenceResult("""<xml_result><read_chapter content="good day"
             is_rejected="true" total_score="4.2"><sentence content="good day"/></read_chapter></xml_result>""")

@@ -187,6 +187,8 @@ class CourseIntroTest {
         assertEquals(listOf(R.id.freeEnrollButton), barFor("0.0"))
         assertEquals(listOf(R.id.enrollButton, R.id.consultLayout), barFor("19900"))
         assertTrue(bar.findViewById<TextView>(R.id.realPrice).text.toString() == "限时优惠 ¥ 199")
+        assertEquals(listOf(R.id.enrollButton, R.id.consultLayout), barFor("19900.00"))
+        assertTrue(bar.findViewById<TextView>(R.id.realPrice).text.toString() == "限时优惠 ¥ 199")
         // the classroom course types are sold without consulting
         assertEquals(listOf(R.id.enrollButton), barFor("19990", "2"))
         assertTrue(bar.findViewById<TextView>(R.id.realPrice).text.toString() == "限时优惠 ¥ 199.9")

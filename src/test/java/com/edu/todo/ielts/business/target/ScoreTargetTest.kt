@@ -66,6 +66,20 @@ class ScoreTargetTest {
     }
 
     @Test
+    fun aDayPastTheEndOfTheMonthChosenNextBecomesItsLastDay() {
+        val user = signIn("13900004444")
+        val activity = start()
+        // the 31st of January, then February
+        walk(activity, lastScoreRows = null, examTime = R.id.nextYear, workingState = R.id.onJob, grade = null) { time ->
+            scroll(waitFor { time.findViewById<WheelView>(R.id.wheelDay).takeIf { it.height > 0 } }, -1)
+            scroll(time.findViewById(R.id.wheelMonth), 1)
+        }
+        val february = Calendar.getInstance().apply { set(this[Calendar.YEAR] + 1, Calendar.FEBRUARY, 1) }
+        val lastDay = "${february[Calendar.YEAR]}-02-${february.getActualMaximum(Calendar.DAY_OF_MONTH)}"
+        assertTrue(waitFor { TestBackend.server.targetInfoOf(user.id) }["examinationtime"].asString.startsWith(lastDay))
+    }
+
+    @Test
     fun withoutALastScoreOrAPlanBeginnersCoursesAreRecommended() {
         val user = signIn("13900002222")
         val activity = start()
@@ -93,8 +107,8 @@ class ScoreTargetTest {
     private fun start() =
         Robolectric.buildActivity(ScoreTargetActivity::class.java, ScoreTargetActivity.getIntent(app)).setup().get()
 
-    /** Answers each question of the guide; [lastScoreRows] null answers "not sat yet", else scrolls the score wheel. */
-    private fun walk(activity: ScoreTargetActivity, lastScoreRows: Int?, examTime: Int, workingState: Int, grade: Int?) {
+    /** Answers each question of the guide; [lastScoreRows] null answers "not sat yet", else scrolls the score wheel; [pickDate] turns the date wheels. */
+    private fun walk(activity: ScoreTargetActivity, lastScoreRows: Int?, examTime: Int, workingState: Int, grade: Int?, pickDate: ((View) -> Unit)? = null) {
         page(activity, R.id.target_welcomefragment).findViewById<View>(R.id.nextStep).performClick()
 
         val experience = page(activity, R.id.target_ieltsexperiencefragment)
@@ -107,6 +121,7 @@ class ScoreTargetTest {
 
         val time = page(activity, R.id.target_chooseexamtimefragment)
         time.findViewById<View>(examTime).performClick()
+        pickDate?.invoke(time)
         clickNext(time)
 
         val working = page(activity, R.id.target_workingstatefragment)

@@ -163,6 +163,7 @@ class EvaluationTest {
         idle(100)
         val oldest = list.findViewHolderForAdapterPosition(20)!!.itemView
         assertTrue(oldest.findViewById<TextView>(R.id.vocabulary_tv).text.startsWith("掌握词汇量：" + kept[0]["vocabulary"].asString))
+        assertEquals(kept[0]["level"].asString, oldest.findViewById<TextView>(R.id.tvLevel).text.toString())
 
         oldest.performClick()
         val report = waitFor { current() as? EvaluationReportFragment }
