@@ -27,14 +27,14 @@ abstract class UserCompanionSubject<T> {
     suspend fun getSubject(context: Context): T {
         while (true) {
             val preSubject = subject
-            val preUserId = getUserId(context)
-            if (preSubject == null || userId == null || userId != preUserId) {
+            val currentUserId = getUserId(context)
+            if (preSubject == null || userId == null || userId != currentUserId) {
                 subject = null
                 preSubject?.let {
                     releaseSubject(it)
                 }
                 val newSubject = createSubject(context)
-                val newUserId = preUserId
+                val newUserId = currentUserId
                 userId = newUserId
                 subject = newSubject
                 // Loop again to re-check: if the user id changed during creation, this new subject
