@@ -107,8 +107,8 @@ object ShanyanConfigUtil {
 
             override fun onViewDetachedFromWindow(v: View) {}
         })
-        val uncheckDrawable: Drawable = context.resources.getDrawable(R.drawable.user_policy_checked_bg)
-        val checkedDrawable: Drawable = context.resources.getDrawable(R.drawable.user_policy_unchecked_bg)
+        val checkedDrawable: Drawable = context.resources.getDrawable(R.drawable.user_policy_checked_bg)
+        val uncheckDrawable: Drawable = context.resources.getDrawable(R.drawable.user_policy_unchecked_bg)
         val builder = ShanYanUIConfig.Builder()
         //自定义布局加载到SDK内部进行展示
         val inflate = View.inflate(
@@ -164,8 +164,8 @@ object ShanyanConfigUtil {
             .setSloganTextColor(Color.parseColor("#333333"))
             .setSloganTextSize(13) //设置slogan字体大小
             .setCheckBoxHidden(false) //设置checkbox是否隐藏
-            .setUncheckedImgPath(checkedDrawable) //设置未选择框图片
-            .setCheckedImgPath(uncheckDrawable) //设置选择框式图片
+            .setUncheckedImgPath(uncheckDrawable) //设置未选择框图片
+            .setCheckedImgPath(checkedDrawable) //设置选择框式图片
             .setPrivacyState(false) //设置checkbox默认勾选状态
             .addCustomView(tvReLogin, false, true) { _, view ->
                 //跳转到验证码登陆
