@@ -34,8 +34,7 @@ abstract class UserCompanionSubject<T> {
                     releaseSubject(it)
                 }
                 val newSubject = createSubject(context)
-                val newUserId = currentUserId
-                userId = newUserId
+                userId = currentUserId
                 subject = newSubject
                 // Loop again to re-check: if the user id changed during creation, this new subject
                 // is released and rebuilt too.

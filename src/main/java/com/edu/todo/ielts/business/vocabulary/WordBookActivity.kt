@@ -97,9 +97,6 @@ class WordBookActivity : BasicActivity() {
         wordVM = ViewModelProviders.of(this)[WordVM::class.java]
         wordVM.wordBookOverViewData.observe(this, Observer {
             // 绑定数据
-            val index0 = 0
-            val index1 = 1
-            val index2 = 2
             // Tabs are rebuilt on every overview emission so the counts stay current. The first
             // tab added to an empty TabLayout becomes selected, so its indicator is made visible
             // here directly.
@@ -109,15 +106,15 @@ class WordBookActivity : BasicActivity() {
             val tabIndicator = view.findViewById<View>(R.id.tabIndicator)
             tabIndicator.visibility = View.VISIBLE
             tab.customView = view
-            findViewById<TabLayout>(R.id.tabLayout).addTab(tab, index0)
+            findViewById<TabLayout>(R.id.tabLayout).addTab(tab, 0)
             val tab2 = findViewById<TabLayout>(R.id.tabLayout).newTab()
             val view2 = getCustomView("答错", it.wrong_count)
             tab2.customView = view2
-            findViewById<TabLayout>(R.id.tabLayout).addTab(tab2, index1)
+            findViewById<TabLayout>(R.id.tabLayout).addTab(tab2, 1)
             val tab3 = findViewById<TabLayout>(R.id.tabLayout).newTab()
             val view3 = getCustomView("收藏", it.favorited_count)
             tab3.customView = view3
-            findViewById<TabLayout>(R.id.tabLayout).addTab(tab3, index2)
+            findViewById<TabLayout>(R.id.tabLayout).addTab(tab3, 2)
             // These views are kept so that tab selection can hide the indicators of the unselected
             // tabs.
             customViews.add(view)

@@ -59,9 +59,7 @@ object ShanyanConfigUtil {
      */
     fun getConfig(context: Application): ShanYanUIConfig {
 
-        val context1: Context = context
-
-        val tvReLogin = TextView(context1)
+        val tvReLogin = TextView(context)
         tvReLogin.text = "使用其他手机号登录"
         tvReLogin.setTextSize(
             TypedValue.COMPLEX_UNIT_DIP,
@@ -70,8 +68,8 @@ object ShanyanConfigUtil {
         // 15dp top and 15dp right padding keep the link off the screen corner.
         tvReLogin.setPadding(
             0,
-            QMUIDisplayHelper.dp2px(context1, 15),
-            QMUIDisplayHelper.dp2px(context1, 15),
+            QMUIDisplayHelper.dp2px(context, 15),
+            QMUIDisplayHelper.dp2px(context, 15),
             0
         ) //设置重新获取按钮的内边距
         //设置重新获取按钮的位置
@@ -112,7 +110,7 @@ object ShanyanConfigUtil {
         val builder = ShanYanUIConfig.Builder()
         //自定义布局加载到SDK内部进行展示
         val inflate = View.inflate(
-            context1, R.layout.shanyan_loading,
+            context, R.layout.shanyan_loading,
             null
         )
         inflate.setLayoutParams(
