@@ -37,9 +37,9 @@ object ShanyanConfigUtil {
     fun init(application: Application, shanyanAppId: String, shanyanAppKey: String) {
         OneKeyLoginManager.getInstance()
             .init(application, shanyanAppId, object : InitListener {
-                override fun getInitStatus(i: Int, s: String?) {
+                override fun getInitStatus(code: Int, result: String?) {
                     Timber.tag(LOG_TAG)
-                        .i("初始化,code:$$i,result:$$s")
+                        .i("初始化,code:$$code,result:$$result")
                     // Runs inside the init callback, so the number is pre-fetched only after init
                     // reports back, whatever its code. It runs only when no user is logged in.
                     if (!UserManager.getInstance(application).isLogin()) {

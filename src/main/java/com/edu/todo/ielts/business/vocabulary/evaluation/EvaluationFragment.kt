@@ -252,12 +252,12 @@ class EvaluationFragment : Fragment(), EvaluationView {
         // Not cancelable: the user must retry with the same answerResults or leave the page.
         AlertDialog.Builder(requireContext()).setMessage(message)
             .setCancelable(false)
-            .setPositiveButton("重试") { dialog1, which ->
+            .setPositiveButton("重试") { dialog, which ->
                 submitResult()
-                SensorsDataAutoTrackHelper.trackDialog(dialog1, which)
-            }.setNegativeButton("取消") { dialog12, which ->
+                SensorsDataAutoTrackHelper.trackDialog(dialog, which)
+            }.setNegativeButton("取消") { dialog, which ->
                 findNavController().popBackStack()
-                SensorsDataAutoTrackHelper.trackDialog(dialog12, which)
+                SensorsDataAutoTrackHelper.trackDialog(dialog, which)
             }.show()
     }
 

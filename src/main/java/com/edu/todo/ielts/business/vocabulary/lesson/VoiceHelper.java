@@ -29,9 +29,9 @@ public class VoiceHelper {
 
     private static String speechRecordPath;
 
-    public void enablePlay(boolean b) {
+    public void enablePlay(boolean enablePlay) {
         if (mPlayer != null) {
-            mPlayer.enablePlay(b);
+            mPlayer.enablePlay(enablePlay);
         }
     }
 

@@ -246,8 +246,8 @@ public class WordInput extends FrameLayout {
         this.onCompleteListener = onCompleteListener;
     }
 
-    public void setAutoShowSoftInput(boolean is) {
-        autoShowSoftInput = is;
+    public void setAutoShowSoftInput(boolean autoShowSoftInput) {
+        this.autoShowSoftInput = autoShowSoftInput;
     }
 
     public void requestEdtFoucus() {
@@ -279,8 +279,8 @@ public class WordInput extends FrameLayout {
         mInputEdt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(count)});
     }
 
-    public void setRawContent(final String rc) {
-        this.rawContent = rc;
+    public void setRawContent(final String rawContent) {
+        this.rawContent = rawContent;
     }
 
     /**

@@ -27,8 +27,8 @@ class FillTestingFragment: BaseTestingFragment() {
         requireView().findViewById<WordInput>(R.id.word_input).mInputEdt.hint = "请输入空缺的单词"
         requireView().findViewById<WordInput>(R.id.word_input).mInputEdt.gravity = Gravity.CENTER
         requireView().findViewById<WordInput>(R.id.word_input).setOnCompleteListener(object : WordInput.OnCompleteListener {
-            override fun onComplete(s: String) {
-                mAnswerContent = s
+            override fun onComplete(content: String) {
+                mAnswerContent = content
             }
         })
         val autoPlay = this.autoPlay
