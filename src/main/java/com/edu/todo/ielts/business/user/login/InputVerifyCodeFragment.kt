@@ -97,9 +97,9 @@ class InputVerifyCodeFragment : Fragment() {
             // The last child is never inspected. Only children tagged "number" become digit boxes,
             // and their layout order sets which digit each one shows.
             for (i in 0..childCount - 2) {
-                val view1 = get(i)
-                if (view1.tag == "number") {
-                    (view1 as TextView).apply {
+                val child = get(i)
+                if (child.tag == "number") {
+                    (child as TextView).apply {
                         textViews.add(this)
                     }
                 }

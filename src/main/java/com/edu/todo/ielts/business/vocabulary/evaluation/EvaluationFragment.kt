@@ -231,9 +231,9 @@ class EvaluationFragment : Fragment(), EvaluationView {
             return
         }
         // Elapsed seconds since the first question, e.g. 95000 ms gives 95.
-        val i =
+        val elapsedSeconds =
             (System.currentTimeMillis() - this.startTime).toInt() / 1000
-        mPresenter.submitAnswer(this, mPresenter.initialData.id, answerResults!!, i)
+        mPresenter.submitAnswer(this, mPresenter.initialData.id, answerResults!!, elapsedSeconds)
     }
 
 

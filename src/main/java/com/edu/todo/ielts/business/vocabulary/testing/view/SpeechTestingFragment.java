@@ -146,8 +146,8 @@ public class SpeechTestingFragment extends BaseTestingFragment {
 
     @OnClick({R2.id.start_speech, R2.id.play_voice_img, R2.id.hide_sentence, R2.id.fake_environment_tv})
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.start_speech) {
+        int viewId = view.getId();
+        if (viewId == R.id.start_speech) {
             if (checkFragmentPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO},
                     PER_CODE)) {
                 startRecord();
@@ -155,10 +155,10 @@ public class SpeechTestingFragment extends BaseTestingFragment {
                 // Remembered so that a granted request starts the recording the user asked for.
                 shouldStartRecord = true;
             }
-        } else if (i == R.id.play_voice_img) {
+        } else if (viewId == R.id.play_voice_img) {
             if (!isRecording)
                 playAudio(mQuestion.pairAudioUrl);
-        } else if (i == R.id.hide_sentence) {
+        } else if (viewId == R.id.hide_sentence) {
             // Selected means the sentence is hidden.
             if (hideSentenceBox.isSelected()) {
                 hideSentenceBox.setSelected(false);
@@ -167,7 +167,7 @@ public class SpeechTestingFragment extends BaseTestingFragment {
                 hideSentenceBox.setSelected(true);
                 toggleSentence(false);
             }
-        } else if (i == R.id.fake_environment_tv) {
+        } else if (viewId == R.id.fake_environment_tv) {
             // Both branches track the click exactly once; the early return avoids the second call
             // below.
             if (!isDetach && !isHidden()) {
