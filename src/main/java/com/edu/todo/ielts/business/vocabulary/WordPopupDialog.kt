@@ -58,11 +58,11 @@ class WordPopupDialog : AppCompatDialogFragment() {
         private const val ARG_WORD_CARD = "wordcard"
 
         @JvmStatic
-        fun newInstance(param1: WordCard) =
+        fun newInstance(wordCard: WordCard) =
             WordPopupDialog().apply {
                 // Passing the card through arguments lets it survive recreation of the fragment.
                 arguments = Bundle().apply {
-                    putSerializable(ARG_WORD_CARD, param1)
+                    putSerializable(ARG_WORD_CARD, wordCard)
                 }
             }
     }

@@ -16,17 +16,17 @@ import com.edu.todo.ielts.business.target.ScoreTargetApiService
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.galdefen.android.framework.util.ImageUrlUtil
 
-private const val ARG_PARAM1: String = "param1"
+private const val ARG_COURSE: String = "param1"
 
 class CourseIntroFragment : Fragment() {
     companion object {
         @JvmStatic
-        internal fun newInstance(param1: ScoreTargetApiService.RecommendCourse) =
+        internal fun newInstance(course: ScoreTargetApiService.RecommendCourse) =
             CourseIntroFragment().apply {
                 arguments = Bundle().apply {
                     // The course travels as a Serializable argument, so it is restored when the
                     // fragment is recreated.
-                    putSerializable(ARG_PARAM1, param1)
+                    putSerializable(ARG_COURSE, course)
                 }
             }
     }
@@ -37,7 +37,7 @@ class CourseIntroFragment : Fragment() {
         // Without arguments, course stays uninitialized and onViewCreated throws. Create instances
         // through newInstance.
         arguments?.let {
-            course = it.getSerializable(ARG_PARAM1) as ScoreTargetApiService.RecommendCourse
+            course = it.getSerializable(ARG_COURSE) as ScoreTargetApiService.RecommendCourse
         }
     }
 
