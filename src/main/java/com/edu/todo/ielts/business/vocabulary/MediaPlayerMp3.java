@@ -429,9 +429,8 @@ public class MediaPlayerMp3 implements AudioManager.OnAudioFocusChangeListener, 
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // These are MEDIA_ERROR_IO, MEDIA_ERROR_TIMED_OUT and MEDIA_ERROR_SERVER_DIED. Returning
-        // false lets MediaPlayer go on to call onCompletion.
-        if (what == -1004 || what == -110 || what == 100) {
+        // Returning false lets MediaPlayer go on to call onCompletion.
+        if (what == MediaPlayer.MEDIA_ERROR_IO || what == MediaPlayer.MEDIA_ERROR_TIMED_OUT || what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             onLoadListener.closeloading();
         }
         return false;

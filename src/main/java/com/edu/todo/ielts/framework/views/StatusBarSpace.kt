@@ -12,7 +12,7 @@ open class StatusBarSpace @JvmOverloads constructor(context: Context, attrs: Att
 
 
     init {
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // Insets are only available from API 20. The value goes into the shared companion
             // field, so all instances use the latest inset.
             setOnApplyWindowInsetsListener { _, insets ->

@@ -125,7 +125,7 @@ class IeltsExperienceFragment : Fragment() {
                 Timber.tag("radioGroup").e("scoreHistory:$scoreHistory,viewModel.historyScore:${viewModel.userInfo.historyScore}")
                 // RadioGroup reports -1 when the selection is cleared; there is no button to look
                 // up then.
-                if (checkedId != -1) {
+                if (checkedId != View.NO_ID) {
                     // Only react when the reported button is actually checked; the visual state
                     // and didExperience follow that button.
                     if (group.findViewById<RadioButton>(checkedId).isChecked) {

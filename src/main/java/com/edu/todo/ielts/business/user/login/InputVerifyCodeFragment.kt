@@ -194,10 +194,9 @@ class InputVerifyCodeFragment : Fragment() {
                     }
                     it.viewState === ViewState.NET_ERROR || it.viewState === ViewState.OTHER_ERROR -> {
                         KeyboardUtils.hideSoftInput(requireActivity())
-                        // A duration of 0 is Snackbar.LENGTH_LONG.
                         Snackbar.make(
                             requireView(),
-                            it.message ?: "获取验证码失败，请重试", 0
+                            it.message ?: "获取验证码失败，请重试", Snackbar.LENGTH_LONG
                         ).show()
                     }
                     else -> {

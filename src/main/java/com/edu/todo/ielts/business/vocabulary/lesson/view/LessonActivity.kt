@@ -228,7 +228,7 @@ class LessonActivity : BaseActivity(), LessonContract.View {
      * later in the permission callback.
      */
     private fun checkPermission(activity: Activity, permission: Array<String>, code: Int): Boolean {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val permissionList = arrayListOf<String>()
             for (p in permission) {
                 if (ContextCompat.checkSelfPermission(
