@@ -522,9 +522,9 @@ class LessonActivity : BaseActivity(), LessonContract.View {
  */
 internal val comparator = object: Comparator<Testing>{
     override fun compare(o1: Testing?, o2: Testing?): Int {
-        if (o1!!.type==1)
+        if (o1!!.type==Testing.TYPE_SPELL)
         {
-            if (o2!!.type!= 1)
+            if (o2!!.type!= Testing.TYPE_SPELL)
             {
                 return -1;
             }
@@ -533,35 +533,35 @@ internal val comparator = object: Comparator<Testing>{
                 return 0;
             }
         }
-        else if (o1.type== 3)
+        else if (o1.type== Testing.TYPE_CHOICE)
         {
-            if (o2!!.type!= 1 && o2.type!= 3)
+            if (o2!!.type!= Testing.TYPE_SPELL && o2.type!= Testing.TYPE_CHOICE)
             {
                 return -1;
             }
-            else if (o2.type!= 3)
+            else if (o2.type!= Testing.TYPE_CHOICE)
             {
                 return 1;
             }
-            else if (o2.type== 3)
+            else if (o2.type== Testing.TYPE_CHOICE)
             {
                 return 0;
             }
         }
-        else if (o1.type== 4)
+        else if (o1.type== Testing.TYPE_FILL)
         {
-            if (o2!!.type== 2)
+            if (o2!!.type== Testing.TYPE_PRONOUNCE)
             {
                 return -1;
             }
-            else if (o2.type== 4)
+            else if (o2.type== Testing.TYPE_FILL)
             {
                 return 0;
             }
         }
         else
         {
-            if (o2!!.type== 2)
+            if (o2!!.type== Testing.TYPE_PRONOUNCE)
             {
                 return 0;
             }

@@ -56,16 +56,16 @@ public abstract class BaseTestingFragment extends BaseFragment implements IAnswe
         BaseTestingFragment testingFragment = null;
         // Type codes 1 to 4 select the spelling, speech, choice and fill-in pages.
         switch (testing.type) {
-            case 1:
+            case Testing.TYPE_SPELL:
                 testingFragment = new SpellTestingFragment();
                 break;
-            case 2:
+            case Testing.TYPE_PRONOUNCE:
                 testingFragment = new SpeechTestingFragment();
                 break;
-            case 3:
+            case Testing.TYPE_CHOICE:
                 testingFragment = new ChoiceTestingFragment();
                 break;
-            case 4:
+            case Testing.TYPE_FILL:
                 testingFragment = new FillTestingFragment();
                 break;
             default:

@@ -178,7 +178,7 @@ class TestingActivity : BaseActivity() {
         }
 
         // Once the environment was changed, every later type-2 question is changed as well.
-        if (q.type == 2 && isChangeEnvironment) {
+        if (q.type == Testing.TYPE_PRONOUNCE && isChangeEnvironment) {
             q.changeEnvironment()
         }
 

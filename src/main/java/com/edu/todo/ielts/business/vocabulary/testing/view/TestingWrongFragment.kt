@@ -83,7 +83,7 @@ class TestingWrongFragment : BaseFragment() {
     private fun dealAnswer() {
         // Type 3 answers are shown in a smaller text size and marked red as a whole, with no
         // letter-by-letter comparison.
-        if (mQuestion!!.type == 3) {
+        if (mQuestion!!.type == Testing.TYPE_CHOICE) {
             answer_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     resources.getDimension(R.dimen.word_8_18sp))
             // 拼写错误：只能整个标红
