@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.edu.todo.ielts.framework.views.mvvm.LiveViewData
 import com.edu.todo.ielts.framework.views.mvvm.LoadDataStateObserver
+import com.edu.todo.ielts.framework.views.mvvm.ViewData
 import kotlin.DeprecationLevel
 import kotlin.ReplaceWith
 
@@ -109,7 +110,7 @@ class RefreshLayout@JvmOverloads constructor(context: Context, attrs: AttributeS
     inline fun <reified T> observer(): Observer<LiveViewData<T>> =
         object : LoadDataStateObserver<T>() {
             override fun onStartLoadData(loadFlags: Int) {
-                if ((loadFlags and 1) == 0 || (loadFlags and 4) == 0) {
+                if ((loadFlags and ViewData.FIRST_LOAD) == 0 || (loadFlags and ViewData.ERROR_RETRY) == 0) {
                     isRefreshing = true
                 }
             }

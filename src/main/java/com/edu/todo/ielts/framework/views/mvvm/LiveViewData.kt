@@ -53,7 +53,7 @@ class LiveViewData<T> : MutableLiveData<ViewData<T>>() {
      * The flags are stored before the LOADING value is set, so that value and later results both
      * carry them.
      */
-    fun setLoading(loadFlags: Int = 1) {
+    fun setLoading(loadFlags: Int = ViewData.FIRST_LOAD) {
         this.loadFlags = loadFlags
         setState(ViewState.LOADING)
     }

@@ -6,7 +6,7 @@ class ViewData<T>(
     val viewState: ViewState,
     val data: T? = null,
     val message: String? = null,
-    var loadFlags: Int = 1
+    var loadFlags: Int = FIRST_LOAD
 ) {
     /**
      * The flags are bits that can be combined, e.g. loadFlags 3 (FIRST_LOAD or REFRESH_LOAD) gives
