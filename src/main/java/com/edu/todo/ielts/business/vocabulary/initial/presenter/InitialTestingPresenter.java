@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.Utils;
 import com.edu.todo.ielts.business.vocabulary.BasePresenter;
 import com.edu.todo.ielts.business.vocabulary.Constant;
 import com.edu.todo.ielts.business.vocabulary.EmptyException;
+import com.edu.todo.ielts.business.vocabulary.LoadState;
 import com.edu.todo.ielts.business.vocabulary.NetworkConnectionException;
 import com.edu.todo.ielts.business.vocabulary.NetworkConnectivityManager;
 import com.edu.todo.ielts.business.vocabulary.evaluation.EvaluationView;
@@ -135,10 +136,10 @@ public class InitialTestingPresenter extends BasePresenter<InitialTestingContrac
         }
         // 0 is a first load that shows loading, 1 reloads page 1 without the indicator, and
         // anything else asks for the next page.
-        if (loadState == 0) {
+        if (loadState == LoadState.LOAD_FIRST) {
             mView.showLoading();
             page = 1;
-        } else if (loadState == 1) {
+        } else if (loadState == LoadState.REFRESH) {
             page = 1;
         } else {
             page++;
@@ -156,7 +157,7 @@ public class InitialTestingPresenter extends BasePresenter<InitialTestingContrac
                 if (resultInfo != null) {
                     // Only an empty first page counts as empty. An empty later page still goes to
                     // showHistory with its loadState.
-                    if (loadState == 0 && resultInfo.isEmpty()) {
+                    if (loadState == LoadState.LOAD_FIRST && resultInfo.isEmpty()) {
                         mView.onError(new EmptyException());
                     } else {
                         mView.showHistory(loadState, resultInfo);
@@ -168,7 +169,7 @@ public class InitialTestingPresenter extends BasePresenter<InitialTestingContrac
 
             @Override
             public void onFailed(String errorMsg) {
-                if (loadState != 0 && loadState != 1) {
+                if (loadState != LoadState.LOAD_FIRST && loadState != LoadState.REFRESH) {
                     page--;
                 }
                 mView.onError(new Throwable(errorMsg));
