@@ -39,7 +39,7 @@ public class LoadViewUtil {
 
         if (obj instanceof Activity) {
             loadView = ((Activity) obj).findViewById(R.id.loading_view);
-            contentFrame = (FrameLayout) ((Activity) obj).findViewById(android.R.id.content);
+            contentFrame = ((Activity) obj).findViewById(android.R.id.content);
         } else {
             loadView = ((View) obj).findViewById(R.id.loading_view);
         }
@@ -111,9 +111,9 @@ public class LoadViewUtil {
         //添加需要显示的错误页面
         loadingErrorView = View.inflate(context, R.layout.loading_empty_view, null);
 
-        final ImageView imageView=(ImageView) loadingErrorView.findViewById(R.id.error_img);
-        final TextView refreshTv = (TextView) loadingErrorView.findViewById(R.id.refresh_tv);
-        TextView loadTv = (TextView) loadingErrorView.findViewById(R.id.load);
+        final ImageView imageView=loadingErrorView.findViewById(R.id.error_img);
+        final TextView refreshTv = loadingErrorView.findViewById(R.id.refresh_tv);
+        TextView loadTv = loadingErrorView.findViewById(R.id.load);
         View view = loadingErrorView.findViewById(R.id.load_btn);
         imageView.setVisibility(View.VISIBLE);
         imageView.setImageResource(iconId);

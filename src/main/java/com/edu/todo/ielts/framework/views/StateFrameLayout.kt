@@ -259,9 +259,9 @@ open class StateFrameLayout @JvmOverloads constructor(
      * 状态View辅助类
      */
     private class StateViewCoverHolder constructor(val rootView: View) {
-        private val textView: TextView = rootView.findViewById<View>(R.id.message) as TextView
-        private val imageView: ImageView = rootView.findViewById<View>(R.id.statue_image) as ImageView
-        private val button: TextView = rootView.findViewById<View>(R.id.button) as TextView
+        private val textView: TextView = rootView.findViewById(R.id.message)
+        private val imageView: ImageView = rootView.findViewById(R.id.statue_image)
+        private val button: TextView = rootView.findViewById(R.id.button)
 
         var visible: Boolean
             get() = rootView.visibility == View.VISIBLE
