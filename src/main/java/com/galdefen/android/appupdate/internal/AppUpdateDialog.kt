@@ -53,6 +53,6 @@ internal class AppUpdateDialog(
         }
         // option 2 is a forced upgrade: the dialog cannot be dismissed
         findViewById<PressAlphaTextView>(R.id.dismiss_button)!!.isGone =
-            appVersion.option == 2
+            appVersion.option == AppVersion.FORCE_UPDATE
     }
 }

@@ -56,7 +56,7 @@ internal class DownloadApkService : Service(), DownloadListener {
 
     override fun onCreate() {
         super.onCreate()
-        if (Build.VERSION.SDK_INT >= 26) //Oreo
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             NotificationManagerCompat.from(this)
                 .apply {
                     createNotificationChannel(NotificationChannel(CHANNEL_ID, "更新APP", NotificationManager.IMPORTANCE_HIGH).apply {
