@@ -167,8 +167,8 @@ class WavAudioRecorder(private val context: Context) : AudioRecorder {
     private fun getEncoding(format: Int): Int {
         // Only PCM 16-bit (2) and 8-bit (3) are mapped. Any other encoding yields 0.
         return when (format) {
-            2 -> 16
-            3 -> 8
+            AudioFormat.ENCODING_PCM_16BIT -> 16
+            AudioFormat.ENCODING_PCM_8BIT -> 8
             else -> 0
         }
     }
