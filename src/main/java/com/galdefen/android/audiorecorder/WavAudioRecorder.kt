@@ -36,15 +36,15 @@ class WavAudioRecorder(private val context: Context) : AudioRecorder {
                 // Re-posts before doing any work so the tick keeps running. 1000f / 30 is about
                 // 33.3, truncated to a 33 ms interval.
                 mainHandler.postDelayed(this, (1000f / 30).toLong()) // 30fps UI 刷新
-                val currentMax = SystemClock.uptimeMillis() - startTime
-                recordListener?.onTimeTick(currentMax)
-                if (currentMax >= maxMillis) {
+                val elapsed = SystemClock.uptimeMillis() - startTime
+                recordListener?.onTimeTick(elapsed)
+                if (elapsed >= maxMillis) {
                     // stop
                     Timber.tag(WavAudioRecorder.LOG_TAG).i("到达最大时长，停止")
                     // stop(false) skips stop's own completion callback, so the listener gets
                     // exactly one onRecordCompleted, the one with true below.
                     stop(false)
-                    recordListener?.onRecordCompleted(currentMax, true)
+                    recordListener?.onRecordCompleted(elapsed, true)
                 }
             }
         }
@@ -100,7 +100,7 @@ class WavAudioRecorder(private val context: Context) : AudioRecorder {
                     this,
                     sampleRate,
                     channelCount,
-                    getEncoding(audioFormat),
+                    getBitsPerSample(audioFormat),
                     File(filePath),
                     {
                         db ->
@@ -164,7 +164,7 @@ class WavAudioRecorder(private val context: Context) : AudioRecorder {
     }
 
     // bits per sample for the given AudioFormat encoding
-    private fun getEncoding(format: Int): Int {
+    private fun getBitsPerSample(format: Int): Int {
         // Only PCM 16-bit (2) and 8-bit (3) are mapped. Any other encoding yields 0.
         return when (format) {
             AudioFormat.ENCODING_PCM_16BIT -> 16
