@@ -75,28 +75,28 @@ class WavAudioRecorder(private val context: Context) : AudioRecorder {
             Timber.tag(LOG_TAG).i("start")
             // 初始化录音 开启thread等
             isRecording.set(true)
-            val mSamplingRate = 16000
+            val samplingRate = 16000
             val audioFormat = AudioFormat.ENCODING_PCM_16BIT
 
             // If this returns an error code, the AudioRecord constructor throws and the catch
             // reports "录音失败".
-            val cMinBufferSize = AudioRecord.getMinBufferSize(
-                mSamplingRate,
+            val minBufferSize = AudioRecord.getMinBufferSize(
+                samplingRate,
                 AudioFormat.CHANNEL_IN_MONO, audioFormat
             )
 
             audioRecord = AudioRecord(
                 MediaRecorder.AudioSource.VOICE_COMMUNICATION,
-                mSamplingRate,
+                samplingRate,
                 AudioFormat.CHANNEL_IN_MONO,
                 audioFormat,
-                cMinBufferSize
+                minBufferSize
             )
 
             audioRecord?.startRecording()
 
             audioRecord?.run {
-                encodeThread = EncodeThread(cMinBufferSize,
+                encodeThread = EncodeThread(minBufferSize,
                     this,
                     sampleRate,
                     channelCount,

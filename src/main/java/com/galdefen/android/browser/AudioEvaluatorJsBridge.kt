@@ -41,17 +41,17 @@ class AudioEvaluatorJsBridge(private val activity: Activity) : JsBridge {
             // JsResponse(null), so JS still gets a reply.
             val res: EvaluatorJsResult? = try {
                 val paramsJson = JSONObject(paramsJson)
-                val mParams = paramsJson.getJSONObject("data")
-                Timber.tag(LOG_TAG).i("evaluator($mParams)")
-                val mText = mParams.optString("reference")
+                val params = paramsJson.getJSONObject("data")
+                Timber.tag(LOG_TAG).i("evaluator($params)")
+                val referenceText = params.optString("reference")
                 // Defaults to 1 (sentence). Any other value is evaluated with isSentence = false.
-                val category = mParams.optInt("category", 1)
-                val mAudio = Uri.parse(mParams.optString("audio")).toAppFile()
+                val category = params.optInt("category", 1)
+                val audioFile = Uri.parse(params.optString("audio")).toAppFile()
                 val evaluateResult =
                     getEvaluator().startFileEvaluating(
-                        originText = mText,
+                        originText = referenceText,
                         singleWord = category != 1,
-                        audioFile = mAudio
+                        audioFile = audioFile
                     )
                 evaluateResult.toJsResult()
             } catch (e: Exception) {
