@@ -48,14 +48,14 @@ class ShareJsBridge(private val activity: Activity): JsBridge {
     private fun shareUrl(data: String?, function: CallBackFunction) {
         mainScope.launch {
             try {
-                val map = JSONObject(data ?: "")
-                val paymentData = map.getJSONObject("data")
+                val jsonObject = JSONObject(data ?: "")
+                val shareData = jsonObject.getJSONObject("data")
 
-                val platform = paymentData.getInt("platform")
-                val url = paymentData.getString("url")
-                val title = paymentData.optString("title", "")
-                val image = paymentData.optString("image", "")
-                val desc = paymentData.optString("desc", "")
+                val platform = shareData.getInt("platform")
+                val url = shareData.getString("url")
+                val title = shareData.optString("title", "")
+                val image = shareData.optString("image", "")
+                val desc = shareData.optString("desc", "")
 
                 var bitmap: Bitmap? = null
                 if (image.isNotEmpty()) {
@@ -78,9 +78,9 @@ class ShareJsBridge(private val activity: Activity): JsBridge {
         mainScope.launch {
             try {
                 val jsonObject = JSONObject(data ?: "")
-                val paymentData = jsonObject.getJSONObject("data")
-                val platform = paymentData.getInt("platform")
-                val image = paymentData.getString("image")
+                val shareData = jsonObject.getJSONObject("data")
+                val platform = shareData.getInt("platform")
+                val image = shareData.getString("image")
 
                 val bitmap = fromBase64(image) ?: throw IllegalStateException("图片解码失败")
                 Share.shareImage(activity, platform, bitmap)
