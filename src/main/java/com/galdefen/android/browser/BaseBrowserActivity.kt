@@ -229,9 +229,9 @@ class BaseBrowserActivity : AppCompatActivity() {
                         }
                 }
 
-                override fun onProgressChanged(webView: WebView, i: Int) {
-                    super.onProgressChanged(webView, i)
-                    findViewById<ProgressBar>(R.id.progress).progress = i
+                override fun onProgressChanged(webView: WebView, newProgress: Int) {
+                    super.onProgressChanged(webView, newProgress)
+                    findViewById<ProgressBar>(R.id.progress).progress = newProgress
                 }
 
                 override fun onShowCustomView(view: View, callback: CustomViewCallback?) {

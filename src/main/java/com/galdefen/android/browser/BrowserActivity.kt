@@ -307,10 +307,10 @@ open class BrowserActivity : AppCompatActivity() {
                 Timber.tag(LOG_TAG).d("浏览器，onReceivedTitle用时${(System.currentTimeMillis() - startTime)}")
             }
 
-            override fun onProgressChanged(webView: WebView, i: Int) {
-                super.onProgressChanged(webView, i)
-                findViewById<ProgressBar>(R.id.progress).progress = i
-                Timber.tag(LOG_TAG).d("浏览器，onProgressChanged$i")
+            override fun onProgressChanged(webView: WebView, newProgress: Int) {
+                super.onProgressChanged(webView, newProgress)
+                findViewById<ProgressBar>(R.id.progress).progress = newProgress
+                Timber.tag(LOG_TAG).d("浏览器，onProgressChanged$newProgress")
             }
 
             override fun onShowCustomView(view: View, callback: WebChromeClient.CustomViewCallback?) {
