@@ -127,9 +127,9 @@ class AppUpdateFragmentService : Fragment(), DownloadListener {
         if (exception != null) {
             errorDialog = AlertDialog.Builder(requireContext())
                 .setTitle("下载失败，请重试")
-                .setPositiveButton("重试") { di, i ->
+                .setPositiveButton("重试") { dialog, which ->
                     startDownload(requireContext(), downloadUrl)
-                    SensorsDataAutoTrackHelper.trackDialog(di, i)
+                    SensorsDataAutoTrackHelper.trackDialog(dialog, which)
                 }
                 .setNegativeButton(android.R.string.cancel, null)
                 .setCancelable(false)
