@@ -35,7 +35,6 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.edu.todo.ielts.framework.views.StateFrameLayout
 import com.edu.todo.ielts.framework.views.ViewState
-import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.galdefen.android.framework.HostConfigManager
 import com.galdefen.android.framework.link.AppActionHandler
 import com.galdefen.android.order.PayBill
@@ -328,7 +327,7 @@ open class BrowserActivity : AppCompatActivity() {
             }
         })
 
-        findViewById<TodoBridgeWebView>(R.id.webView).setWebViewClient(object : TodoBridgeWebViewClient(findViewById<TodoBridgeWebView>(R.id.webView) as BridgeWebView) {
+        findViewById<TodoBridgeWebView>(R.id.webView).setWebViewClient(object : TodoBridgeWebViewClient(findViewById<TodoBridgeWebView>(R.id.webView)) {
             @TargetApi(Build.VERSION_CODES.N)
             override fun shouldOverrideUrlLoading(
                 view: WebView?, url: String?,
