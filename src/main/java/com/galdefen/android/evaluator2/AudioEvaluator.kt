@@ -190,8 +190,7 @@ class AudioEvaluator(context: Context, val appId: String = "YOUR_APP_ID") : Auto
             // A non-zero start code throws out of performStart before the cancellation handler is
             // registered.
             if (startEvaluating != 0) {
-                val string = "评测启动失败,errorCode:$startEvaluating"
-                throw IllegalArgumentException(string)
+                throw IllegalArgumentException("评测启动失败,errorCode:$startEvaluating")
             }
 
 

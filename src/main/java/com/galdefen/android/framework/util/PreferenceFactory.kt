@@ -16,8 +16,7 @@ class PreferenceFactory private constructor(private val context: Context) {
 
     fun get(fileName: String): SharedPreferences {
         // Each fileName maps to its own MMKV store, returned as SharedPreferences.
-        val mkv = MMKV.mmkvWithID(fileName)
-        return mkv
+        return MMKV.mmkvWithID(fileName)
     }
 
     companion object {
