@@ -55,13 +55,13 @@ class AudioEvaluator(context: Context, val appId: String = "YOUR_APP_ID") : Auto
 
             configAudioEvaluate(singleWord, audioFile)
 
-            val s = performStart(originText, singleWord)
+            val resultXml = performStart(originText, singleWord)
 
             withContext(Dispatchers.IO) {
                 if (singleWord) {
-                    resultParser.parseWordResult(s)
+                    resultParser.parseWordResult(resultXml)
                 } else {
-                    resultParser.parseSentenceResult(s)
+                    resultParser.parseSentenceResult(resultXml)
                 }
             }
         }
@@ -97,12 +97,12 @@ class AudioEvaluator(context: Context, val appId: String = "YOUR_APP_ID") : Auto
             speechEvaluator.writeAudio(fileToByteArray, 0, fileToByteArray.size)
             speechEvaluator.stopEvaluating()
 
-            val s = evaluatingJob.await()
+            val resultXml = evaluatingJob.await()
 
             if (singleWord) {
-                resultParser.parseWordResult(s)
+                resultParser.parseWordResult(resultXml)
             } else {
-                resultParser.parseSentenceResult(s)
+                resultParser.parseSentenceResult(resultXml)
             }
 
         }
@@ -181,7 +181,7 @@ class AudioEvaluator(context: Context, val appId: String = "YOUR_APP_ID") : Auto
                 if (singleWord) "[word]\n$originText" else "[content]\n$originText"
 
             // The text is prefixed by type, so "apple" as a single word becomes "[word]\napple".
-            val startEvaluating = speechEvaluator.startEvaluating(
+            val errorCode = speechEvaluator.startEvaluating(
                 parseAudioContent,
                 null,
                 interCallback
@@ -189,8 +189,8 @@ class AudioEvaluator(context: Context, val appId: String = "YOUR_APP_ID") : Auto
 
             // A non-zero start code throws out of performStart before the cancellation handler is
             // registered.
-            if (startEvaluating != 0) {
-                throw IllegalArgumentException("评测启动失败,errorCode:$startEvaluating")
+            if (errorCode != 0) {
+                throw IllegalArgumentException("评测启动失败,errorCode:$errorCode")
             }
 
 

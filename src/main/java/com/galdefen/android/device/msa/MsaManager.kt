@@ -33,7 +33,7 @@ object MsaManager {
     }
 
     private fun getDeviceId(context: Context) {
-        val cdeRet = MdidSdkHelper.InitSdk(
+        val resultCode = MdidSdkHelper.InitSdk(
             context, true
         ) { supported, supplier ->
             this.supported = supported
@@ -50,7 +50,7 @@ object MsaManager {
             }
         }
         // Result codes returned by MdidSdkHelper.InitSdk
-        when (cdeRet) {
+        when (resultCode) {
             1008611 -> Timber.tag(LOG_TAG).e("获取oaid"+ "， " + "不支持的设备厂商.")
             1008612 -> Timber.tag(LOG_TAG).e("获取oaid"+ "， " + "不支持的设备.")
             1008613 -> Timber.tag(LOG_TAG).e("获取oaid"+ "， " + "加载配置文件出错.")
@@ -58,7 +58,7 @@ object MsaManager {
             1008614 -> Timber.tag(LOG_TAG).i("获取oaid"+ "， " + "回调在工作线程.")
             1008615 -> Timber.tag(LOG_TAG).e("获取oaid"+ "， " + "反射调用出错.")
             0 -> Timber.tag(LOG_TAG).i("获取oaid"+ "，" + "调用成功.")
-            else -> Timber.tag(LOG_TAG).e("获取oaid，结果未知,code=$cdeRet")
+            else -> Timber.tag(LOG_TAG).e("获取oaid，结果未知,code=$resultCode")
         }
     }
 }
