@@ -47,7 +47,7 @@ class OrderAdapter(internal var data: List<OrderItemEntity>?) : BaseAdapter() {
         val originalPrice = entity.originalPrice
         val ordertime = entity.ordertime
         // Scaled by 1000 before going to daojishi.times, e.g. 90 becomes 90000.
-        val l = entity.countDown * 1000
+        val countDownMillis = entity.countDown * 1000
         val orderType = entity.orderType
 
         var view: View
@@ -75,7 +75,7 @@ class OrderAdapter(internal var data: List<OrderItemEntity>?) : BaseAdapter() {
                 holder.state!!.visibility = View.GONE
                 holder.goPay!!.visibility = View.VISIBLE
                 holder.daojishi!!.visibility = View.VISIBLE
-                holder.daojishi!!.times = l
+                holder.daojishi!!.times = countDownMillis
                 holder.itemView!!.setOnClickListener { v: View? ->
                     val goodsCode = entity.goodsCode
                     // An order with no goodsCode opens the course pay page by courseId. Otherwise
@@ -107,11 +107,11 @@ class OrderAdapter(internal var data: List<OrderItemEntity>?) : BaseAdapter() {
                 // nothing if the view's context does not resolve to an activity.
                 holder.payProtocol?.isVisible = !entity.contractJumpPath.isNullOrEmpty()
                 holder.payProtocol?.setOnClickListener {
-                    entity.contractJumpPath?.let { it1 ->
+                    entity.contractJumpPath?.let { jumpPath ->
                         ContextUtil.toActivity(it.context)?.let { activity ->
                             AppActionHandler.handleInnerAction(
                                 activity,
-                                Uri.parse(it1)
+                                Uri.parse(jumpPath)
                             )
                         }
                     }
