@@ -19,7 +19,7 @@ import com.galdefen.android.order.R
 class AddAddressActivity : AppCompatActivity() {
 
     private var provinceText: String? = null
-    private var tx: String? = null
+    private var areaText: String? = null
 
     private var isAddAddress = false
 
@@ -92,7 +92,7 @@ class AddAddressActivity : AppCompatActivity() {
                 name.isEmpty() -> "请填写收件人"
                 phone.isEmpty() -> "请填写手机号"
                 // Only a new address must pick an area; an edit can keep its stored one.
-                tx.isNullOrEmpty() && isAddAddress() -> "请选择省市区"
+                areaText.isNullOrEmpty() && isAddAddress() -> "请选择省市区"
                 detailed.isEmpty() -> "请填写详细地址"
                 else -> ""
             }
@@ -101,12 +101,12 @@ class AddAddressActivity : AppCompatActivity() {
                 return@setOnClickListener
             }
             // Editing without picking an area resends the original province text.
-            if (TextUtils.isEmpty(tx)) {
-                tx = provinceText
+            if (TextUtils.isEmpty(areaText)) {
+                areaText = provinceText
             }
             val isChecked = findViewById<CheckBox>(R.id.defaultAddress).isChecked
             // id 0 when adding, since addressArg is null.
-            viewModel.saveAddress(phone, tx ?: "", detailed, if (isChecked) "1" else "0",name,addressArg?.id?:0)
+            viewModel.saveAddress(phone, areaText ?: "", detailed, if (isChecked) "1" else "0",name,addressArg?.id?:0)
         }
         findViewById<ImageView>(R.id.clear_mobile).setOnClickListener {
             findViewById<EditText>(R.id.phone).setText("")
@@ -120,11 +120,11 @@ class AddAddressActivity : AppCompatActivity() {
     private fun showPvOptions() {
         val pvOptions = OptionsPickerView.Builder(this) { options1, options2, options3, v ->
             //返回的分别是三个级别的选中位置
-            val tx =
+            val areaText =
                 AreaDataLoader.options1Items[options1].pickerViewText + "-" + AreaDataLoader.options2Items[options1][options2] + "-" + AreaDataLoader.options3Items[options1][options2][options3]
-            // The local shadows the field; save reads this.tx.
-            this.tx = tx
-            findViewById<TextView>(R.id.area).text = tx
+            // The local shadows the field; save reads this.areaText.
+            this.areaText = areaText
+            findViewById<TextView>(R.id.area).text = areaText
         }
             .setTitleColor(Color.parseColor("#FFFFFF")) //标题文字颜色
             .setTitleText("") //标题文字
