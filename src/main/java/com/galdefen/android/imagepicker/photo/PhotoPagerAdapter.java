@@ -89,7 +89,7 @@ class PhotoPagerAdapter extends PagerAdapter {
     }
 
     public interface PhotoViewClickListener{
-        void OnPhotoTapListener(View view, float v, float v1);
+        void OnPhotoTapListener(View view, float x, float y);
     }
 
 }
