@@ -47,7 +47,7 @@ class PhotoPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Inflated unattached and added below once, matching the single removeView in destroyItem.
         View itemView = mLayoutInflater.inflate(R.layout.picker_item_preview, container, false);
-        PhotoView image = (PhotoView) itemView.findViewById(R.id.iv_pager);
+        PhotoView image = itemView.findViewById(R.id.iv_pager);
 
         Image img = images.get(position);
         Glide.with(mContext).load(img.getContentUri())
