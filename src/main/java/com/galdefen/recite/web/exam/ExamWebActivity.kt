@@ -155,20 +155,20 @@ class ExamWebActivity : AppCompatActivity() {
                     return true
                 }
 
-                override fun onPageStarted(p0: WebView?, p1: String?, p2: Bitmap?) {
-                    super.onPageStarted(p0, p1, p2)
+                override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                    super.onPageStarted(view, url, favicon)
                     startLoad()
                 }
 
-                override fun onPageFinished(p0: WebView, p1: String) {
-                    super.onPageFinished(p0, p1)
+                override fun onPageFinished(view: WebView, url: String) {
+                    super.onPageFinished(view, url)
                     //5秒后才允许返回键回到上一题
                     this@ExamWebActivity.handler.postDelayed({
                         isFinish = 2
                     }, 5000)
-                    if (isExamPage(p1)) {
+                    if (isExamPage(url)) {
                         val user = UserManager.getInstance(this@ExamWebActivity).user
-                        p0.loadUrl(" javascript:cookie('" + user.id + "','" + false + "','" + user.sign + "')")
+                        view.loadUrl(" javascript:cookie('" + user.id + "','" + false + "','" + user.sign + "')")
                     }
                     finishLoad()
                 }
