@@ -48,13 +48,13 @@ import org.json.JSONObject
  */
 class ExamWebActivity : AppCompatActivity() {
 
-    internal var mr: MP3Recorder? = null
+    internal var recorder: MP3Recorder? = null
     private var back = "1"
     internal var start = "false"
     private var isPlay = "0"
     private var subjectID: String? = null
     private var sourceType: String? = null
-    private var bookName1: String? = null
+    private var bookName: String? = null
     internal var mp3Name: String? = null
     internal var recordFile: File? = null
     internal var player = Player()
@@ -248,7 +248,7 @@ class ExamWebActivity : AppCompatActivity() {
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (start == "true") {
-                    mr?.stop()
+                    recorder?.stop()
                     handler.sendEmptyMessage(3)
                     ToastUtils.showShort("格式转化中")
                     handler.sendEmptyMessageDelayed(4, 5000)
@@ -282,7 +282,7 @@ class ExamWebActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        mr?.stop()
+        recorder?.stop()
         player.mediaPlayer.release()
         super.onDestroy()
         exit()
@@ -318,24 +318,24 @@ class ExamWebActivity : AppCompatActivity() {
 
     private fun getFiles(file: File): List<File> {
 
-        val mFiles = ArrayList<File>()
+        val files = ArrayList<File>()
 
-        for (file1 in file.listFiles()) {
+        for (child in file.listFiles()) {
 
-            if (file1.isFile) {
+            if (child.isFile) {
 
-                mFiles.add(file1)
+                files.add(child)
 
 
             } else {
 
-                mFiles.addAll(getFiles(file1))
+                files.addAll(getFiles(child))
 
             }
 
         }
 
-        return mFiles
+        return files
 
     }
 
@@ -406,10 +406,10 @@ class ExamWebActivity : AppCompatActivity() {
                     Manifest.permission.RECORD_AUDIO
                 ),
                 "麦克风权限、存储权限", "开启麦克风权限、存储权限之后，可以进行发音练习"
-            ) { b ->
-                if (b) {
-                    val I = ((Math.random() * 9 + 1) * 10000000).toInt()  //产生一个[10000000，100000000)的随机数
-                    mp3Name = "$I.mp3"
+            ) { granted ->
+                if (granted) {
+                    val randomNumber = ((Math.random() * 9 + 1) * 10000000).toInt()  //产生一个[10000000，100000000)的随机数
+                    mp3Name = "$randomNumber.mp3"
                     val filePath = application.externalCacheDir
                     val file = File(filePath, "record")
                     if (!file.exists()) {
@@ -426,17 +426,17 @@ class ExamWebActivity : AppCompatActivity() {
                         val recordFile: File = File(application.externalCacheDir, "record/$mp3Name")
                         recordFile.deleteOnExit()
                         this@ExamWebActivity.recordFile = recordFile
-                        mr = MP3Recorder(this@ExamWebActivity.recordFile!!)
+                        recorder = MP3Recorder(this@ExamWebActivity.recordFile!!)
                         runOnUiThread {
                             webView.loadUrl("javascript:startRecord()")
                         }
                         try {
                             ToastUtils.showShort("开始录音")
-                            mr!!.start()
+                            recorder!!.start()
                         } catch (e: IOException) {
                             e.printStackTrace()
                             start = "false"
-                            mr = null
+                            recorder = null
                             this@ExamWebActivity.recordFile = null
                             runOnUiThread {
                                 webView.loadUrl("javascript:stopRecord()")
@@ -512,7 +512,7 @@ class ExamWebActivity : AppCompatActivity() {
                 recordFile?.absolutePath ?: "",
                 subjectID ?: "",
                 sourceType ?: "",
-                bookName1 ?: "",
+                bookName ?: "",
                 testNumber ?: ""
             )
         }
@@ -523,7 +523,7 @@ class ExamWebActivity : AppCompatActivity() {
                 val jsonObject = JSONObject(params)
                 subjectID = jsonObject.getString("subjectID")
                 sourceType = jsonObject.getString("sourceType")
-                bookName1 = jsonObject.getString("bookName")
+                bookName = jsonObject.getString("bookName")
                 testNumber = jsonObject.getString("testNumber")
             } catch (e: JSONException) {
                 e.printStackTrace()
