@@ -122,7 +122,7 @@ object ShanYanSdk {
         // 设置loading
         val loadingView = LoadingAnimationView(context)
         val loadingLayoutParams = RelativeLayout.LayoutParams(QMUIDisplayHelper.dp2px(context, 114), QMUIDisplayHelper.dp2px(context, 54))
-        loadingLayoutParams.addRule(13, RelativeLayout.TRUE)
+        loadingLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         loadingView.layoutParams = loadingLayoutParams
 
         val uiConfigBuilder = ShanYanUIConfig.Builder()

@@ -107,7 +107,7 @@ class MainFragment : Fragment(), ViewPager.OnPageChangeListener {
             .setShadowColor(0x77000000)
             .setShadowDy(ConvertUtils.dp2px(0.5f))
             .setShadowRadius(ConvertUtils.dp2px(3f))
-            .setShadowSide(16)
+            .setShadowSide(ShadowProperty.TOP)
         val bottomDividerShadowDrawable =
             ShadowViewDrawable(bottomDividerShadowProperty, 0, 0f, 0f)
         ViewCompat.setBackground(

@@ -95,7 +95,7 @@ class SideBar : View {
             // On release the dialog is hidden and choose is reset, so no letter stays
             // highlighted.
             MotionEvent.ACTION_UP -> {
-                setBackgroundColor(-0x1)
+                setBackgroundColor(Color.WHITE)
                 choose = -1
                 invalidate()
                 if (mTextDialog != null) {

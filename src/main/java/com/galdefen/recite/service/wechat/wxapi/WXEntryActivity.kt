@@ -3,6 +3,7 @@ package com.galdefen.recite.service.wechat.wxapi
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -29,7 +30,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onReq(req: BaseReq) {}
     override fun onResp(resp: BaseResp) {
         // Type 1 is an auth response carrying the login code
-        val authCode = if (resp.type == 1) (resp as SendAuth.Resp).code else null
+        val authCode = if (resp.type == ConstantsAPI.COMMAND_SENDAUTH) (resp as SendAuth.Resp).code else null
         WxHelper.onAuthResp(authCode)
         // Closes the activity after every response, whether or not it carried a code.
         finish()
