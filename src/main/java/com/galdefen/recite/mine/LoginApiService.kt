@@ -34,7 +34,7 @@ interface LoginApiService {
     fun uploadFileMin(
         @Part file: MultipartBody.Part,
         @Part("url") url: RequestBody,
-        @Part("enctype") duration: RequestBody
+        @Part("enctype") enctype: RequestBody
     ): Single<UploadResp>
 
     data class UploadResp(

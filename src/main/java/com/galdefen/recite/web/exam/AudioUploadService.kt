@@ -14,14 +14,14 @@ interface AudioUploadService {
     fun notifyFileAdded(@Body param: NotifyFileAddedParams): Single<HttpResult<String>>
 
     /**
-     * The duration argument travels under the part name "enctype"; name=111 is fixed in the path.
+     * The enctype argument travels under the part name "enctype"; name=111 is fixed in the path.
      */
     @Multipart
     @POST("ufile/upload.do?name=111")
     fun uploadFile(
         @Part file: MultipartBody.Part,
         @Part("url") url: RequestBody,
-        @Part("enctype") duration: RequestBody
+        @Part("enctype") enctype: RequestBody
     ): Single<UploadResp>
 
     /**

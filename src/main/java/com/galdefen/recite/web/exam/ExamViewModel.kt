@@ -71,12 +71,12 @@ class ExamViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * The file goes as a part named "filename"; filename and enctype are sent as two more parts.
+     * The file goes as a part named "filename"; url and enctype are sent as two more parts.
      */
-    private fun uploadFile(file: File, filename: String = "uploadUrl", enctype: String = "multipart/form-data"): Single<AudioUploadService.UploadResp> {
+    private fun uploadFile(file: File, url: String = "uploadUrl", enctype: String = "multipart/form-data"): Single<AudioUploadService.UploadResp> {
         val body: MultipartBody.Part = MultipartBody.Part.createFormData("filename", file.name, file.asRequestBody("multipart/form-data".toMediaTypeOrNull()))
 
-        val srcBody: RequestBody = filename.toRequestBody("multipart/form-data".toMediaTypeOrNull())
+        val srcBody: RequestBody = url.toRequestBody("multipart/form-data".toMediaTypeOrNull())
         val srcEnctype: RequestBody = enctype.toRequestBody("multipart/form-data".toMediaTypeOrNull())
         return service.uploadFile(body,srcBody, srcEnctype)
     }
