@@ -40,7 +40,7 @@ class FeedBackActivity : AppCompatActivity(), View.OnClickListener {
      * Starts as "7", the same value the "other" button sets, so a submit without choosing a type
      * uses it.
      */
-    private var title = "7"//反馈类型
+    private var feedbackType = "7"//反馈类型
     private var evaluatePic = ""//已上传图片地址，逗号分隔
     private var uploadRound = 0
     private var pendingUploads = 0
@@ -192,7 +192,7 @@ class FeedBackActivity : AppCompatActivity(), View.OnClickListener {
                 findViewById<RadioButton>(R.id.wenzhang).isChecked = false
                 findViewById<RadioButton>(R.id.other).isChecked = false
                 findViewById<RadioButton>(R.id.replay).isChecked = false
-                title = "3"
+                feedbackType = "3"
             }
             R.id.live -> {
 
@@ -202,7 +202,7 @@ class FeedBackActivity : AppCompatActivity(), View.OnClickListener {
                 findViewById<RadioButton>(R.id.wenzhang).isChecked = false
                 findViewById<RadioButton>(R.id.other).isChecked = false
                 findViewById<RadioButton>(R.id.replay).isChecked = false
-                title = "2"
+                feedbackType = "2"
             }
             R.id.danci -> {
 
@@ -212,7 +212,7 @@ class FeedBackActivity : AppCompatActivity(), View.OnClickListener {
                 findViewById<RadioButton>(R.id.wenzhang).isChecked = false
                 findViewById<RadioButton>(R.id.other).isChecked = false
                 findViewById<RadioButton>(R.id.replay).isChecked = false
-                title = "1"
+                feedbackType = "1"
             }
             R.id.wenzhang -> {
 
@@ -222,7 +222,7 @@ class FeedBackActivity : AppCompatActivity(), View.OnClickListener {
                 findViewById<RadioButton>(R.id.wenzhang).isChecked = true
                 findViewById<RadioButton>(R.id.other).isChecked = false
                 findViewById<RadioButton>(R.id.replay).isChecked = false
-                title = "6"
+                feedbackType = "6"
             }
             R.id.other -> {
 
@@ -232,7 +232,7 @@ class FeedBackActivity : AppCompatActivity(), View.OnClickListener {
                 findViewById<RadioButton>(R.id.wenzhang).isChecked = false
                 findViewById<RadioButton>(R.id.other).isChecked = true
                 findViewById<RadioButton>(R.id.replay).isChecked = false
-                title = "7"
+                feedbackType = "7"
             }
             R.id.replay -> {
 
@@ -242,7 +242,7 @@ class FeedBackActivity : AppCompatActivity(), View.OnClickListener {
                 findViewById<RadioButton>(R.id.wenzhang).isChecked = false
                 findViewById<RadioButton>(R.id.other).isChecked = false
                 findViewById<RadioButton>(R.id.replay).isChecked = true
-                title = "5"
+                feedbackType = "5"
             }
             R.id.btnMuilt -> {
                 CheckPermissionUtil.requestPermission(
@@ -266,7 +266,7 @@ class FeedBackActivity : AppCompatActivity(), View.OnClickListener {
 
                 // Only the main text is required. The extra info field may be empty.
                 if (backMessage.isNotEmpty()) {
-                    commitProblem(title, backMessage, otherMessage, "我的页面，提交成功")
+                    commitProblem(feedbackType, backMessage, otherMessage, "我的页面，提交成功")
                 } else {
                     ToastUtil.show(this, "反馈意见不能为空")
                 }
@@ -277,7 +277,7 @@ class FeedBackActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun commitProblem(
-        title: String,
+        feedbackType: String,
         backMessage: String,
         otherMessage: String,
         position: String
@@ -287,11 +287,11 @@ class FeedBackActivity : AppCompatActivity(), View.OnClickListener {
             ToastUtil.show(this, "图片上传中，请稍候")
             return
         }
-        viewModel.feedback(title, backMessage, otherMessage, evaluatePic).observe(this, Observer {
+        viewModel.feedback(feedbackType, backMessage, otherMessage, evaluatePic).observe(this, Observer {
             if (it) {
                 // Logs only after a successful submit.
                 Timber.tag(LOG_TAG)
-                    .w(position + "\n " + title + "\n " + backMessage + "\n " + otherMessage + " \n " + evaluatePic)
+                    .w(position + "\n " + feedbackType + "\n " + backMessage + "\n " + otherMessage + " \n " + evaluatePic)
                 succeed()
             } else {
                 ToastUtil.show(this, "反馈失败")
