@@ -271,10 +271,10 @@ class HomeTabFragment : Fragment(), UserManager.LoginListener {
         mBinding.layoutTip.animate().setListener(null)
         mBinding.layoutRemindBanner.animate().setListener(null)
         if (show) {
-            val animate1 = mBinding.layoutRemindBanner.animate()
-            animate1.alpha(0f)
-            animate1.duration = 200
-            animate1.setListener(object : Animator.AnimatorListener {
+            val fadeOut = mBinding.layoutRemindBanner.animate()
+            fadeOut.alpha(0f)
+            fadeOut.duration = 200
+            fadeOut.setListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator?) {
                     mBinding.layoutRemindBanner.visibility = View.VISIBLE
                 }
@@ -283,13 +283,13 @@ class HomeTabFragment : Fragment(), UserManager.LoginListener {
                     mBinding.layoutRemindBanner.visibility = View.GONE
                     mBinding.layoutTip.visibility = View.VISIBLE
                     mBinding.layoutTip.alpha = 0f
-                    val animate2 = mBinding.layoutTip.animate()
-                    animate2.alpha(1f)
-                    animate2.duration = 200
+                    val fadeIn = mBinding.layoutTip.animate()
+                    fadeIn.alpha(1f)
+                    fadeIn.duration = 200
                     // The new view starts fading in 300 ms after the 200 ms fade-out ends, so a
                     // full swap takes about 700 ms.
-                    animate2.startDelay = 300
-                    animate2.start()
+                    fadeIn.startDelay = 300
+                    fadeIn.start()
                 }
 
                 override fun onAnimationCancel(animation: Animator?) {
@@ -298,12 +298,12 @@ class HomeTabFragment : Fragment(), UserManager.LoginListener {
                 override fun onAnimationRepeat(animation: Animator?) {
                 }
             })
-            animate1.start()
+            fadeOut.start()
         } else {
-            val animate1 = mBinding.layoutTip.animate()
-            animate1.alpha(0f)
-            animate1.duration = 200
-            animate1.setListener(object : Animator.AnimatorListener {
+            val fadeOut = mBinding.layoutTip.animate()
+            fadeOut.alpha(0f)
+            fadeOut.duration = 200
+            fadeOut.setListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator?) {
                     mBinding.layoutTip.visibility = View.VISIBLE
                 }
@@ -312,11 +312,11 @@ class HomeTabFragment : Fragment(), UserManager.LoginListener {
                     mBinding.layoutTip.visibility = View.GONE
                     mBinding.layoutRemindBanner.visibility = View.VISIBLE
                     mBinding.layoutRemindBanner.alpha = 0f
-                    val animate2 = mBinding.layoutRemindBanner.animate()
-                    animate2.alpha(1f)
-                    animate2.duration = 200
-                    animate2.startDelay = 300
-                    animate2.start()
+                    val fadeIn = mBinding.layoutRemindBanner.animate()
+                    fadeIn.alpha(1f)
+                    fadeIn.duration = 200
+                    fadeIn.startDelay = 300
+                    fadeIn.start()
                 }
 
                 override fun onAnimationCancel(animation: Animator?) {
@@ -325,7 +325,7 @@ class HomeTabFragment : Fragment(), UserManager.LoginListener {
                 override fun onAnimationRepeat(animation: Animator?) {
                 }
             })
-            animate1.start()
+            fadeOut.start()
         }
     }
 }
