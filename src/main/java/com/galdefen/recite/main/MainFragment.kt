@@ -93,11 +93,11 @@ class MainFragment : Fragment(), ViewPager.OnPageChangeListener {
         }
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
         viewmodel.redDotLiveData.observe(viewLifecycleOwner, object : Observer<RedDot?> {
-            override fun onChanged(t: RedDot?) {
+            override fun onChanged(redDot: RedDot?) {
                 // A null value is ignored, so the badge keeps its last visibility.
-                t ?: return
+                redDot ?: return
                 requireView().findViewById<QMUIRoundButton>(R.id.is_living)
-                    .visibility = if (t.myCoursIng) View.VISIBLE else View.GONE
+                    .visibility = if (redDot.myCoursIng) View.VISIBLE else View.GONE
             }
         })
         // The buttons are synced to the current page once here, because onPageSelected handles

@@ -26,20 +26,20 @@ class EditUsernameFragment : Fragment(), Observer<ViewData<String>> {
      */
     private val loadingDialog by lazy { LoadingDialog(requireContext()) }
 
-    override fun onChanged(it: ViewData<String>) {
-        when (it.viewState) {
+    override fun onChanged(viewData: ViewData<String>) {
+        when (viewData.viewState) {
             ViewState.LOADING -> loadingDialog.show()
             ViewState.CONTENT -> {
                 loadingDialog.dismiss()
                 ToastUtil.show(requireContext(), "修改成功")
                 // A CONTENT state must carry the new name, or the null data throws here. The
                 // stored user is updated before this screen is left.
-                userManager.updateUser(userManager.user.copy(username = it.data!!))
+                userManager.updateUser(userManager.user.copy(username = viewData.data!!))
                 findNavController().popBackStack()
             }
             else -> {
                 loadingDialog.dismiss()
-                ToastUtil.show(requireContext(), it.message)
+                ToastUtil.show(requireContext(), viewData.message)
             }
         }
     }

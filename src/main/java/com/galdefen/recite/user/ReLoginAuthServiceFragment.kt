@@ -46,10 +46,10 @@ class ReLoginAuthServiceFragment : Fragment(), Observer<ReLoginViewModel.ReLogin
         startAuth.observe(this, this)
     }
 
-    override fun onChanged(it: ReLoginViewModel.ReLoginResult) {
+    override fun onChanged(result: ReLoginViewModel.ReLoginResult) {
         // Every result closes any earlier prompt first, so at most one prompt is shown.
         remindDialog?.dismiss()
-        if (it == ReLoginViewModel.ReLoginResult.LOGIN_INVALID) {
+        if (result == ReLoginViewModel.ReLoginResult.LOGIN_INVALID) {
             // The user is logged out before the prompt appears. The prompt cannot be cancelled, so
             // OK, which leads to login, is the only way out.
             getUserManager().loginOut(UserManager.LogOutReason.OTHER_DEVICE_LOGIN)

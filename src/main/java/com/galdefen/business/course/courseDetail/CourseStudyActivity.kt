@@ -120,11 +120,11 @@ class CourseStudyActivity : AppCompatActivity() {
         }
     }
 
-    private fun renderCourseItem(it: CourseDetail) {
+    private fun renderCourseItem(detail: CourseDetail) {
         binding.titleBar.shareButton.visibility = View.GONE
-        courseDetailAdapter.setData(courseId, it)
-        initNewCard(it)
-        recommendCard(it)
+        courseDetailAdapter.setData(courseId, detail)
+        initNewCard(detail)
+        recommendCard(detail)
     }
 
 
@@ -177,9 +177,9 @@ class CourseStudyActivity : AppCompatActivity() {
         }
     }
 
-    private fun recommendCard(it: CourseDetail) {
-        val recommendId = it.recommend?.course
-        val type = it.recommend?.type
+    private fun recommendCard(detail: CourseDetail) {
+        val recommendId = detail.recommend?.course
+        val type = detail.recommend?.type
 
         val courseContentLayout = binding.courseContentLayout
 
@@ -194,12 +194,12 @@ class CourseStudyActivity : AppCompatActivity() {
                         R.drawable.course_card_fabulous,
                         "更多课程",
                         recommendCourse.courseName ?: "",
-                        it
+                        detail
                     )
                 }
             }
             RECOMMEND_TYPE_COURSE -> {
-                val recommendLesson = it.recommend?.lesson
+                val recommendLesson = detail.recommend?.lesson
                 if (recommendLesson != null) {
                     val state = recommendLesson.lessonState
                     when (state) {
@@ -216,7 +216,7 @@ class CourseStudyActivity : AppCompatActivity() {
                                 R.drawable.course_card_time,
                                 "$format" + "开课",
                                 cardName ?: "",
-                                it
+                                detail
                             )
                         }
                         3 -> {
@@ -227,7 +227,7 @@ class CourseStudyActivity : AppCompatActivity() {
                                 R.drawable.course_card_study,
                                 "上次学到",
                                 cardName ?: "",
-                                it
+                                detail
                             )
                         }
                         4 -> {
@@ -238,7 +238,7 @@ class CourseStudyActivity : AppCompatActivity() {
                                 R.drawable.course_card_time,
                                 "今日课程",
                                 cardName ?: "",
-                                it
+                                detail
                             )
                         }
                         5 -> {
@@ -249,7 +249,7 @@ class CourseStudyActivity : AppCompatActivity() {
                                 R.drawable.course_card_time,
                                 "上次学到",
                                 cardName ?: "",
-                                it
+                                detail
                             )
                         }
                         else -> {
@@ -260,7 +260,7 @@ class CourseStudyActivity : AppCompatActivity() {
                 }
             }
             RECOMMEND_TYPE_TASK -> {
-                val task = it.recommend?.task
+                val task = detail.recommend?.task
                 // A task without a name shows 更多练习.
                 val courseName = task?.name ?: "更多练习"
                 updateCardState(
@@ -268,7 +268,7 @@ class CourseStudyActivity : AppCompatActivity() {
                     R.drawable.course_card_practice,
                     "今日练习",
                     courseName,
-                    it
+                    detail
                 )
             }
             else -> {

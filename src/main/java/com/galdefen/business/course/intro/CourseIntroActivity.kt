@@ -274,50 +274,50 @@ class CourseIntroActivity : AppCompatActivity(), TabLayout.OnTabSelectedListener
         enrollViewModel.getTeacherWechatId(courseId)
     }
 
-    private fun renderUi(t: CourseIntroWrapper) {
-        val it = t.courseIntro
+    private fun renderUi(wrapper: CourseIntroWrapper) {
+        val intro = wrapper.courseIntro
         binding.titleBar.shareButton.isGone = true
-        this.courseIntro = it
+        this.courseIntro = intro
         // Throws if the wrapper carries no courseIntro.
-        binding.bottomBar.changeState(it!!)
+        binding.bottomBar.changeState(intro!!)
 //        变更倒计时动画状态
-        this.deltaServerMillis = it.serverCurrentTime - System.currentTimeMillis()
-        this.signUpEndTime = it.signUpEndTime ?: 0L
-        this.signUpDuration = it.signUpDuration ?: 0L
+        this.deltaServerMillis = intro.serverCurrentTime - System.currentTimeMillis()
+        this.signUpEndTime = intro.signUpEndTime ?: 0L
+        this.signUpDuration = intro.signUpDuration ?: 0L
         initCountdownHandler()
 //        头部信息
         val headerContent = binding.headerContent
 //        背景图片
         headerContent.bgImage.isVisible = true
         Glide.with(headerContent.bgImage)
-            .load(ImageUrlUtil.getUrl(it.picBk))
+            .load(ImageUrlUtil.getUrl(intro.picBk))
             .placeholder(ImagePlaceHolderDrawable(this))
             .into(headerContent.bgImage)
 
 //        课程名称
-        headerContent.courseName.text = it.name
+        headerContent.courseName.text = intro.name
 //        开课时间
-        val startTime = it.startTime ?: 0L
-        val endTime = it.endTime ?: 0L
+        val startTime = intro.startTime ?: 0L
+        val endTime = intro.endTime ?: 0L
         // The date range is hidden when either time is 0.
         val descIsShow = startTime != 0L && endTime != 0L
         headerContent.descGroup.isVisible = descIsShow
         val sStartTime = dateFormat.format(Date(startTime))
         val sEndTime = dateFormat.format(Date(endTime))
-        if (it.timeShow == 1) {
+        if (intro.timeShow == 1) {
             headerContent.courseDesc.text = "开课说明："
-            headerContent.courseDescTv.text = "$sStartTime~$sEndTime | 共 ${it.lessonCount} 课时"
+            headerContent.courseDescTv.text = "$sStartTime~$sEndTime | 共 ${intro.lessonCount} 课时"
         } else {
             headerContent.courseDesc.text = "开课说明："
-            headerContent.courseDescTv.text = "共 ${it.lessonCount} 课时"
+            headerContent.courseDescTv.text = "共 ${intro.lessonCount} 课时"
         }
 
         headerContent.number.text = "报名人数："
-        headerContent.numberTv.text = "已有${it.showNum ?: 0}人报名"
+        headerContent.numberTv.text = "已有${intro.showNum ?: 0}人报名"
         headerContent.taskContent.isVisible =
-            !it.goodsSynopsis.isNullOrEmpty()
-        headerContent.taskDesc.text = it.goodsSynopsis
-        renderItem(t)
+            !intro.goodsSynopsis.isNullOrEmpty()
+        headerContent.taskDesc.text = intro.goodsSynopsis
+        renderItem(wrapper)
     }
 
     private fun renderItem(itemData: CourseIntroWrapper) {

@@ -22,7 +22,7 @@ class TagLinearLayout @JvmOverloads constructor(
         }
     }
 
-    private fun generateTagTextView(it: String): TagTextView {
+    private fun generateTagTextView(tagText: String): TagTextView {
         return TagTextView(context).apply {
             layoutParams = LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -32,7 +32,7 @@ class TagLinearLayout @JvmOverloads constructor(
                 marginEnd = ConvertUtils.dp2px(6f)
             }
             maxLines = 1
-            text = it
+            text = tagText
             setTextColor(Color.parseColor("#EEB036"))
             textSize = 12f
         }

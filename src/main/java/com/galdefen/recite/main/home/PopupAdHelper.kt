@@ -92,10 +92,10 @@ class PopupAdHelper(private val activity: FragmentActivity) {
     clearShowAdRequest()
     // Stays registered while the list has no small ad, so the next data delivery retries.
     val oneTimeObserver = object : Observer<List<AdvertisementEntity>> {
-      override fun onChanged(t: List<AdvertisementEntity>?) {
-        t ?: return
+      override fun onChanged(ads: List<AdvertisementEntity>?) {
+        ads ?: return
         // 过滤出小广告
-        val smallList = t.filter { it.showType == SMALL_AD }
+        val smallList = ads.filter { it.showType == SMALL_AD }
         // 随机取一个广告进行展示
         val entity = smallList.randomOrNull() ?: return
         adData.removeObserver(this)
