@@ -178,7 +178,7 @@ class CourseStudyActivity : AppCompatActivity() {
     }
 
     private fun recommendCard(detail: CourseDetail) {
-        val recommendId = detail.recommend?.course
+        val recommendedCourse = detail.recommend?.course
         val type = detail.recommend?.type
 
         val courseContentLayout = binding.courseContentLayout
@@ -187,7 +187,7 @@ class CourseStudyActivity : AppCompatActivity() {
         when (type) {
             RECOMMEND_TYPE_CLASS -> {
                 // A class recommendation without a course object leaves the card as it was.
-                recommendId?.let { recommendCourse ->
+                recommendedCourse?.let { recommendCourse ->
                     updateCardState(
                         courseContentLayout,
                         RECOMMEND_TYPE_CLASS,
@@ -455,9 +455,9 @@ class CourseStudyActivity : AppCompatActivity() {
         }
         val startTime = recommendLesson.lessonStartTime ?: 0L
         if (startTime < time) {
-            val format = dataFormat.format(Date(startTime))
-            val format1 = dataFormat.format(Date(time))
-            if (format == format1) {
+            val startDay = dataFormat.format(Date(startTime))
+            val today = dataFormat.format(Date(time))
+            if (startDay == today) {
                 binding.courseContentLayout.courseTvCardType.text = "今日课程"
             } else {
                 binding.courseContentLayout.courseTvCardType.text = "上次学到"

@@ -31,11 +31,11 @@ class EnrollViewModel(application: Application) : AndroidViewModel(application) 
      * means success. Error means the server refused or sent no data. Net error means the request
      * threw. Updates arrive on the main thread.
      */
-    fun registerCourse(courseId: Int,type:String): LiveViewData<EnrollCourseResult> {
+    fun registerCourse(courseId: Int,location:String): LiveViewData<EnrollCourseResult> {
         val data = LiveViewData<EnrollCourseResult>()
         data.setLoading()
         getApiService().registerFreeCourse(
-            CourseApiService.RegisterCourseParam(courseId.toInt(), type)
+            CourseApiService.RegisterCourseParam(courseId.toInt(), location)
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<HttpResult<EnrollCourseResult>> {
                 override fun onSuccess(t: HttpResult<EnrollCourseResult>) {

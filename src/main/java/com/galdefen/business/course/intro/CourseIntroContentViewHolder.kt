@@ -52,15 +52,15 @@ class CourseIntroContentViewHolder(val binding: CourseIntroLessonItemBinding) : 
             courseTime.visibility = if (courseContent.timeShow == 1) View.VISIBLE else View.GONE
             // A null start or end time falls back to 0 rather than hiding the text, so a formatted
             // time is always shown.
-            val end = dateFormat.format(Date(courseContent.classStartTime ?: 0L))
-            val s1 = dateTime.format(Date(courseContent.classStartTime ?: 0L))
-            val s2 = dateTime.format(Date(courseContent.classEndTime ?: 0L))
+            val startDate = dateFormat.format(Date(courseContent.classStartTime ?: 0L))
+            val startTime = dateTime.format(Date(courseContent.classStartTime ?: 0L))
+            val endTime = dateTime.format(Date(courseContent.classEndTime ?: 0L))
             // Only HH:mm is compared. When both match, a single time is shown, e.g. "03-05 |
             // 19:00"; otherwise "03-05 | 19:00 ~ 20:30".
-            if (s1 == s2) {
-                courseTime.text = "$end | $s1"
+            if (startTime == endTime) {
+                courseTime.text = "$startDate | $startTime"
             } else {
-                courseTime.text = "$end | $s1 ~ $s2"
+                courseTime.text = "$startDate | $startTime ~ $endTime"
             }
         }
     }
