@@ -35,7 +35,7 @@ class EnrollViewModel(application: Application) : AndroidViewModel(application) 
         val data = LiveViewData<EnrollCourseResult>()
         data.setLoading()
         getApiService().registerFreeCourse(
-            CourseApiService.RegisterCourseParam(courseId.toInt(), location)
+            CourseApiService.RegisterCourseParam(courseId, location)
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<HttpResult<EnrollCourseResult>> {
                 override fun onSuccess(t: HttpResult<EnrollCourseResult>) {

@@ -11,7 +11,6 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.edu.todo.ielts.business.vocabulary.ChooseLevelFragment
@@ -65,7 +64,7 @@ class HomeTabFragment : Fragment(), UserManager.LoginListener {
         super.onCreate(savedInstanceState)
         // This fragment must be hosted in a parent fragment, because !! throws otherwise. The view
         // model is scoped to that parent, so its data is shared with it.
-        viewmodel = ViewModelProvider(parentFragment!! as ViewModelStoreOwner).get(
+        viewmodel = ViewModelProvider(parentFragment!!).get(
             MainViewModel::class.java
         )
         popupAdHelper = PopupAdHelper(requireActivity())

@@ -49,7 +49,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_image, null);
             // The ImageView is stored as the tag so a recycled row skips findViewById.
-            imageView = (ImageView) convertView.findViewById(R.id.imageView);
+            imageView = convertView.findViewById(R.id.imageView);
             convertView.setTag(imageView);
         } else {
             imageView = (ImageView) convertView.getTag();
