@@ -44,9 +44,7 @@ internal class TimeCountdownHandler(private val countdownMillis: Long) {
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { aLong: Long ->
-                    //已经过去的秒数
-                    val passTime = aLong
+                { passTime: Long -> //已经过去的秒数
                     //总秒数
                     val totalSecond = countdownMillis / 1000
                     val secondLeft = totalSecond - passTime

@@ -2,7 +2,6 @@ package com.galdefen.recite.main.course;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.edu.todo.ielts.service.statistics.ButtonClickEvent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.galdefen.android.framework.ComponentLoader;
@@ -101,11 +99,10 @@ class MyCourseAdapter extends ListAdapter<MyKebiaoBean.DataBean, MyCourseAdapter
             holder.state.setTextColor(Color.parseColor("#c8c8c8"));
         }
 
-        View.OnClickListener listener;
         // The live area opens the live page only for isready 2, and only that case is tracked as a
         // watch click. 5 and 6 ignore the tap, and every other value opens course detail. The view
         // click is reported in every case.
-        holder.liveLl.setOnClickListener(listener = new View.OnClickListener() {
+        holder.liveLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isready == 2) {
@@ -122,8 +119,7 @@ class MyCourseAdapter extends ListAdapter<MyKebiaoBean.DataBean, MyCourseAdapter
 
         // into() replaces any earlier request on this recycled ImageView, so a slow load started
         // for a previous row cannot land here. The placeholder shows until picbk loads.
-        RequestBuilder<Drawable> requestBuilder = Glide.with(holder.image).load(picbk).placeholder(R.drawable.mrleibiaotu);
-        requestBuilder.into(holder.image);
+        Glide.with(holder.image).load(picbk).placeholder(R.drawable.mrleibiaotu).into(holder.image);
 
         // A tap elsewhere on the row never opens the live page, even for isready 2. 5 and 6 are
         // ignored and all other values open course detail.
