@@ -135,7 +135,7 @@ object CalendarReminderUtils {
             //如果有提醒，必须有这一行  /**是否设置启用提醒*/
             event.put("hasAlarm", 1)
             event.put("eventTimezone", "Asia/Shanghai")
-            val newEvent = c.contentResolver.insert(Uri.parse("content://com.android.calendar/events"), event) //返回Uri对象
+            val newEvent = c.contentResolver.insert(Uri.parse(CALENDER_EVENT_URL), event) //返回Uri对象
             //获取事件id
             if (newEvent != null) {
                 //提醒时间
@@ -144,7 +144,7 @@ object CalendarReminderUtils {
                 // Integer division truncates toward zero: 90000 ms gives 1 minute, 59999 ms gives
                 // 0.
                 rmd.put("minutes", lesson.relative/(60*1000))   //提前提醒的时间  单位是分钟
-                rmd.put("method", 1) //reminder表的 method 此字段是Int类型
+                rmd.put("method", CalendarContract.Reminders.METHOD_ALERT) //reminder表的 method 此字段是Int类型
                 val uri = c.contentResolver.insert(
                     Uri.parse(CALENDER_REMINDER_URL),
                     rmd
@@ -165,7 +165,7 @@ object CalendarReminderUtils {
         context?.also {
             // Scans only the events in this app's calendar.
             val calId = checkCalendarAccount(context)
-            val cursor = context.contentResolver.query(Uri.parse("content://com.android.calendar/events"),
+            val cursor = context.contentResolver.query(Uri.parse(CALENDER_EVENT_URL),
                 null, "${CalendarContract.Events.CALENDAR_ID} = ?", arrayOf(calId.toString()), null)
             cursor?.use {
                 if (it.count > 0) {
@@ -176,7 +176,7 @@ object CalendarReminderUtils {
                         // title deletes nothing.
                         if(!TextUtils.isEmpty(title) && title == tid){
                             val id = it.getInt(it.getColumnIndex(CalendarContract.Calendars._ID))
-                            val deleteUri = ContentUris.withAppendedId(Uri.parse("content://com.android.calendar/events"), id.toLong())
+                            val deleteUri = ContentUris.withAppendedId(Uri.parse(CALENDER_EVENT_URL), id.toLong())
                             val rows = context.contentResolver.delete(deleteUri, null, null)
                             if(rows == -1){
                                 break
