@@ -40,10 +40,10 @@ object SensorDataSDk {
             // configured instance.
             SensorsDataAPI.startWithConfigOptions(context, options)
             //注册公共属性
-            val produceName = JSONObject()
-            produceName.put("app_name", AppConfig.instance.appname)
+            val superProperties = JSONObject()
+            superProperties.put("app_name", AppConfig.instance.appname)
             // Super properties are attached to every event sent after this point.
-            SensorsDataAPI.sharedInstance().registerSuperProperties(produceName)
+            SensorsDataAPI.sharedInstance().registerSuperProperties(superProperties)
         } catch (e: Exception) {
             // A failure here is only printed; the observer, DataStatistics and install tracking
             // below are still set up.

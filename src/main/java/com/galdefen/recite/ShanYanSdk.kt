@@ -102,11 +102,11 @@ object ShanYanSdk {
         val loginBtnNormalDrawable  = context.getResources().getDrawable(R.drawable.shanyan_login_button_normal)
 
         // 自定义控件：切换到其他手机号（验证码）登录
-        val loginByOrderView = TextView(context)
-        loginByOrderView.setText("使用其他手机号")
-        loginByOrderView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+        val loginByOtherNumberView = TextView(context)
+        loginByOtherNumberView.setText("使用其他手机号")
+        loginByOtherNumberView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         // 15dp of top and right padding keeps the text off the corner and enlarges its touch area.
-        loginByOrderView.setPadding(
+        loginByOtherNumberView.setPadding(
                 0,
                 QMUIDisplayHelper.dp2px(context, 15),
                 QMUIDisplayHelper.dp2px(context, 15),
@@ -117,7 +117,7 @@ object ShanYanSdk {
         )
         // Pins the view to its parent's right edge.
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
-        loginByOrderView.layoutParams = layoutParams
+        loginByOtherNumberView.layoutParams = layoutParams
 
         // 设置loading
         val loadingView = LoadingAnimationView(context)
@@ -127,12 +127,12 @@ object ShanYanSdk {
 
         val uiConfigBuilder = ShanYanUIConfig.Builder()
         // This full-size inflated layout is what the SDK shows as its loading view.
-        val debugTx = View.inflate(context, R.layout.shanyan_loading, null)
-        debugTx.layoutParams = ViewGroup.LayoutParams(
+        val sdkLoadingView = View.inflate(context, R.layout.shanyan_loading, null)
+        sdkLoadingView.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         )
-        uiConfigBuilder.setLoadingView(debugTx)
+        uiConfigBuilder.setLoadingView(sdkLoadingView)
 
                 // 导航栏设置
                 .setNavColor(Color.parseColor("#ffffff"))
@@ -185,7 +185,7 @@ object ShanYanSdk {
                 .setCheckBoxHidden(true)
 
                 // 自定义控件
-                .addCustomView(loginByOrderView, false, true, ShanYanCustomInterface {
+                .addCustomView(loginByOtherNumberView, false, true, ShanYanCustomInterface {
                     // The click only logs and hands the view to the callback. Switching to
                     // verification-code login is left to the caller.
                     context, view ->

@@ -21,8 +21,8 @@ class TodoRefreshHeader @JvmOverloads constructor(context: Context, attrs: Attri
     init {
         val loadingAnimationView = LoadingAnimationView(context)
         // Converts 60dp to pixels for the device density, e.g. 180px at 3x density.
-        val dp2px = ConvertUtils.dp2px(60f)
-        val layoutParams = LayoutParams(dp2px, dp2px)
+        val size = ConvertUtils.dp2px(60f)
+        val layoutParams = LayoutParams(size, size)
         layoutParams.gravity = Gravity.CENTER
         addView(loadingAnimationView, layoutParams)
     }

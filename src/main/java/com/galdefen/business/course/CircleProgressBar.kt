@@ -161,7 +161,7 @@ class CircleProgressBar @JvmOverloads constructor(
         //文字绘制
         val ratio = currentValue * 100f / maxValue * 1f
 
-        val str = String.format("%.0f", ratio)
+        val percentText = String.format("%.0f", ratio)
 
         textPaint.apply {
             textAlign = Paint.Align.CENTER
@@ -170,14 +170,14 @@ class CircleProgressBar @JvmOverloads constructor(
             textSize = SizeUtils.dp2px(32f).toFloat()
             strokeWidth = 0f
         }
-        textPaint.getTextBounds(str, 0, str.length, bounds)
+        textPaint.getTextBounds(percentText, 0, percentText.length, bounds)
         val fontMetrics = textPaint.fontMetrics
         //根据baseline计算居中纵坐标
         var baseline = centerPoint.toFloat() + (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom
         baseline -= SizeUtils.dp2px(8f)
 
         canvas.drawText(
-            str,
+            percentText,
             centerPoint.toFloat() - SizeUtils.dp2px(6f),
             baseline,
             textPaint

@@ -7,9 +7,9 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 fun LoginApiService.uploadFile(file: File): Single<HttpResult<out String?>>{
-    val createFormData = MultipartBody.Part
+    val filePart = MultipartBody.Part
         .createFormData("filename", "user-icon.png", RequestBody.create(null, file))
-   return uploadFile(createFormData)
+   return uploadFile(filePart)
         .map {
             // On success the uploaded file's URL is returned in "msg"; otherwise "msg" holds the error text
             if (it.has("uploadUrl")){

@@ -111,9 +111,9 @@ class PopupAdHelper(private val activity: FragmentActivity) {
 
   private fun showSmallAd(fragmentManager: FragmentManager, entity: AdvertisementEntity) {
     val fragmentTag = "小广告弹框"
-    val findFragmentByTag = fragmentManager.findFragmentByTag(fragmentTag)
+    val shownDialog = fragmentManager.findFragmentByTag(fragmentTag)
     // A dialog with this tag is already shown, so skip showing a duplicate.
-    if (findFragmentByTag != null) {
+    if (shownDialog != null) {
       return
     }
     SmallAdDialog.newInstance(entity.jumpPath, entity.marketingPicbk!!)

@@ -53,17 +53,17 @@ class WebPageAction(
     private fun isAppDomain(url: String): Boolean {
         val uri = Uri.parse(url)
         val host = uri.host
-        var b = false
+        var isAppHost = false
         if (host == Uri.parse(HostConfigManager.hostConfig.httpHost).host) {
-            b = true
+            isAppHost = true
         } else if (host == Uri.parse(HostConfigManager.hostConfig.positionUrl).host) {
-            b = true
+            isAppHost = true
         } else if (host == Uri.parse(HostConfigManager.hostConfig.wordHost).host) {
-            b = true
+            isAppHost = true
         } else if (host == Uri.parse(HostConfigManager.hostConfig.recordUrl).host) {
-            b = true
+            isAppHost = true
         }
-        return b
+        return isAppHost
     }
 
 
