@@ -139,7 +139,7 @@ class FeedBackActivity : AppCompatActivity(), View.OnClickListener {
         pendingUploads = 0
         for (image in images) {
             try {
-                val bitmap = BitmapCompressUtil.compImageFromBitmapdd(
+                val bitmap = BitmapCompressUtil.compImageFromBitmap(
                     BitmapUtil.getBitmap(
                         this,
                         image.contentUri

@@ -10,7 +10,7 @@ object BitmapCompressUtil {
      * Scales [bitmap] down so that its longer side is at most [MAX_SIDE] pixels; a smaller one is
      * given back as it is. A picture that could not be read (null) throws.
      */
-    fun compImageFromBitmapdd(bitmap: Bitmap?): Bitmap {
+    fun compImageFromBitmap(bitmap: Bitmap?): Bitmap {
         requireNotNull(bitmap) { "the picture could not be read" }
         val scale = MAX_SIDE.toFloat() / maxOf(bitmap.width, bitmap.height)
         if (scale >= 1) return bitmap
