@@ -1,1 +1,0 @@
-package com.galdefen.lib.video.live
