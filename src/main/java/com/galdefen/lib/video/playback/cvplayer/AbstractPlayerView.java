@@ -191,8 +191,8 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerC
     }
 
 
-    protected void setSeekingProgress(boolean b) {
-        mIsSeekingProgress = b;
+    protected void setSeekingProgress(boolean seekingProgress) {
+        mIsSeekingProgress = seekingProgress;
     }
 
     @Override
@@ -571,7 +571,7 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerC
     }
 
     @Override
-    public void onVideoSizeChange(int i, int i1) {
+    public void onVideoSizeChange(int width, int height) {
         //按需实现
     }
 

@@ -52,7 +52,7 @@ public class CVChangeDefinitionPopupWindow extends CVRightPopupWindow {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -68,7 +68,7 @@ public class CVChangeDefinitionPopupWindow extends CVRightPopupWindow {
                 }
             });
             TextView tv = viewHolder.itemView.findViewById(R.id.cc_tv_video_title);
-            tv.setText(mDefinitionDescList.get(i));
+            tv.setText(mDefinitionDescList.get(position));
             tv.setSelected(viewHolder.getAdapterPosition() == currentDefinitionIndex);
         }
 

@@ -30,8 +30,8 @@ public class SmallBrightnessPopWindow extends CenterPopWindow {
         showCenter(parent);
     }
 
-    public void setPrecent(int p) {
-        mPb.setProgress(p);
+    public void setPrecent(int percent) {
+        mPb.setProgress(percent);
     }
 
     @Override

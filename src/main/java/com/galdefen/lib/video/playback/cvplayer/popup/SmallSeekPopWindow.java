@@ -27,9 +27,9 @@ public class SmallSeekPopWindow extends CenterPopWindow {
     }
 
     public void setProgress(long durationMs,long positionMs) {
-        String time1 = PlayerUtil.ms2HMS(positionMs);
-        String time2 = PlayerUtil.ms2HMS(durationMs);
-        mTvTime.setText(time1 + "/" + time2);
+        String positionText = PlayerUtil.ms2HMS(positionMs);
+        String durationText = PlayerUtil.ms2HMS(durationMs);
+        mTvTime.setText(positionText + "/" + durationText);
     }
 
     @Override

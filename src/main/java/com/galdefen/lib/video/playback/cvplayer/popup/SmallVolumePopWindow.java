@@ -28,8 +28,8 @@ public class SmallVolumePopWindow extends CenterPopWindow {
         showCenter(parent);
     }
 
-    public void setPrecent(int p) {
-        mPb.setProgress(p);
+    public void setPrecent(int percent) {
+        mPb.setProgress(percent);
     }
 
     @Override
