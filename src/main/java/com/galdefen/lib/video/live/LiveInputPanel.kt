@@ -70,14 +70,14 @@ internal class LiveInputPanel constructor(
                 )
                 translateAnimation.duration = 200
                 translateAnimation.setAnimationListener(object : Animation.AnimationListener {
-                    override fun onAnimationStart(p0: Animation?) {
+                    override fun onAnimationStart(animation: Animation?) {
                     }
 
-                    override fun onAnimationEnd(p0: Animation?) {
+                    override fun onAnimationEnd(animation: Animation?) {
                         removeSelf()
                     }
 
-                    override fun onAnimationRepeat(p0: Animation?) {
+                    override fun onAnimationRepeat(animation: Animation?) {
                     }
 
                 })
@@ -101,15 +101,15 @@ internal class LiveInputPanel constructor(
         inputLayout.quickInputView.addOnLayoutChangeListener(
             object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
-                    p0: View?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int,
-                    p4: Int,
-                    p5: Int,
-                    p6: Int,
-                    p7: Int,
-                    p8: Int
+                    v: View?,
+                    left: Int,
+                    top: Int,
+                    right: Int,
+                    bottom: Int,
+                    oldLeft: Int,
+                    oldTop: Int,
+                    oldRight: Int,
+                    oldBottom: Int
                 ) {
 
                     val location = IntArray(2)
