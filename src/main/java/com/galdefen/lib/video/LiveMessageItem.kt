@@ -11,10 +11,10 @@ sealed class LiveMessageItem private constructor(
      * Items are ordered only by time; subclasses refine ties between questions and answers.
      */
     override fun compareTo(other: LiveMessageItem): Int {
-        val time1 = other.time
-        return if (this.time < time1) {
+        val otherTime = other.time
+        return if (this.time < otherTime) {
             -1
-        } else if (this.time == time1) {
+        } else if (this.time == otherTime) {
             0
         } else {
             1
@@ -34,39 +34,39 @@ sealed class LiveMessageItem private constructor(
      */
     class LiveQuestionItem(val liveQuestion: LiveQuestion) : LiveMessageItem(liveQuestion.time) {
         override fun compareTo(other: LiveMessageItem): Int {
-            val time1 = other.time
-            val i = if (time < time1) {
+            val otherTime = other.time
+            val byTime = if (time < otherTime) {
                 -1
-            } else if (time == time1) {
+            } else if (time == otherTime) {
                 0
             } else {
                 1
             }
 
             // At equal times a question sorts before an answer
-            if (i == 0 && other is LiveAnswerItem) {
+            if (byTime == 0 && other is LiveAnswerItem) {
                 return -1
             }
-            return i
+            return byTime
         }
     }
 
     class LiveAnswerItem(val liveAnswer: LiveAnswer) : LiveMessageItem(liveAnswer.time) {
         override fun compareTo(other: LiveMessageItem): Int {
-            val time1 = other.time
-            val i = if (time < time1) {
+            val otherTime = other.time
+            val byTime = if (time < otherTime) {
                 -1
-            } else if (time == time1) {
+            } else if (time == otherTime) {
                 0
             } else {
                 1
             }
 
             // At equal times an answer sorts after a question
-            if (i == 0 && other is LiveQuestionItem) {
+            if (byTime == 0 && other is LiveQuestionItem) {
                 return 1
             }
-            return i
+            return byTime
         }
     }
 }

@@ -26,21 +26,21 @@ abstract class BaseQuestionItem private constructor(
     // At equal times a question sorts before its answer
     class QuestionItem(val question: LiveQuestion) : BaseQuestionItem(question.time) {
         override fun compareTo(other: BaseQuestionItem): Int {
-            val s = super.compareTo(other)
-            if (s == 0 && other is AnswerItem) {
+            val byTime = super.compareTo(other)
+            if (byTime == 0 && other is AnswerItem) {
                 return -1
             }
-            return s
+            return byTime
         }
     }
 
     class AnswerItem(val answer: LiveAnswer) : BaseQuestionItem(answer.time) {
         override fun compareTo(other: BaseQuestionItem): Int {
-            val s = super.compareTo(other)
-            if (s == 0 && other is QuestionItem) {
+            val byTime = super.compareTo(other)
+            if (byTime == 0 && other is QuestionItem) {
                 return 1
             }
-            return s
+            return byTime
         }
     }
 }
