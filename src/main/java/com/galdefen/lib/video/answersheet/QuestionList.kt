@@ -21,8 +21,8 @@ data class QuestionList(
         fun justInTime(time: Long): Boolean {
             // True when time falls in [pushTime, pushTime + intervalTime): with pushTime 100 and
             // intervalTime 30, 100..129 match, 130 does not; intervalTime 0 never matches.
-            val l = time - pushTime
-            return l in 0 until intervalTime
+            val sincePush = time - pushTime
+            return sincePush in 0 until intervalTime
         }
     }
 

@@ -120,10 +120,10 @@ object LessonUtil {
         return Observable.zip(
             videoApiService.getCourseDetail(CourseDetailParams(courseId, userId)),
             courseIntroOb,
-            { t1, t2 ->
-                val course = Course(t2.data.id.toString(), t2.data.name, t2.data.coursetype, t2.data.type)
+            { detail, intro ->
+                val course = Course(intro.data.id.toString(), intro.data.name, intro.data.coursetype, intro.data.type)
                 // Every lesson in the list shares this one Course instance.
-                t1.data.data.map { info ->
+                detail.data.data.map { info ->
                     Lesson(info.id.toString(), info.name, course, info.liveid.toString())
                 }
             }

@@ -51,8 +51,8 @@ class VideoPointMineFragment(private val courseId: Int, private val lessonId: In
         }
 
         viewModel.pointList.observe(viewLifecycleOwner) {
-            it.data?.let { it1 ->
-                renderContent(it1)
+            it.data?.let { points ->
+                renderContent(points)
             }
             // The list stays visible while any data is present. The loading, empty and retry views
             // follow viewState only.

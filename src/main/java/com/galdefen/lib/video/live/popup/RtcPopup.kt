@@ -378,19 +378,19 @@ class RtcPopup(internal var mContext: Context) {
     fun setCounterText(count: Int) {
     }
 
-    private fun formatTime(t: Int): String {
+    private fun formatTime(seconds: Int): String {
         // For example, 125 gives "连麦中: 02:05".
-        val min = t / 60
-        val sec = t % 60
+        val min = seconds / 60
+        val sec = seconds % 60
         val strShow = "连麦中: " + addZero(min) + ":" + addZero(sec)
         return strShow
     }
 
-    private fun addZero(t: Int): String =
-        if (t > 9) {
-            t.toString()
+    private fun addZero(value: Int): String =
+        if (value > 9) {
+            value.toString()
         } else {
-            "0$t"
+            "0$value"
         }
 
     private fun checkPermissionAndNetwork() {
