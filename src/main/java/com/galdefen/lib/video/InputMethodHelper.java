@@ -115,8 +115,7 @@ public final class InputMethodHelper {
         }
         Resources resources = context.getResources();
         int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(id);
-        return height;
+        return resources.getDimensionPixelSize(id);
     }
 
     public static void showSoftInput(View inputView) {

@@ -136,7 +136,7 @@ class LiveChatHorizontalAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val viewHolder: RecyclerView.ViewHolder = when (viewType) {
+        return when (viewType) {
             MESSAGE_ANSWER -> {
                 val view = inflater.inflate(R.layout.video_dan_mu_question_item_landscape_layout, parent, false)
                 QuestionViewHorizontalHolder(view)
@@ -146,7 +146,6 @@ class LiveChatHorizontalAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 ChatViewHorizontalHolder(view)
             }
         }
-        return viewHolder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

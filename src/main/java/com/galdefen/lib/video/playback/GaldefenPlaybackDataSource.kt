@@ -47,7 +47,7 @@ class GaldefenPlaybackDataSource(
 
         val getPlaybackResult: HttpResult<List<PlaybackDetail>> = try {
             // blockingGet holds the calling thread until the request finishes.
-            val c = RetrofitProvider.getInstance(app)
+            RetrofitProvider.getInstance(app)
                 .getServiceKt(AppConfig.getInstance().appHost, PlaybackApiService::class.java)
                 .getPlaybackDetail(
                     PlaybackApiService.PlaybackParams(
@@ -56,7 +56,6 @@ class GaldefenPlaybackDataSource(
                         app.getUserManager().userId.toString()
                     )
                 ).blockingGet()
-            c
         } catch (e: Exception) {
             // Any transport or parsing failure becomes this generic error, without the original
             // cause.
@@ -118,13 +117,11 @@ class GaldefenPlaybackDataSource(
 
         @JvmStatic
         fun create(courseId: String, lessonId: String): Uri {
-            val uri = Uri.parse(
+            return Uri.parse(
                 SCHEME + "://aaa?" +
                         COURSE_ID + "=" + courseId + "&" +
                         LESSON_ID + "=" + lessonId
             )
-
-            return uri
         }
     }
 

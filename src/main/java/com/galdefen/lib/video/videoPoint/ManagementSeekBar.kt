@@ -195,7 +195,7 @@ class ManagementSeekBar @JvmOverloads constructor(
     private fun clickedMarkPointIndex(clickedX: Float): Int {
         // -1 sends the search right when the dot is left of the click. A hit is within markRadius
         // horizontally. The result is negative when no dot is hit.
-        val binarySearchIndex = tickList.binarySearch {
+        return tickList.binarySearch {
             val cord = it.position + paddingStart
             when {
                 clickedX > cord + this.markRadius -> -1
@@ -203,7 +203,6 @@ class ManagementSeekBar @JvmOverloads constructor(
                 else -> 0
             }
         }
-        return binarySearchIndex
     }
 
     fun setMarkPointClickListener(markClickListener: MarkPointClickListener) {

@@ -27,13 +27,12 @@ data class VodInteractContent(
      * string.
      */
     fun getPointListTypeText(context:Context):String{
-        val text = when(status){
+        return when(status){
             InteractState.UN_FINISH_EXERCISE.type -> context.getString(R.string.un_finish)
             InteractState.FINISHED_EXERCISE.type -> context.getString(R.string.finished)
             InteractState.UN_DO_EXERCISE.type -> context.getString(R.string.un_finish)
             else -> ""
         }
-        return text
     }
 
     /**

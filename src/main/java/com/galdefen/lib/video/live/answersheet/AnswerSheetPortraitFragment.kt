@@ -77,13 +77,12 @@ internal class AnswerSheetPortraitFragment: Fragment() {
      * same way.
      */
     override fun onCreateAnimator(transit: Int, enter: Boolean, nextAnim: Int): Animator {
-        val animator = if (enter) {
+        return if (enter) {
             //从bottom到top,yDelta正数
             ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, viewHeight.toFloat(), 0f)
         } else {
             ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f, viewHeight.toFloat())
         }
-        return animator
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

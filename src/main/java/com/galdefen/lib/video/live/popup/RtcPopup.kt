@@ -382,8 +382,7 @@ class RtcPopup(internal var mContext: Context) {
         // For example, 125 gives "连麦中: 02:05".
         val min = seconds / 60
         val sec = seconds % 60
-        val strShow = "连麦中: " + addZero(min) + ":" + addZero(sec)
-        return strShow
+        return "连麦中: " + addZero(min) + ":" + addZero(sec)
     }
 
     private fun addZero(value: Int): String =
