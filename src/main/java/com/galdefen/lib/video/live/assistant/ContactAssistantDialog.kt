@@ -100,7 +100,7 @@ class ContactAssistantDialog :Fragment(){
             }
             // When there is no value or no path, the path falls back to an empty string and an
             // empty Uri is still passed on.
-            val assistantJumpPath = (viewModel.assistantLiveData.value as AssistantData?)
+            val assistantJumpPath = viewModel.assistantLiveData.value
                 ?.assistantJumpPath ?: ""
             AppActionHandler.handleInnerAction(requireActivity(), Uri.parse(assistantJumpPath))
         }

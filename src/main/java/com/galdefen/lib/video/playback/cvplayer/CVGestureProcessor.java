@@ -143,8 +143,8 @@ class CVGestureProcessor extends GestureDetector.SimpleOnGestureListener {
         // Example: width 1000 and a drag 250 px right gives 0.25. Upward drags are positive, and
         // one unit is 35% of the height: height 600 and a drag 105 px up gives 105 / 210 = 0.5.
         // Neither ratio is clamped, and a zero size gives Infinity or NaN.
-        float l2rOffsetRatio = (float) (endX - startX) / (float) (containerWidth * 1.0f);
-        float b2tOffsetRatio = (float) (startY - endY) / (float) (containerHeight * 0.35f);
+        float l2rOffsetRatio = (endX - startX) / (containerWidth * 1.0f);
+        float b2tOffsetRatio = (startY - endY) / (containerHeight * 0.35f);
         // FAST_FORWARD and NONE ignore movement.
         switch (mGestureAction) {
             case SCROLL_RIGHT:

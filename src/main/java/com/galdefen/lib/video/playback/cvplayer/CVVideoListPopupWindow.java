@@ -71,7 +71,7 @@ public class CVVideoListPopupWindow extends CVRightPopupWindow implements Adapte
 
         CVVideoListViewHolder(View itemView) {
             super(itemView);
-            mTextView = (TextView) itemView.findViewById(R.id.title);
+            mTextView = itemView.findViewById(R.id.title);
         }
     }
 

@@ -18,7 +18,7 @@ public class SmallSeekPopWindow extends CenterPopWindow {
     @Override
     protected View onCreateView() {
         View view = View.inflate(getContext(), R.layout.cv_popup_window_seek_small, null);
-        mTvTime = (TextView) view.findViewById(R.id.cc_tv_time);
+        mTvTime = view.findViewById(R.id.cc_tv_time);
         return view;
     }
 

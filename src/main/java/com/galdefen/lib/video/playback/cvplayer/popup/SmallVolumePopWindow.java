@@ -17,9 +17,9 @@ public class SmallVolumePopWindow extends CenterPopWindow {
     @Override
     protected View onCreateView() {
         View view = View.inflate(getContext(), R.layout.cv_popup_window_center_small, null);
-        mIv = (ImageView) view.findViewById(R.id.duration_image_tip);
+        mIv = view.findViewById(R.id.duration_image_tip);
         mIv.setImageResource(R.drawable.cc_ic_volume);
-        mPb = (ProgressBar) view.findViewById(R.id.duration_progressbar);
+        mPb = view.findViewById(R.id.duration_progressbar);
      setDissSecondsDelay(100);
         return view;
     }
