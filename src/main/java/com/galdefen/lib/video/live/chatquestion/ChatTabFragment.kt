@@ -56,7 +56,7 @@ class ChatTabFragment : Fragment() {
         initViews()
         // Replays messages received before this view existed, without animation, so the list opens
         // already filled.
-        addMessages1(liveViewModel.liveChats, false)
+        addMessageItems(liveViewModel.liveChats, false)
         Timber.tag("直播间资源ChatTabFragment").d(liveViewModel.liveChats.toString())
         liveViewModel.inputDraft.observe(viewLifecycleOwner, Observer {
             showDraftText(it)
@@ -155,7 +155,7 @@ class ChatTabFragment : Fragment() {
         binding.liveChatLayout.addMessages(list, anim)
     }
 
-    fun addMessages1(liveMessageItems: List<LiveMessageItem>, anim: Boolean) {
+    fun addMessageItems(liveMessageItems: List<LiveMessageItem>, anim: Boolean) {
         binding.liveChatLayout.addMessages(liveMessageItems, anim)
     }
 

@@ -435,9 +435,9 @@ class RtcPopup(internal var mContext: Context) {
     private fun setHasPermissionTheme(tv: TextView) {
         // An alpha of 102 out of 255 is about 40% opaque white.
         tv.setTextColor(Color.argb(102, 255, 255, 255))
-        var drawable1 = mContext.resources.getDrawable(R.drawable.line_btn_select)
-        drawable1.setBounds(0, 0, drawable1.minimumWidth, drawable1.minimumHeight)
-        tv.setCompoundDrawables(null, null, drawable1, null)
+        var drawable = mContext.resources.getDrawable(R.drawable.line_btn_select)
+        drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+        tv.setCompoundDrawables(null, null, drawable, null)
         // This padding is in pixels, not dp.
         tv.setCompoundDrawablePadding(10)
     }

@@ -9,35 +9,35 @@ import com.galdefen.lib.video.live.answersheet.AnswerSheetViewModel
 import com.galdefen.lib.video.live.databinding.LiveLandscapeControllerBinding
 
 internal class LandscapeControllerPanel(
-    private val binding2: LiveLandscapeControllerBinding,
+    private val controllerBinding: LiveLandscapeControllerBinding,
     private val lifecycleOwner: LifecycleOwner,
     private val liveViewModel: LiveViewModel,
     private val clickListener: ControllerClickListener,
     private val answerSheetViewModel: AnswerSheetViewModel
 ) :
-    LiveControllerPanel(binding2, binding2.container) {
+    LiveControllerPanel(controllerBinding, controllerBinding.container) {
     init {
-        binding2.backButton.setOnClickListener {
+        controllerBinding.backButton.setOnClickListener {
             liveViewModel.setIsPortrait(true)
         }
 
-        binding2.answerSheetLandscapeButton.setOnClickListener {
+        controllerBinding.answerSheetLandscapeButton.setOnClickListener {
             clickListener.onShowAnswerSheet()
         }
 
-        binding2.landscapeShortcut1.setOnClickListener {
+        controllerBinding.landscapeShortcut1.setOnClickListener {
             clickListener.onSendChatMessageClick("1")
         }
 
-        binding2.landscapeShortcut2.setOnClickListener {
+        controllerBinding.landscapeShortcut2.setOnClickListener {
             clickListener.onSendChatMessageClick("2")
         }
 
-        binding2.landscapeFlower.setOnClickListener {
+        controllerBinding.landscapeFlower.setOnClickListener {
             clickListener.onSendChatMessageClick("🌹")
         }
 
-        binding2.landscapeShowVideo.setOnClickListener {
+        controllerBinding.landscapeShowVideo.setOnClickListener {
             // Mutates the current value in place and reassigns it so observers fire; if the value
             // is null, null is set again.
             liveViewModel.smallWindowOpen.value =
@@ -49,13 +49,13 @@ internal class LandscapeControllerPanel(
                 }
         }
 
-        binding2.recommend.setOnClickListener {
+        controllerBinding.recommend.setOnClickListener {
             clickListener.onShowRecommendClick()
         }
-        binding2.danMuStateView.setOnClickListener {
+        controllerBinding.danMuStateView.setOnClickListener {
             clickListener.onDanMuStateChange()
         }
-        binding2.wechat.setOnClickListener {
+        controllerBinding.wechat.setOnClickListener {
             clickListener.onShowContactClick()
         }
         liveViewModel.chatStateLiveData.observe(lifecycleOwner) {
@@ -65,7 +65,7 @@ internal class LandscapeControllerPanel(
                 LiveViewModel.ChatState.CLOSE -> R.drawable.icon_live_dan_mu_close
                 else -> R.drawable.icon_live_dan_mu_all
             }
-            binding2.danMuStateView.setBackgroundResource(backgroundRes)
+            controllerBinding.danMuStateView.setBackgroundResource(backgroundRes)
         }
 
         liveViewModel.smallWindowOpen.observe(lifecycleOwner) {
@@ -75,18 +75,18 @@ internal class LandscapeControllerPanel(
         answerSheetViewModel.pushQuestion.observe(lifecycleOwner) {
             val hasQuestion = it != null
             // The button is visible only while a pushed question is present.
-            binding2.answerSheetLandscapeButton.isVisible = hasQuestion
+            controllerBinding.answerSheetLandscapeButton.isVisible = hasQuestion
         }
 
         answerSheetViewModel.sheetDismissEvent.observe(lifecycleOwner) {
             val config = LiveConfig
             // The answer-sheet tip appears only on the first dismissal ever recorded by
             // LiveConfig.
-            if (!config.hasShownOpenAnswerSheetTips(binding2.root.context)) {
+            if (!config.hasShownOpenAnswerSheetTips(controllerBinding.root.context)) {
                 show(true)
                 showAnswerSheetTip()
                 // Recorded after showing, so later dismissals skip the tip.
-                config.markHasShownOpenAnswerSheetTips(binding2.root.context)
+                config.markHasShownOpenAnswerSheetTips(controllerBinding.root.context)
             }
         }
     }
@@ -98,21 +98,21 @@ internal class LandscapeControllerPanel(
         } else {
             R.drawable.icon_live_control_show_video
         }
-        binding2.landscapeShowVideo.setImageResource(resId)
+        controllerBinding.landscapeShowVideo.setImageResource(resId)
         val hasShownOpenVideoTips =
-            lessonConfig.hasShownOpenVideoTips(binding2.root.context)
+            lessonConfig.hasShownOpenVideoTips(controllerBinding.root.context)
         // Tip shows once, only after a user click that closed the small window, not after
         // programmatic changes.
         val needToShowTips = !hasShownOpenVideoTips && smallWindowOpen.actionByClick && !smallWindowOpen.opened
         if (needToShowTips) {
             show(true)
             showSmallWindowTips()
-            lessonConfig.markHasShownOpenVideoTips(binding2.root.context)
+            lessonConfig.markHasShownOpenVideoTips(controllerBinding.root.context)
         }
     }
 
     private fun showAnswerSheetTip() {
-        binding2.openAnswerSheetTip.apply {
+        controllerBinding.openAnswerSheetTip.apply {
             isVisible = true
             // Starts at zero scale so it grows in over 300 ms after a 300 ms delay.
             scaleX = 0f
@@ -122,17 +122,17 @@ internal class LandscapeControllerPanel(
     }
 
     private fun hidAnswerSheetTip() {
-        binding2.openAnswerSheetTip.apply {
+        controllerBinding.openAnswerSheetTip.apply {
             isVisible = false
         }
     }
 
     private fun hideSmallWindowView() {
-        binding2.showVideoTip.isVisible = false
+        controllerBinding.showVideoTip.isVisible = false
     }
 
     private fun showSmallWindowTips() {
-        binding2.showVideoTip.apply {
+        controllerBinding.showVideoTip.apply {
             isVisible = true
             scaleX = 0f
             scaleY = 0f

@@ -7,11 +7,11 @@ import com.galdefen.lib.video.live.LiveViewModel
 import com.galdefen.lib.video.live.R
 import com.galdefen.lib.video.live.databinding.LivePortraitControllerBinding
 
-class PortraitControllerPanel(private val binding2: LivePortraitControllerBinding, private val lifecycleOwner: LifecycleOwner, private val liveViewModel: LiveViewModel) :
-    LiveControllerPanel(binding2, binding2.container) {
+class PortraitControllerPanel(private val controllerBinding: LivePortraitControllerBinding, private val lifecycleOwner: LifecycleOwner, private val liveViewModel: LiveViewModel) :
+    LiveControllerPanel(controllerBinding, controllerBinding.container) {
 
     init {
-        binding2.portraitShowVideo.setOnClickListener {
+        controllerBinding.portraitShowVideo.setOnClickListener {
             // The flag is flipped on the current object and the object is set again so observers
             // fire. actionByClick marks the change as coming from the user.
             liveViewModel.smallWindowOpen.value = liveViewModel.smallWindowOpen.value?.apply {
@@ -19,7 +19,7 @@ class PortraitControllerPanel(private val binding2: LivePortraitControllerBindin
                 actionByClick = true
             }
         }
-        binding2.portraitFullScreen.setOnClickListener {
+        controllerBinding.portraitFullScreen.setOnClickListener {
             liveViewModel.setIsPortrait(false)
         }
         liveViewModel.smallWindowOpen.observe(lifecycleOwner) { show ->
@@ -28,24 +28,24 @@ class PortraitControllerPanel(private val binding2: LivePortraitControllerBindin
     }
 
     private fun onSmallWindowVisibleChange(smallWindowOpen: LiveViewModel.SmallWindowOpen) {
-        binding2.portraitShowVideo.setImageResource(
+        controllerBinding.portraitShowVideo.setImageResource(
             if (smallWindowOpen.opened) R.drawable.icon_live_control_hide_video
             else R.drawable.icon_live_control_show_video
         )
 
         val config = LiveConfig
-        val needToShowTips = !config.hasShownOpenVideoTips(binding2.root.context)
+        val needToShowTips = !config.hasShownOpenVideoTips(controllerBinding.root.context)
         // The tip appears only after the user hides the video by click, and only until LiveConfig
         // records it. The panel is shown first so the tip is visible.
         if (smallWindowOpen.actionByClick && !smallWindowOpen.opened && needToShowTips) {
             show(true)
             showSmallWindowTips()
-            config.markHasShownOpenVideoTips(binding2.root.context)
+            config.markHasShownOpenVideoTips(controllerBinding.root.context)
         }
     }
 
     private fun showSmallWindowTips() {
-        binding2.showVideoTip.run {
+        controllerBinding.showVideoTip.run {
             visibility = View.VISIBLE
             scaleX = 0f
             scaleY = 0f
@@ -58,7 +58,7 @@ class PortraitControllerPanel(private val binding2: LivePortraitControllerBindin
     }
 
     private fun hideSmallWindowTips() {
-        binding2.showVideoTip.visibility = View.GONE
+        controllerBinding.showVideoTip.visibility = View.GONE
     }
 
 
