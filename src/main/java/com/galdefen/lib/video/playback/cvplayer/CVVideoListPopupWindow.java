@@ -93,26 +93,26 @@ public class CVVideoListPopupWindow extends CVRightPopupWindow implements Adapte
 
         @Override
         public void onBindViewHolder(CVVideoListViewHolder holder, int position) {
-            final int position1 = holder.getAdapterPosition();
+            final int adapterPosition = holder.getAdapterPosition();
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
                         // The AdapterView argument is always null and the id equals the position.
-                        mOnItemClickListener.onItemClick(null, holder.itemView, position1, position1);
+                        mOnItemClickListener.onItemClick(null, holder.itemView, adapterPosition, adapterPosition);
                     }
                 }
             });
-            PlayItem playItem = mCVPlayerInfoList.getPlayItem(position1);
+            PlayItem playItem = mCVPlayerInfoList.getPlayItem(adapterPosition);
             // Numbering starts at 1, so position 0 titled "Intro" shows "1.Intro". MessageFormat
             // groups large numbers, e.g. "1,000.".
-            holder.mTextView.setText(MessageFormat.format("{0}.{1}", position1 + 1, playItem.getTitle()));
+            holder.mTextView.setText(MessageFormat.format("{0}.{1}", adapterPosition + 1, playItem.getTitle()));
             // Passing 0 clears the end drawable, so a recycled row does not keep the lock icon
             // from a locked item.
             holder.mTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, playItem.isPlayable()? 0 : R.drawable.cv_item_locked, 0);
             // Set on every bind so a recycled row is highlighted only when it is the current
             // entry.
-            holder.mTextView.setSelected(position1 == mCVPlayerInfoList.getCurrentIndex());
+            holder.mTextView.setSelected(adapterPosition == mCVPlayerInfoList.getCurrentIndex());
         }
 
         @Override

@@ -27,8 +27,8 @@ public class PlayUrl {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
-        PlayUrl playUrl1 = (PlayUrl) o;
-        return duration == playUrl1.duration && Objects.equals(playUrl, playUrl1.playUrl);
+        PlayUrl that = (PlayUrl) o;
+        return duration == that.duration && Objects.equals(playUrl, that.playUrl);
     }
 
     @Override

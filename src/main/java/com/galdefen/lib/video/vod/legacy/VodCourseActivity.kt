@@ -89,16 +89,16 @@ class VodCourseActivity : AppCompatActivity() {
                 if (player == null) {
                     val applicationContext = applicationContext
 
-                    val factory: Call.Factory = OkHttpClient()
-                    val factory1: DataSource.Factory = OkHttpDataSourceFactory(factory, null)
+                    val callFactory: Call.Factory = OkHttpClient()
+                    val okHttpDataSourceFactory: DataSource.Factory = OkHttpDataSourceFactory(callFactory, null)
 
-                    val factory2 = DefaultDataSourceFactory(applicationContext, factory1)
-                    val factory3: DataSource.Factory =
-                        GaldefenVodDataSource.Factory(applicationContext, factory2)
-                    val factory4 = DefaultMediaSourceFactory(factory3)
+                    val defaultDataSourceFactory = DefaultDataSourceFactory(applicationContext, okHttpDataSourceFactory)
+                    val vodDataSourceFactory: DataSource.Factory =
+                        GaldefenVodDataSource.Factory(applicationContext, defaultDataSourceFactory)
+                    val mediaSourceFactory = DefaultMediaSourceFactory(vodDataSourceFactory)
 
                     val builder = VodPlayer.Builder(this@VodCourseActivity)
-                        .setMediaSourceFactory(factory4)
+                        .setMediaSourceFactory(mediaSourceFactory)
                         .setVideoRecordDao(object : VideoRecordDao {
                             override fun updatePlayRecord(playRecord: ICVPlayRecord?): Boolean {
                                 if (playRecord != null) {

@@ -764,9 +764,9 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerV
         if (mBrightness == -1.0F) {
             ContentResolver localContentResolver = getContext().getContentResolver();
             try {
-                int i = Settings.System.getInt(localContentResolver, "screen_brightness");
-                mBrightness = i / 255.0F;
-                PlayerLog.d(TAG, "screen brightness " + i);
+                int systemBrightness = Settings.System.getInt(localContentResolver, "screen_brightness");
+                mBrightness = systemBrightness / 255.0F;
+                PlayerLog.d(TAG, "screen brightness " + systemBrightness);
             } catch (Settings.SettingNotFoundException localSettingNotFoundException) {
                 mBrightness = 0.5F;
             }
@@ -783,12 +783,12 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerV
         WindowManager.LayoutParams localLayoutParams = window.getAttributes();
         // The result is clamped to [0.01, 1]. Example: start 0.4 plus 0.3 gives 0.7, and the popup
         // shows 70.
-        float f2 = mBrightness + changePercent;
-        f2 = Math.max(0.01f, f2);
-        f2 = Math.min(1.0f, f2);
-        localLayoutParams.screenBrightness = f2;
+        float brightness = mBrightness + changePercent;
+        brightness = Math.max(0.01f, brightness);
+        brightness = Math.min(1.0f, brightness);
+        localLayoutParams.screenBrightness = brightness;
         window.setAttributes(localLayoutParams);
-        mBrightnessPopupWindow.setPrecent(Math.round(f2 * 100));
+        mBrightnessPopupWindow.setPrecent(Math.round(brightness * 100));
     }
 
     @Override
