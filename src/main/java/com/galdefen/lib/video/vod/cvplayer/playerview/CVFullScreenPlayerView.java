@@ -226,7 +226,7 @@ public class CVFullScreenPlayerView extends AbstractPlayerView {
                 // removed first, so only one re-hide is queued, 2000 ms later.
                 if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                     getHandler().removeCallbacks(mHideSystemBarRunnable);
-                    getHandler().postDelayed(mHideSystemBarRunnable, 2000);
+                    getHandler().postDelayed(mHideSystemBarRunnable, HIDE_NAVIGATION_BAR_DELAY);
                 }
             }
         });
