@@ -84,7 +84,7 @@ public class CVSmallWindowPlayerView extends AbstractPlayerView {
         // Cancelling first stops a running show animation from fighting this one.
         mViewGroupBottom.animate().cancel();
         mViewGroupBottom.animate().withLayer()
-                .setDuration(200)
+                .setDuration(VIEW_SHOW_OR_HIDE_ANIM_DURATION)
                 .translationY(PlayerUtil.dip2px(getContext(), 100))
                 .withEndAction(new Runnable() {
                     @Override
@@ -93,7 +93,7 @@ public class CVSmallWindowPlayerView extends AbstractPlayerView {
                     }
                 }).start();
         backgroundView.animate().cancel();
-        backgroundView.animate().setDuration(200).alpha(0).withEndAction(new Runnable() {
+        backgroundView.animate().setDuration(VIEW_SHOW_OR_HIDE_ANIM_DURATION).alpha(0).withEndAction(new Runnable() {
             @Override
             public void run() {
                 backgroundView.setVisibility(GONE);
@@ -112,13 +112,13 @@ public class CVSmallWindowPlayerView extends AbstractPlayerView {
         mViewGroupBottom.animate().cancel();
         mViewGroupBottom.setTranslationY(PlayerUtil.dip2px(getContext(), 100));
         mViewGroupBottom.animate().withLayer()
-                .setDuration(200)
+                .setDuration(VIEW_SHOW_OR_HIDE_ANIM_DURATION)
                 .translationY(0).start();
 
         // Alpha is not reset, so the fade starts from wherever an interrupted hide left it.
         backgroundView.animate().cancel();
         backgroundView.setVisibility(VISIBLE);
-        backgroundView.animate().setDuration(200).alpha(1).start();
+        backgroundView.animate().setDuration(VIEW_SHOW_OR_HIDE_ANIM_DURATION).alpha(1).start();
     }
 
     @Override

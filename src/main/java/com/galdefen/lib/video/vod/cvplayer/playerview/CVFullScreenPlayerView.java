@@ -306,7 +306,7 @@ public class CVFullScreenPlayerView extends AbstractPlayerView {
     private void animHideController() {
         if (ctrlbgColorAnim != null) ctrlbgColorAnim.cancel();
         ctrlbgColorAnim = ValueAnimator.ofInt(getResources().getColor(R.color.pb_play_ctrl_bg), 0);
-        ctrlbgColorAnim.setDuration(200);
+        ctrlbgColorAnim.setDuration(VIEW_SHOW_OR_HIDE_ANIM_DURATION);
         ctrlbgColorAnim.addUpdateListener(animation -> ctrlView.setBackgroundColor((Integer) animation.getAnimatedValue()));
         ctrlbgColorAnim.setEvaluator(ArgbEvaluator.getInstance());
         ctrlbgColorAnim.start();
@@ -316,7 +316,7 @@ public class CVFullScreenPlayerView extends AbstractPlayerView {
         // shown again.
         mViewGroupTop.animate().cancel();
         mViewGroupTop.animate().withLayer()
-                .setDuration(200)
+                .setDuration(VIEW_SHOW_OR_HIDE_ANIM_DURATION)
                 .translationY(-PlayerUtil.dip2px(getContext(), 100))
                 .withEndAction(new Runnable() {
                     @Override
@@ -327,7 +327,7 @@ public class CVFullScreenPlayerView extends AbstractPlayerView {
                 .start();
         mViewGroupBottom.animate().cancel();
         mViewGroupBottom.animate().withLayer()
-                .setDuration(200)
+                .setDuration(VIEW_SHOW_OR_HIDE_ANIM_DURATION)
                 .translationY(PlayerUtil.dip2px(getContext(), 100))
                 .withEndAction(new Runnable() {
                     @Override
@@ -341,7 +341,7 @@ public class CVFullScreenPlayerView extends AbstractPlayerView {
     private void animShowController() {
         if (ctrlbgColorAnim != null) ctrlbgColorAnim.cancel();
         ctrlbgColorAnim = ValueAnimator.ofInt(0, getResources().getColor(R.color.pb_play_ctrl_bg));
-        ctrlbgColorAnim.setDuration(200);
+        ctrlbgColorAnim.setDuration(VIEW_SHOW_OR_HIDE_ANIM_DURATION);
         ctrlbgColorAnim.addUpdateListener(animation -> ctrlView.setBackgroundColor((Integer) animation.getAnimatedValue()));
         ctrlbgColorAnim.setEvaluator(ArgbEvaluator.getInstance());
         ctrlbgColorAnim.start();
@@ -353,13 +353,13 @@ public class CVFullScreenPlayerView extends AbstractPlayerView {
         mViewGroupTop.animate().cancel();
         mViewGroupTop.setTranslationY(-PlayerUtil.dip2px(getContext(), 100));
         mViewGroupTop.animate().withLayer()
-                .setDuration(200)
+                .setDuration(VIEW_SHOW_OR_HIDE_ANIM_DURATION)
                 .translationY(0)
                 .start();
         mViewGroupBottom.animate().cancel();
         mViewGroupBottom.setTranslationY(PlayerUtil.dip2px(getContext(), 100));
         mViewGroupBottom.animate().withLayer()
-                .setDuration(200)
+                .setDuration(VIEW_SHOW_OR_HIDE_ANIM_DURATION)
                 .translationY(0)
                 .start();
     }

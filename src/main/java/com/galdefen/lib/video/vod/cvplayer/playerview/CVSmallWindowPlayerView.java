@@ -103,7 +103,7 @@ public class CVSmallWindowPlayerView extends AbstractPlayerView {
             ctrlbgColorAnim.cancel();
         }
         ctrlbgColorAnim = ValueAnimator.ofInt(getResources().getColor(R.color.pb_play_ctrl_bg), 0);
-        ctrlbgColorAnim.setDuration(200);
+        ctrlbgColorAnim.setDuration(VIEW_SHOW_OR_HIDE_ANIM_DURATION);
         ctrlbgColorAnim.addUpdateListener(animation -> {
             ctrlView.setBackgroundColor((Integer) animation.getAnimatedValue());
         });
@@ -115,7 +115,7 @@ public class CVSmallWindowPlayerView extends AbstractPlayerView {
         // The bar slides 100dp down and becomes GONE only when the slide finishes.
         mViewGroupBottom.animate().cancel();
         mViewGroupBottom.animate().withLayer()
-                .setDuration(200)
+                .setDuration(VIEW_SHOW_OR_HIDE_ANIM_DURATION)
                 .translationY(PlayerUtil.dip2px(getContext(), 100))
                 .withEndAction(new Runnable() {
                     @Override
@@ -126,7 +126,7 @@ public class CVSmallWindowPlayerView extends AbstractPlayerView {
                 .start();
         getPlayButton().animate().cancel();
         getPlayButton().animate()
-                .setDuration(200)
+                .setDuration(VIEW_SHOW_OR_HIDE_ANIM_DURATION)
                 .alpha(0f)
                 .withEndAction(new Runnable() {
                     @Override
@@ -145,7 +145,7 @@ public class CVSmallWindowPlayerView extends AbstractPlayerView {
             ctrlbgColorAnim.cancel();
         }
         ctrlbgColorAnim = ValueAnimator.ofInt(0, getResources().getColor(R.color.pb_play_ctrl_bg));
-        ctrlbgColorAnim.setDuration(200);
+        ctrlbgColorAnim.setDuration(VIEW_SHOW_OR_HIDE_ANIM_DURATION);
         ctrlbgColorAnim.addUpdateListener(animation -> {
             ctrlView.setBackgroundColor((Integer) animation.getAnimatedValue());
         });
@@ -160,7 +160,7 @@ public class CVSmallWindowPlayerView extends AbstractPlayerView {
         mViewGroupBottom.animate().cancel();
         mViewGroupBottom.setTranslationY(PlayerUtil.dip2px(getContext(), 100));
         mViewGroupBottom.animate().withLayer()
-                .setDuration(200)
+                .setDuration(VIEW_SHOW_OR_HIDE_ANIM_DURATION)
                 .translationY(0)
                 .start();
         // The button must be made visible before the fade, since a finished hide left it GONE. The
@@ -168,7 +168,7 @@ public class CVSmallWindowPlayerView extends AbstractPlayerView {
         getPlayButton().setVisibility(View.VISIBLE);
         getPlayButton().animate().cancel();
         getPlayButton().animate()
-                .setDuration(200)
+                .setDuration(VIEW_SHOW_OR_HIDE_ANIM_DURATION)
                 .alpha(1f)
                 .start();
     }
