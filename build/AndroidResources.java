@@ -158,7 +158,7 @@ public class AndroidResources {
     static final Pattern ANDROID_ATTR = Pattern.compile("<attr\\s+format=\"[^\"]*\"\\s+name=\"(android:[^\"]+)\"");
     static final Pattern ANDROID_ATTR2 = Pattern.compile("<attr\\s+name=\"(android:[^\"]+)\"\\s+format=\"[^\"]*\"");
 
-    /** aapt2-only syntax into the aapt v1 syntax of the same meaning (see BUILD.md, section 3). */
+    /** aapt2-only syntax into the aapt v1 syntax of the same meaning. */
     static void rewriteLibraryRes(Path res) throws IOException {
         List<Path> files;
         try (Stream<Path> s = Files.walk(res)) {
