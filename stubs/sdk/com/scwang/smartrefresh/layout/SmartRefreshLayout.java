@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -60,7 +59,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         int height = (int) (60 * getResources().getDisplayMetrics().density);
         addView(header.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, height, android.view.Gravity.TOP));
         header.getView().setVisibility(GONE);
-        header.onInitialized((RefreshKernel) () -> this, height, height * 2);
+        header.onInitialized(() -> this, height, height * 2);
     }
 
     private void showHeader(RefreshState from, RefreshState to) {
