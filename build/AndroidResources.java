@@ -155,8 +155,8 @@ public class AndroidResources {
     }
 
     static final Pattern ID_TAG = Pattern.compile("<id\\s+name=\"([^\"]+)\"\\s*(/>|>\\s*</id>)");
-    static final Pattern ANDROID_ATTR = Pattern.compile("<attr\\s+format=\"[^\"]*\"\\s+name=\"(android:[^\"]+)\"");
-    static final Pattern ANDROID_ATTR2 = Pattern.compile("<attr\\s+name=\"(android:[^\"]+)\"\\s+format=\"[^\"]*\"");
+    static final Pattern ANDROID_ATTR_FORMAT_FIRST = Pattern.compile("<attr\\s+format=\"[^\"]*\"\\s+name=\"(android:[^\"]+)\"");
+    static final Pattern ANDROID_ATTR_NAME_FIRST = Pattern.compile("<attr\\s+name=\"(android:[^\"]+)\"\\s+format=\"[^\"]*\"");
 
     /** aapt2-only syntax into the aapt v1 syntax of the same meaning. */
     static void rewriteLibraryRes(Path res) throws IOException {
@@ -169,8 +169,8 @@ public class AndroidResources {
             String text = Files.readString(f, StandardCharsets.UTF_8), out = text;
             if (dir.startsWith("values")) {
                 out = ID_TAG.matcher(out).replaceAll("<item type=\"id\" name=\"$1\"/>");
-                out = ANDROID_ATTR.matcher(out).replaceAll("<attr name=\"$1\"");
-                out = ANDROID_ATTR2.matcher(out).replaceAll("<attr name=\"$1\"");
+                out = ANDROID_ATTR_FORMAT_FIRST.matcher(out).replaceAll("<attr name=\"$1\"");
+                out = ANDROID_ATTR_NAME_FIRST.matcher(out).replaceAll("<attr name=\"$1\"");
             } else if (dir.startsWith("layout") || dir.startsWith("xml")) {
                 out = out.replace("=\"@id/", "=\"@+id/");
             }
