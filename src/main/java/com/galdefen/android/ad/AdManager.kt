@@ -129,7 +129,7 @@ object AdManager {
     /**
      * Copy-on-write set, so additions can happen while lifecycle callbacks read it.
      */
-    fun notDisplayAdThere(activity: Class<Activity>) {
+    fun notDisplayAdThere(activity: Class<out Activity>) {
         checkInit()
         notDisplayAdActivities.add(activity)
     }

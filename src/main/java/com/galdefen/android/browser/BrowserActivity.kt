@@ -63,7 +63,9 @@ internal fun isAppDomain(url: String): Boolean {
     if (host == Uri.parse(HostConfigManager.getHostConfig().recordUrl).host) {
         return true
     }
-    return host?.lowercase(Locale.getDefault())?.contains("todo") == true
+    // The app's other sites: a host under a domain whose name starts with "todo" (m.todoen.example), not any host
+    // that merely holds the word.
+    return host?.lowercase(Locale.getDefault())?.split('.')?.dropLast(1)?.lastOrNull()?.startsWith("todo") == true
 }
 
 open class BrowserActivity : AppCompatActivity() {

@@ -119,7 +119,7 @@ object DeviceUniqueIdProvider {
         get() {
             check(hasInit) { "请先调用 init 方法进行初始化" }
 
-            return MsaManager.oaid
+            return MsaManager.vaid
         }
 
     /**
@@ -129,7 +129,7 @@ object DeviceUniqueIdProvider {
         get() {
             check(hasInit) { "请先调用 init 方法进行初始化" }
 
-            return MsaManager.oaid
+            return MsaManager.aaid
         }
 
     private fun md5Encode(content: String): String {

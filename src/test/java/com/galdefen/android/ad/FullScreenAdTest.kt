@@ -80,4 +80,16 @@ class FullScreenAdTest {
         processStart()
         assertEquals(FullScreenAdActivity::class.java.name, firstScreen()!!.component!!.className)
     }
+
+    /** A screen of the app's that takes no ad. */
+    class NoAdActivity : AppCompatActivity()
+
+    @Test
+    fun aScreenExcludedFromAdsShowsNone() {
+        AdManager.notDisplayAdThere(NoAdActivity::class.java)
+        waitFor { AdManager.getSplashAdIntent(app) }
+        Robolectric.buildActivity(NoAdActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
 }

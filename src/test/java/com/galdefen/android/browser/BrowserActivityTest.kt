@@ -139,6 +139,8 @@ class BrowserActivityTest {
         assertTrue(isAppDomain("${host}h5/bridge"))
         assertTrue(isAppDomain("https://m.todoen.example/a"))
         assertFalse(isAppDomain("https://pages.example.org/a"))
+        // another party's host that holds the word is not the app's
+        assertFalse(isAppDomain("https://todo.pages.example.org/a"))
 
         val activity = open("${host}h5/bridge")
         val page = webView(activity)

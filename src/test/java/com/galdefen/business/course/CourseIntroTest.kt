@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galdefen.android.framework.ComponentLoader
+import com.galdefen.android.framework.HostConfigManager
 import com.galdefen.android.order.OrderBackend
 import com.galdefen.android.browser.BrowserActivity
 import com.galdefen.business.course.intro.CourseIntroActivity
@@ -138,6 +139,21 @@ class CourseIntroTest {
         // start studying opens the study page
         intro.window.decorView.tap("开始学习")
         assertEquals("201", intro.next().getStringExtra("id"))
+    }
+
+    @Test
+    fun anEnrolmentThatCannotReachTheServerSaysSo() {
+        OrderBackend.signIn(app, "13800001304")
+        val intro = openIntro("201")
+        intro.waitForText("限时优惠 ¥ 0")
+        // nothing listens there
+        System.setProperty(HostConfigManager.HOST_PROPERTY, "http://localhost:1/")
+        try {
+            intro.window.decorView.tap("免费报名")
+            waitFor { toastShown("加载失败,请重试").takeIf { it } }
+        } finally {
+            TestBackend.start()
+        }
     }
 
     @Test

@@ -261,6 +261,9 @@ class HomeTest {
         reminders.setData(lessonIn(14))
         assertEquals(View.GONE, view.findViewById<View>(R.id.layout_tip).visibility)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.layout_remind_banner).visibility)
+        // a longer list than the first: the banner pages through all of it
+        reminders.setData(lessonIn(14) + lessonIn(10))
+        assertEquals(2, view.findViewById<Banner<*, *>>(R.id.course_remind_banner2).realCount)
     }
 
     @Test

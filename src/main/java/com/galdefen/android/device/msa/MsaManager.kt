@@ -21,9 +21,9 @@ object MsaManager {
     @Volatile
     internal var oaid: String = ""
     @Volatile
-    private var vaid: String = ""
+    internal var vaid: String = ""
     @Volatile
-    private var aaid: String = ""
+    internal var aaid: String = ""
 
 
     fun init(application: Application) {

@@ -54,7 +54,7 @@ class FreeCourseRegister(
                     loadingDialog = LoadingDialog(activity).apply { show() }
                 }
 
-                ViewState.OTHER_ERROR -> {
+                ViewState.OTHER_ERROR, ViewState.NET_ERROR -> {
                     loadingDialog?.dismiss()
                     ToastUtils.showShort("加载失败,请重试")
                     onFail?.invoke("加载失败,请重试")

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galdefen.business.course.LessonIntro
 import com.galdefen.business.course.R
 
-private class LessonIntroAdapter(val data: List<LessonIntro>) :
+internal class LessonIntroAdapter(val data: List<LessonIntro>) :
     RecyclerView.Adapter<LessonIntroViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LessonIntroViewHolder {

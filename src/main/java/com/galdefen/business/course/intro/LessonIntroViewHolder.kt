@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galdefen.business.course.R
 import kotlin.LazyThreadSafetyMode
 
-private class LessonIntroViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+internal class LessonIntroViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * LazyThreadSafetyMode.NONE skips locking, so these views must be read on the main thread
      * only. Each findViewById runs once, on first access, and is then cached.

@@ -60,10 +60,11 @@ class InformDetailDialog(context: Context, private val chatUserId: String?, priv
                     )
                 )
                 Timber.tag("提交反馈").i("反馈成功")
+                ToastUtils.showShort("反馈成功")
             } catch (ex: Exception) {
                 Timber.tag("提交反馈").e(ex, "反馈失败")
+                ToastUtils.showShort("反馈失败")
             }
-            ToastUtils.showShort("反馈成功")
         }
     }
 

@@ -36,7 +36,8 @@ class CourseRemindAdapter(
     fun updateData(data: List<LessonWrapper>) {
         dataList.clear()
         dataList.addAll(data)
-        notifyDataSetChanged()
+        // The banner counts the base class's list, so it gets the new one too (and is notified).
+        setDatas(data)
     }
 
     override fun onCreateHolder(

@@ -1,9 +1,11 @@
 package com.galdefen.recite.main.home
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
- * courseId has no annotation, so Gson matches it by field name.
+ * courseId has no annotation, so Gson matches it by field name. Serializable so it can be stored within HomeEntity's
+ * banner list.
  */
 data class BannerEntity(
     @SerializedName("jumpPath")
@@ -13,4 +15,4 @@ data class BannerEntity(
     @SerializedName("name")
     val name: String,
     var courseId: String?,
-)
+) : Serializable

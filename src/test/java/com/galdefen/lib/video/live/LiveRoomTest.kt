@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
 import com.bokecc.sdk.mobile.live.DWLive
 import com.edu.todo.ielts.business.user.serverLogin
+import com.galdefen.android.framework.HostConfigManager
 import com.galdefen.android.framework.user.UserManager
 import com.galdefen.android.order.OrderBackend
 import com.galdefen.business.course.courseDetail.CourseStudyActivity
@@ -144,6 +145,18 @@ class LiveRoomTest {
         val report = waitFor { TestBackend.server.liveChatReports().takeIf { it != "[]" } }
         assertTrue(report, report.contains("\"msg\":\"同学们好，今天讲听力场景词汇\"") && report.contains("\"msg_type\":1") &&
             report.contains("\"informant_userid\":\"teacher301\""))
+        waitOnMain { ShadowToast.getLatestToast()?.view?.findText("反馈成功") }
+
+        // a report that does not reach the server is not said to be sent
+        System.setProperty(HostConfigManager.HOST_PROPERTY, "http://localhost:1/")
+        try {
+            row.performLongClick()
+            shownDialog().findViewById<View>(R.id.inform_button).performClick()
+            (shownDialog().findViewById<android.view.ViewGroup>(R.id.selection_group)).getChildAt(1).performClick()
+            waitOnMain { ShadowToast.getLatestToast()?.view?.findText("反馈失败") }
+        } finally {
+            TestBackend.start()
+        }
     }
 
     /** The handout tab's pages come from PdfRenderer (native code): the shadow reads the pages from the file. */

@@ -22,6 +22,8 @@ import com.galdefen.android.framework.user.User
 import com.galdefen.android.order.OrderBackend
 import com.galdefen.lib.video.vod.R
 import com.galdefen.lib.video.videoPoint.PBDotModel
+import com.galdefen.lib.video.videoPoint.VideoPointList
+import com.galdefen.lib.video.vod.cvplayer.popup.SmallSeekPopWindow
 import com.galdefen.lib.video.videoPoint.VideoPointEditorMenu
 import com.galdefen.lib.video.videoPoint.VideoPointMenu
 import com.galdefen.lib.video.videoPoint.guide.VideoPointGuideFragment
@@ -260,10 +262,14 @@ class VodCourseTest {
     @Test
     fun aCourseNotBoughtOffersTheTeachersWeChat() {
         OrderBackend.signIn(app, "13800000203")
-        val page = open("101", "1001", passGuide = false)
+        val controller = openController("101", "1001", passGuide = false)
+        val page = controller.get()
         waitFor { page.findViewById<View>(R.id.join_teacher_wechat_parent).takeIf { it.visibility == View.VISIBLE } }
         page.findViewById<View>(R.id.join_teacher_wechat_button).performClick()
         waitFor { page.supportFragmentManager.findFragmentByTag(QrCodeExplanationDialogFragment.TAG) }
+        // the page made again (the system's settings changed): the dialog is made again with it
+        controller.recreate()
+        waitFor { controller.get().supportFragmentManager.findFragmentByTag(QrCodeExplanationDialogFragment.TAG)?.view }
     }
 
     private inline fun <reified F : androidx.fragment.app.Fragment> VodCourseActivity.shownFragment(): View =
@@ -295,6 +301,15 @@ class VodCourseTest {
         assertEquals(listOf("话题引入", "高分句型"), (0 until 2).map { teacher.getChildAt(it).findViewById<TextView>(R.id.tag_name).text.toString() })
         teacher.getChildAt(1).performClick()
         until { page.text(R.id.tv_current_time).takeIf { it == "00:08" } }
+    }
+
+    /** Dragging past a lesson's only point names it in the seek popup. */
+    @Test
+    fun theSeekPopupNamesTheOnlyPointPassed() {
+        val popup = SmallSeekPopWindow(Robolectric.buildActivity(Activity::class.java).setup().get())
+        popup.setPointData(listOf(VideoPointList.Point("p1", 2000, "", "话题引入")))
+        popup.setProgress(12000, 5000)
+        assertEquals("话题引入", popup.contentView.findViewById<TextView>(R.id.tv_point_name).text.toString())
     }
 
     /** A point takes a picture of the video, uploads it, and is added at the position; it shows under 我的标记 and is removed there. */

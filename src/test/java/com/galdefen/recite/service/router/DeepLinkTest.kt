@@ -77,4 +77,12 @@ class DeepLinkTest {
         assertEquals("7", course.args["id"])
         assertTrue(ProtocolParser.parse("https://app.example/web?url=x") is NullAction)
     }
+
+    @Test
+    fun aLinkToAnotherPageWithoutAnIdOpensThatPage() {
+        ProtocolParser.parse("todoenword://app/web/activity?url=" + Uri.encode("https://pages.example.org/a")).action(activity)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, intent.component?.className)
+        assertEquals("https://pages.example.org/a", intent.getStringExtra("url"))
+    }
 }

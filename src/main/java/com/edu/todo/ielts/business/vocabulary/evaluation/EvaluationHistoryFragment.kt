@@ -1,13 +1,13 @@
 package com.edu.todo.ielts.business.vocabulary.evaluation
 
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavDeepLinkBuilder
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -34,8 +34,15 @@ class EvaluationHistoryFragment : Fragment(), InitialTestingContract.View {
     private var historyTestAdapter: InitialHistoryTestAdapter? = null
 
     companion object {
+        /** Opens the history in its activity, WordEvaluationActivity, as the only page there: back returns to the caller. */
         fun start(context: Context) {
-            context.startActivity(Intent(context, EvaluationHistoryFragment::class.java))
+            val intent = NavDeepLinkBuilder(context)
+                .setComponentName(WordEvaluationActivity::class.java)
+                .setGraph(R.navigation.vo_evaluation_navigation)
+                .setDestination(R.id.vo_evaluationhistoryfragment)
+                .createTaskStackBuilder().editIntentAt(0)!!
+            // without the builder's new-task flags, which would clear the caller's task
+            context.startActivity(intent.setFlags(0))
         }
     }
 

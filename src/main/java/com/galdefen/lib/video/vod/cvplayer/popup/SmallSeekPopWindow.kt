@@ -129,15 +129,15 @@ class SmallSeekPopWindow(context: Context?) : CenterPopWindow(context) {
 
         // 设置知识点内容
         for ((i, _) in pointItems.withIndex()) {
-            // With a single point neither check runs, so its remark is never shown.
             if (i + 1 < pointItems.size) {
                 // Strict comparisons: a progress exactly on a dotTime does not change the text.
                 if (pointItems[i].dotTime < progress && progress < pointItems[i + 1].dotTime) {
                     mTvPointName?.text = (pointItems[i].remark)
                 }
-                if (pointItems[pointItems.size - 1].dotTime < progress) {
-                    mTvPointName?.text = (pointItems[pointItems.size - 1].remark)
-                }
+            }
+            // Past the last point, a single one too, its remark is shown.
+            if (pointItems[pointItems.size - 1].dotTime < progress) {
+                mTvPointName?.text = (pointItems[pointItems.size - 1].remark)
             }
         }
     }

@@ -175,6 +175,18 @@ class EvaluationTest {
     }
 
     @Test
+    fun theHistoryOpensOnItsOwnInTheEvaluationsActivity() {
+        keepResult(mapOf("6.0" to List(3) { false }))
+        val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        EvaluationHistoryFragment.start(from)
+        controller = Robolectric.buildActivity(WordEvaluationActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        val history = waitFor { current() as? EvaluationHistoryFragment }
+        waitFor { history.view?.findViewById<RecyclerView>(R.id.words_list)?.takeIf { it.adapter?.itemCount == 1 } }
+        // the only page there: back leaves for the caller
+        assertEquals(0, navHost().childFragmentManager.backStackEntryCount)
+    }
+
+    @Test
     fun aLevelIsPassedAfterTheThresholdAndFailingAboveItEndsTheTest() {
         val evaluation = startEvaluation()
         repeat(10) { answer(evaluation, true) }
